@@ -1,0 +1,5 @@
+package com.evlevio.bestpayplugin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

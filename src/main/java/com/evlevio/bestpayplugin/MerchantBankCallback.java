@@ -1,0 +1,105 @@
+package com.evlevio.bestpayplugin;
+
+import android.content.Intent;
+
+import com.evlevio.bestpayplugin.constants.Constants;
+import com.evlevio.bestpayplugin.model.MerchantSupportBank;
+import com.evlevio.bestpayplugin.model.MobileBank;
+import com.evlevio.bestpayplugin.model.YZFResponse;
+import com.evlevio.common.util.ToastUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class MerchantBankCallback implements Callback {
+    final PaymentActivity activity;
+
+    MerchantBankCallback(PaymentActivity activity) {
+        this.activity = activity;
+    }
+
+    private void handleMerchantBankResponse(YZFResponse<List<MerchantSupportBank>> response) {
+        ToastUtil.show("" + new com.a.a.k().a(response));
+        String log = new com.a.a.k().a(response);
+        if (response != null && response.isSuccess()) {
+            // 将响应内容写入应用私有目录的 Lognew.txt
+            try {
+                FileOutputStream fos =
+                        new FileOutputStream(new File(this.activity.getFilesDir(), "Lognew.txt"));
+                fos.write(log.getBytes());
+                fos.flush();
+                fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            List<MerchantSupportBank> result = response.getResult();
+            for (MerchantSupportBank msb : result) {
+                if (null != msb) {
+                    if (!msb.getIsAble().equals("01")) {
+                        this.activity.bankMap.put(msb.getBankTypeKey(), msb);
+                    }
+                }
+            }
+            MobileBank.initMobileBankList(activity.bankMap);
+            this.activity.extras.putSerializable(Constants.BANK_MAP, (Serializable) this.activity.bankMap);
+            this.activity.getIntent().putExtras(this.activity.extras);
+            PaymentActivity.access$2200(this.activity);
+            return;
+        }
+        Intent data = new Intent();
+        data.putExtra("result", response.getErrorMsg());
+        this.activity.setResult(0x111, data);
+        this.activity.finish();
+    }
+
+    @Override
+    public final void failure(RetrofitError error) {
+        error.printStackTrace();
+        Intent data = new Intent();
+        data.putExtra("result", this.activity.getString(R.string.reqServerError));
+        this.activity.setResult(0x111, data);
+        this.activity.finish();
+    }
+
+    @Override
+    public final void success(Object body, Response r) {
+        YZFResponse<List<MerchantSupportBank>> response = (YZFResponse<List<MerchantSupportBank>>) body;
+        ToastUtil.show("" + new com.a.a.k().a(response));
+        String log = new com.a.a.k().a(response);
+        if (response != null && response.isSuccess()) {
+            // 将响应内容写入应用私有目录的 Lognew.txt
+            try {
+                FileOutputStream fos =
+                        new FileOutputStream(new File(this.activity.getFilesDir(), "Lognew.txt"));
+                fos.write(log.getBytes());
+                fos.flush();
+                fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            List<MerchantSupportBank> result = response.getResult();
+            for (MerchantSupportBank msb : result) {
+                if (null != msb) {
+                    if (!msb.getIsAble().equals("01")) {
+                        this.activity.bankMap.put(msb.getBankTypeKey(), msb);
+                    }
+                }
+            }
+            MobileBank.initMobileBankList(activity.bankMap);
+            this.activity.extras.putSerializable(Constants.BANK_MAP, (Serializable) this.activity.bankMap);
+            this.activity.getIntent().putExtras(this.activity.extras);
+            PaymentActivity.access$2200(this.activity);
+            return;
+        }
+        Intent data = new Intent();
+        data.putExtra("result", response.getErrorMsg());
+        this.activity.setResult(0x111, data);
+        this.activity.finish();
+    }
+}

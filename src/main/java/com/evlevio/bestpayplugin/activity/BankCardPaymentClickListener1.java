@@ -1,0 +1,17 @@
+package com.evlevio.bestpayplugin.activity;
+
+import android.view.View;
+
+/**
+ * Ignores the clicked view; every view it is set on calls onQueryClicked on the activity.
+ */
+final class BankCardPaymentClickListener1 implements android.view.View.OnClickListener {
+	final BankCardPaymentActivity_ activity;
+    BankCardPaymentClickListener1(BankCardPaymentActivity_ activity){
+    	this.activity = activity;
+    }
+	@Override
+	public final void onClick(View v) {
+		activity.onQueryClicked();
+	}
+}

@@ -1,0 +1,17 @@
+package com.evlevio.bestpayplugin.activity;
+
+import android.view.View;
+
+/**
+ * Ignores the clicked view; every view it is set on calls onCancelClicked.
+ */
+final class CardListClickListener2 implements android.view.View.OnClickListener {
+	final CardListActivity_ activity;
+    CardListClickListener2(CardListActivity_ activity){
+    	this.activity = activity;
+    }
+	@Override
+	public final void onClick(View v) {
+		activity.onCancelClicked();
+	}
+}

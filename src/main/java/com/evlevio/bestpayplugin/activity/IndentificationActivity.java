@@ -1,0 +1,692 @@
+package com.evlevio.bestpayplugin.activity;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evlevio.bestpayplugin.base.activity.Exit_Progress_Alert_Dialog_Activity;
+import com.evlevio.bestpayplugin.client.BestpayApiClients;
+import com.evlevio.bestpayplugin.client.RequestBuilder;
+import com.evlevio.bestpayplugin.constant.BundleKeys;
+import com.evlevio.bestpayplugin.model.BindCard;
+import com.evlevio.bestpayplugin.model.BindCardBean;
+import com.evlevio.bestpayplugin.model.PhoneVerifyCodeResult;
+import com.evlevio.bestpayplugin.model.QueryCardBinInfoResult;
+import com.evlevio.bestpayplugin.model.QueryCusetomerInfos;
+import com.evlevio.bestpayplugin.model.SupportCard;
+import com.evlevio.bestpayplugin.model.YZFResponse;
+import com.evlevio.bestpayplugin.params.PayParamBuilder2;
+import com.evlevio.bestpayplugin.widget.YZFPasswordEditext;
+import com.evlevio.common.security.Crypto;
+import com.evlevio.common.homewatch.Logger;
+import com.evlevio.common.image.InputUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+import retrofit.Callback;
+
+@EActivity(2130903074)
+public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity {
+    private static final String TITLE_TEXT = "提示";
+    private static final String TAG = "IndentificationActivity";
+    @ViewById(2131296355)
+    ImageView backImage;
+    String cvv2;
+    String expiryDate;
+    String userName;
+    int selectedYear;
+    int selectedMonth;
+    int selectedDay;
+    QueryCusetomerInfos customerInfo = null;
+    Bundle arguments;
+    String cardNo, phoneNo, cardType, realnameFlag, certNo, pendingValue, smsCode;
+    @ViewById(2131296363)
+    TextView bankNameView;
+    @ViewById(2131296366)
+    TextView maskedCardNo;
+    @ViewById(2131296371)
+    TextView maskedName;
+    @ViewById(2131296369)
+    LinearLayout nameRow;
+    @ViewById(2131296375)
+    TextView hintView;
+    @ViewById(2131296377)
+    EditText cardNoInput;
+    @ViewById(2131296378)
+    EditText cvv2Input;
+    @ViewById(2131296379)
+    View expiryRow;
+    @ViewById(2131296380)
+    EditText expiryInput;
+    @ViewById(2131296381)
+    View cvv2Row;
+    @ViewById(2131296382)
+    TextView bcomHint;
+    @ViewById(2131296383)
+    EditText phoneInput;
+    @ViewById(2131296385)
+    EditText smsCodeInput;
+    @ViewById(2131296386)
+    Button confirmButton;
+    @ViewById(2131296387)
+    YZFPasswordEditext passwordInput;
+    @ViewById(2131296374)
+    EditText nameInput;
+    @ViewById(2131296394)
+    Button nextButton;
+    @ViewById(2131296389)
+    CheckBox agreementCheck;
+    @ViewById(2131296390)
+    TextView protocolLink;
+    @ViewById(2131296391)
+    LinearLayout secondProtocolRow;
+    @ViewById(2131296392)
+    CheckBox secondAgreementCheck;
+    @ViewById
+    EditText bankCardInput;
+    @ViewById
+    TextView cardBoundHint;
+    @ViewById
+    LinearLayout bankCardRow;
+    int attemptCount = 0;
+    final int fixedMode = 1;
+    QueryCardBinInfoResult binInfo = new QueryCardBinInfoResult();
+    String requestTemplate;
+    boolean hasBcomBank;
+    CountDownTimer countDownTimer = new IndentificationCountDownTimer(this);
+    Handler handler;
+    CountdownRunnable pollingTask;
+    Thread worker;
+    private boolean isSupportCard;
+    BestpayApiClients apiClient = BestpayApiClients.getInstance();
+    DatePickerDialog.OnDateSetListener dateSetListener = new IndentificationDateSetListener(this);
+    private Callback<YZFResponse<QueryCardBinInfoResult>> bindCardCallback = new CardBinQueryCallback(this);
+    private Callback<YZFResponse<PhoneVerifyCodeResult>> verifyCodeCallback = new PhoneVerifyCodeCallback2(this);
+    private Callback<String> validateCallback = new BindNewCardCallback(this);
+    Callback<BindCardBean> bindResultCallback = new QuickPayCallback(this);
+    Callback<String> smsCallback = new PaymentResultCallback3(this);
+    boolean codeSent;
+
+    /**
+     * Parses the string form of the platform level. A non-numeric value gives 0.
+     */
+    public static int isDismissBlocked() {
+        int ver = 0;
+        try {
+            ver = Integer.valueOf(Build.VERSION.SDK);
+        } catch (NumberFormatException nfe) {
+            // keeps 0 when the SDK string is not a number
+        }
+        return ver;
+    }
+
+    /**
+     * Depth-first search for the first DatePicker under the group, descending into nested groups.
+     * Returns null for a null group or when none is found.
+     */
+    private DatePicker findDatePicker(ViewGroup group) {
+        if (group != null) {
+            for (int i = 0, j = group.getChildCount(); i < j; i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof DatePicker) {
+                    return (DatePicker) child;
+                } else if (child instanceof ViewGroup) {
+                    DatePicker result = findDatePicker((ViewGroup) child);
+                    if (result != null)
+                        return result;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * With IS_SUPPORT set, binInfo is filled from the SUPPORT_CARD extra and cardNo stays unset
+     * until the user types it. Otherwise binInfo is replaced by the passed card-bin result and
+     * cardNo comes from the extras.
+     */
+    private void initFromIntent() {
+        getProgressDialog().setMessage(2131165270);
+        getAlertDialog().setOnConfirmClickListener((View.OnClickListener) null);
+        getAlertDialog().setTitle(2131165274);
+        arguments = getIntent().getExtras();
+        arguments.getString("ACCOUNTID");
+        if (arguments != null) {
+            customerInfo = (QueryCusetomerInfos) arguments.getSerializable(BundleKeys.USER_INFO_KEY);
+            isSupportCard = arguments.getBoolean("IS_SUPPORT");
+            if (isSupportCard) {
+                SupportCard supportCard = new SupportCard();
+                supportCard = (SupportCard) arguments.getSerializable("SUPPORT_CARD");
+                binInfo.setBankCode(supportCard.getBankCode());
+                binInfo.setCardType(supportCard.getCardType());
+                binInfo.setBankDescription(supportCard.getBankName());
+            } else {
+                binInfo = (QueryCardBinInfoResult) arguments.getSerializable("QueryCardBinInfoResult");
+                cardNo = arguments.getString("cardNo");
+            }
+
+            cardType = binInfo.getCardType();
+            // A bank code containing "BCOM" hides the phone input; requestSmsCode then takes the
+            // phone number from the customer info instead.
+            hasBcomBank = binInfo.getBankCode().contains("BCOM");
+        }
+
+        if (hasBcomBank) {
+            bcomHint.setVisibility(View.VISIBLE);
+            phoneInput.setVisibility(View.GONE);
+        }
+    }
+
+    private void setupViews() {
+        realnameFlag = customerInfo.getIsRealname();
+
+        if (isSupportCard) {
+            bankCardInput.setVisibility(View.VISIBLE);
+            bankCardRow.setVisibility(View.GONE);
+            InputUtils.addInputWatcher(bankCardInput);
+            bankCardInput.addTextChangedListener(new IdentificationRefreshWatcher(this));
+        } else {
+            bankCardRow.setVisibility(View.VISIBLE);
+            bankCardInput.setVisibility(View.GONE);
+            // Shows the first 6 and last 4 characters with "****" between, e.g. "6222021234567890"
+            // becomes "622202****7890". A number shorter than 6 characters throws here.
+            String maskedNo = cardNo.substring(0, 6);
+            maskedNo = maskedNo + "****" + cardNo.substring(cardNo.length() - 4);
+            maskedCardNo.setText(maskedNo);
+        }
+
+        // Real-name flag "4" shows the stored name with its first character replaced by "*", e.g.
+        // a three-character name keeps only its last two. An empty stored name throws.
+        if ("4".equals(realnameFlag)) {
+            maskedName.setVisibility(View.VISIBLE);
+            nameInput.setVisibility(View.GONE);
+            phoneInput.setVisibility(View.VISIBLE);
+            maskedName.setText("*" + customerInfo.getName().substring(1));
+        } else {
+            nameRow.setVisibility(View.GONE);
+            nameInput.setVisibility(View.VISIBLE);
+            phoneInput.setVisibility(View.VISIBLE);
+        }
+        // Card types without "2" hide the CVV2 and expiry rows and ask for the password instead.
+        if (!cardType.contains("2")) {
+            cvv2Input.setVisibility(View.GONE);
+            expiryRow.setVisibility(View.GONE);
+            expiryInput.setVisibility(View.GONE);
+            cvv2Row.setVisibility(View.GONE);
+            passwordInput.setVisibility(View.VISIBLE);
+            hintView.setVisibility(View.GONE);
+            if (!isSupportCard) {
+                if (binInfo.getBankDescription().contains(getResources().getString(2131165469)) && !binInfo.getBankCode().contains("BOC")) {
+                    // Keeps the 4 characters at index 2 to 5, so the description must be at least
+                    // 6 characters long.
+                    String bankName = binInfo.getBankDescription().substring(2, 6);
+                    bankNameView.setText(bankName + getResources().getString(2131165470));
+                } else {
+                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(2131165470));
+                }
+            } else {
+                // For a support card, only the first 4 characters of the bank name are shown.
+                // Shorter names throw.
+                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(2131165470));
+            }
+        } else {
+            if (!isSupportCard) {
+                if (binInfo.getBankDescription().contains(getResources().getString(2131165469)) && !binInfo.getBankCode().contains("BOC")) {
+                    String bankName = binInfo.getBankDescription().substring(2, 6);
+                    bankNameView.setText(bankName + getResources().getString(2131165471));
+                } else {
+                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(2131165471));
+                }
+            } else {
+                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(2131165471));
+            }
+
+            expiryInput.setOnClickListener(new IndentificationDatePickerClickListener(this));
+        }
+    }
+
+    private void setExpiryClickListener() {
+        expiryInput.setOnClickListener(new IndentificationDatePickerClickListener(this));
+    }
+
+
+    /**
+     * Back image click. If the password field has text and is selected, it is cleared and the
+     * screen stays open. Otherwise the activity finishes.
+     */
+    @Click(2131296355)
+    public final void setupButtons() {
+        if (passwordInput.hasText() && passwordInput.isSelected()) {
+            passwordInput.reset();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Runs once the annotated views are bound. Next stays disabled until inputWatcher enables it,
+     * and the same extras handling and view setup as the helpers above runs inline here.
+     */
+    @AfterViews
+    public final void getDialog() {
+        passwordInput.init();
+        // 客户端判断输入框数据，决定按钮灰显
+        nextButton.setEnabled(false);
+        nextButton.setBackgroundResource(2130837541);
+        cardNoInput.addTextChangedListener(inputWatcher);
+        phoneInput.addTextChangedListener(inputWatcher);
+        smsCodeInput.addTextChangedListener(inputWatcher);
+        passwordInput.addTextChangedListener(inputWatcher);
+        agreementCheck.setOnCheckedChangeListener(new IndentificationCheckedChangeListener(this));
+
+        smsCodeInput.setOnFocusChangeListener(new IndentificationFocusChangeListener(this));
+        getProgressDialog().setMessage(2131165270);
+        getAlertDialog().setOnConfirmClickListener((View.OnClickListener) null);
+        getAlertDialog().setTitle(2131165274);
+        arguments = getIntent().getExtras();
+        arguments.getString("ACCOUNTID");
+
+        if (arguments != null) {
+            customerInfo = (QueryCusetomerInfos) arguments.getSerializable(BundleKeys.USER_INFO_KEY);
+            isSupportCard = arguments.getBoolean("IS_SUPPORT");
+            if (isSupportCard) {
+                SupportCard supportCard = new SupportCard();
+                supportCard = (SupportCard) arguments.getSerializable("SUPPORT_CARD");
+                binInfo.setBankCode(supportCard.getBankCode());
+                binInfo.setCardType(supportCard.getCardType());
+                binInfo.setBankDescription(supportCard.getBankName());
+            } else {
+                binInfo = (QueryCardBinInfoResult) arguments.getSerializable("QueryCardBinInfoResult");
+                cardNo = arguments.getString("cardNo");
+            }
+
+            cardType = binInfo.getCardType();
+            hasBcomBank = binInfo.getBankCode().contains("BCOM");
+        }
+
+        if (hasBcomBank) {
+            bcomHint.setVisibility(View.VISIBLE);
+            phoneInput.setVisibility(View.GONE);
+        }
+
+        realnameFlag = customerInfo.getIsRealname();
+
+        if (isSupportCard) {
+            bankCardInput.setVisibility(View.VISIBLE);
+            bankCardRow.setVisibility(View.GONE);
+            InputUtils.addInputWatcher(bankCardInput);
+            bankCardInput.addTextChangedListener(new IdentificationRefreshWatcher(this));
+        } else {
+            bankCardRow.setVisibility(View.VISIBLE);
+            bankCardInput.setVisibility(View.GONE);
+            String maskedNo = cardNo.substring(0, 6);
+            maskedNo = maskedNo + "****" + cardNo.substring(cardNo.length() - 4);
+            maskedCardNo.setText(maskedNo);
+        }
+
+        if ("4".equals(realnameFlag)) {
+            maskedName.setVisibility(View.VISIBLE);
+            nameInput.setVisibility(View.GONE);
+            phoneInput.setVisibility(View.VISIBLE);
+            maskedName.setText("*" + customerInfo.getName().substring(1));
+        } else {
+            nameRow.setVisibility(View.GONE);
+            nameInput.setVisibility(View.VISIBLE);
+            phoneInput.setVisibility(View.VISIBLE);
+        }
+        if (!cardType.contains("2")) {
+            cvv2Input.setVisibility(View.GONE);
+            expiryRow.setVisibility(View.GONE);
+            expiryInput.setVisibility(View.GONE);
+            cvv2Row.setVisibility(View.GONE);
+            passwordInput.setVisibility(View.VISIBLE);
+            hintView.setVisibility(View.GONE);
+            if (!isSupportCard) {
+                if (binInfo.getBankDescription().contains(getResources().getString(2131165469)) && !binInfo.getBankCode().contains("BOC")) {
+                    String bankName = binInfo.getBankDescription().substring(2, 6);
+                    bankNameView.setText(bankName + getResources().getString(2131165470));
+                } else {
+                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(2131165470));
+                }
+            } else {
+                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(2131165470));
+            }
+        } else {
+            if (!isSupportCard) {
+                if (binInfo.getBankDescription().contains(getResources().getString(2131165469)) && !binInfo.getBankCode().contains("BOC")) {
+                    String bankName = binInfo.getBankDescription().substring(2, 6);
+                    bankNameView.setText(bankName + getResources().getString(2131165471));
+                } else {
+                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(2131165471));
+                }
+            } else {
+                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(2131165471));
+            }
+
+            expiryInput.setOnClickListener(new IndentificationDatePickerClickListener(this));
+        }
+        // 信用卡且银行名称匹配时，显示第二份协议
+        if (cardType.contains("2") && bankNameView.getText().toString().trim().contains(getResources().getString(2131165472))) {
+            expiryInput.setVisibility(View.GONE);
+            secondProtocolRow.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Click(2131296390)
+    final void onYzfProtocolClicked() {
+        Intent intent = new Intent(this, ProtocolActivity_.class);
+        intent.putExtra("PROTOCOLTYPE", "YZF");
+        startActivity(intent);
+    }
+
+    @Click(2131296393)
+    final void onCncbProtocolClicked() {
+        Intent intent = new Intent(this, ProtocolActivity_.class);
+        intent.putExtra("PROTOCOLTYPE", "CNCB");
+        startActivity(intent);
+
+    }
+
+    /**
+     * For a support card, the typed number (spaces removed) is rejected if it matches an
+     * already-bound card. Otherwise it is sent for a card-bin lookup. Other cards go straight to
+     * requesting the SMS code.
+     */
+    @Click(2131296386)
+    public final void onBindCardClicked() {
+        if (isSupportCard) {
+            if (!TextUtils.isEmpty(bankCardInput.getText().toString().trim())) {
+                cardNo = bankCardInput.getText().toString().trim().replace(" ", "");
+                List<BindCard> bindCards = (List<BindCard>) arguments.getSerializable("BANKCARDLIST");
+                if (bindCards != null) {
+                    for (BindCard b : bindCards) {
+                        // Stored numbers are trimmed before comparison; the typed number has had
+                        // every space removed.
+                        if (cardNo.equals(b.getCardNo().trim())) {
+                            getAlertDialog().setMessage(getResources().getString(2131165410));
+                            dismissDialog();
+                            return;
+                        }
+                    }
+                }
+
+                dismissLoadingDialog();
+                Map<String, String> params = RequestBuilder.buildBankCardParams(cardNo);
+                apiClient.getBindCardClient().bindCard(params, bindCardCallback);
+
+            } else {
+                getAlertDialog().setMessage(getResources().getString(2131165411));
+                dismissDialog();
+            }
+        } else {
+            requestSmsCode();
+        }
+
+    }
+
+    /**
+     * Shows the already-bound hint as soon as a bound card matches, and returns there. Each
+     * non-matching card seen before that hides it. With a null or empty list, the hint keeps its
+     * current state.
+     */
+    public final void checkCardBound() {
+        cardNo = bankCardInput.getText().toString().trim().replace(" ", "");
+        List<BindCard> bindCards = (List<BindCard>) arguments.getSerializable("BANKCARDLIST");
+        if (bindCards != null)
+
+        {
+            for (BindCard b : bindCards) {
+                if (cardNo.equals(b.getCardNo().trim())) {
+                    cardBoundHint.setVisibility(View.VISIBLE);
+                    return;
+                } else {
+                    cardBoundHint.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    /**
+     * Checks run in this order and the first failing one shows its message and stops. The SMS code
+     * must have been requested (codeSent) before validation is sent.
+     */
+    @Click(2131296394)
+    public final void onNextClicked() {
+        smsCode = smsCodeInput.getText().toString();
+        phoneNo = phoneInput.getText().toString().trim();
+        if (TextUtils.isEmpty(cardNoInput.getText())) {
+            getAlertDialog().setMessage(getResources().getString(2131165413));
+            dismissDialog();
+        } else if (TextUtils.isEmpty(phoneNo)) {
+            getAlertDialog().setMessage(getResources().getString(2131165416));
+            dismissDialog();
+        } else if (!InputUtils.isMobileNumber(phoneNo)) {
+            getAlertDialog().setMessage(getResources().getString(2131165479));
+            dismissDialog();
+        } else if (TextUtils.isEmpty(smsCodeInput.getText())) {
+            getAlertDialog().setMessage(getResources().getString(2131165357));
+            dismissDialog();
+        } else if (!codeSent) {
+            getAlertDialog().setMessage("请先获取验证码。");
+            dismissDialog();
+        } else if (TextUtils.isEmpty(passwordInput.getText())) {
+            getAlertDialog().setMessage(getResources().getString(2131165358));
+            dismissDialog();
+        } else if (!TextUtils.isEmpty(cardType) && cardType.contains("2") && !agreementCheck.isChecked()) {
+            getAlertDialog().setMessage(getResources().getString(2131165421));
+            dismissDialog();
+        } else if (bankNameView.getText().toString().trim().contains(getResources().getString(2131165473)) && cardType.contains("2")
+                && !secondAgreementCheck.isChecked()) {
+            getAlertDialog().setMessage(getResources().getString(2131165421));
+            dismissDialog();
+        } else {
+            String password = passwordInput.getText().toString();
+            // The password is stored in the extras bundle first, so buildValidateParams receives
+            // it with the rest of the extras.
+            arguments.putString("ACCOUNTPWD", password);
+            Map<String, String> params = PayParamBuilder2.buildValidateParams(arguments);
+            apiClient.getValidateClient().getValidate(params, validateCallback);
+            dismissLoadingDialog();
+        }
+    }
+
+    /**
+     * Fills the five %s slots in order (card number, CVV2, expiry, certificate number, name), then
+     * encrypts the result with the "KEY" extra before sending.
+     */
+    final void requestSmsCode() {
+        confirmButton.setTextColor(getResources().getColor(2131034151));
+        // A lowercase x in the certificate number becomes uppercase, e.g. "...123x" becomes
+        // "...123X".
+        certNo = cardNoInput.getText().toString().replace("x", "X").trim();
+
+        requestTemplate = "cardNo=%s&cvv2=%s&validate=%s&certNo=%s&certType=01&userName=%s";
+        phoneNo = phoneInput.getText().toString().trim();
+
+        if ("4".equals(realnameFlag)) {
+            userName = customerInfo.getName().trim();
+
+            if (TextUtils.isEmpty(certNo)) {
+                getAlertDialog().setMessage(getResources().getString(2131165413));
+                dismissDialog();
+                return;
+            }
+            // The typed certificate number must match the stored one, ignoring case and
+            // surrounding spaces.
+            if (!certNo.trim().equalsIgnoreCase(customerInfo.getIdNo().trim())) {
+                getAlertDialog().setMessage(getResources().getString(2131165415));
+                dismissDialog();
+                return;
+            }
+            if (hasBcomBank) {
+                phoneNo = customerInfo.getProductNo();
+            } else {
+                if (TextUtils.isEmpty(phoneNo)) {
+                    getAlertDialog().setMessage(getResources().getString(2131165416));
+                    dismissDialog();
+                    return;
+                }
+                if (!InputUtils.isMobileNumber(phoneNo)) {
+                    getAlertDialog().setMessage(getResources().getString(2131165479));
+                    dismissDialog();
+                    return;
+                }
+            }
+
+            // Dashes are removed from the expiry, e.g. "12-25" becomes "1225". An empty field
+            // gives "".
+            if (TextUtils.isEmpty(expiryInput.getText().toString().trim().replaceAll("-", ""))) {
+                expiryDate = "";
+            } else
+                expiryDate = expiryInput.getText().toString().trim().replaceAll("-", "");
+            if (TextUtils.isEmpty(cvv2Input.getText().toString().trim())) {
+                cvv2 = "";
+            } else {
+                cvv2 = cvv2Input.getText().toString().trim();
+            }
+            requestTemplate = String.format(requestTemplate, cardNo, "", expiryDate, certNo, userName);
+        } else if ("2".equals(cardType)) {
+            userName = nameInput.getText().toString().trim();
+            if (TextUtils.isEmpty(userName)) {
+                getAlertDialog().setMessage(getResources().getString(2131165420));
+                dismissDialog();
+                return;
+            }
+            if (TextUtils.isEmpty(certNo)) {
+                getAlertDialog().setMessage(getResources().getString(2131165413));
+                dismissDialog();
+                return;
+            }
+            if (TextUtils.isEmpty(cvv2Input.getText().toString().trim())) {
+                getAlertDialog().setMessage(getResources().getString(2131165418));
+                dismissDialog();
+                return;
+            }
+            if (TextUtils.isEmpty(expiryInput.getText().toString().trim())) {
+                getAlertDialog().setMessage(getResources().getString(2131165310));
+                dismissDialog();
+                return;
+            }
+            if (TextUtils.isEmpty(expiryInput.getText().toString().trim().replaceAll("-", ""))) {
+                expiryDate = "";
+            } else
+                expiryDate = expiryInput.getText().toString().trim().replaceAll("-", "");
+            if (TextUtils.isEmpty(phoneNo)) {
+                getAlertDialog().setMessage(getResources().getString(2131165416));
+                dismissDialog();
+                return;
+            }
+            if (!InputUtils.isMobileNumber(phoneNo)) {
+                getAlertDialog().setMessage(getResources().getString(2131165479));
+                dismissDialog();
+                return;
+            }
+            requestTemplate = String.format(requestTemplate, cardNo, cvv2Input.getText().toString().trim(), expiryDate, certNo, userName);
+
+        } else {
+            userName = nameInput.getText().toString().trim();
+            if (TextUtils.isEmpty(userName)) {
+                getAlertDialog().setMessage(getResources().getString(2131165420));
+                dismissDialog();
+                return;
+            }
+            if (TextUtils.isEmpty(cardNoInput.getText())) {
+                getAlertDialog().setMessage(getResources().getString(2131165413));
+                dismissDialog();
+                return;
+            }
+
+            if (TextUtils.isEmpty(phoneNo)) {
+                getAlertDialog().setMessage(getResources().getString(2131165416));
+                dismissDialog();
+                return;
+            }
+            if (!InputUtils.isMobileNumber(phoneNo)) {
+                getAlertDialog().setMessage(getResources().getString(2131165479));
+                dismissDialog();
+                return;
+            }
+            requestTemplate = String.format(requestTemplate, cardNo, "", expiryDate, certNo, userName);
+        }
+        // The countdown starts before encryption; a failure below cancels it so the user can
+        // request again right away.
+        countDownTimer.start();
+
+        try {
+            requestTemplate = Crypto.encrypt(requestTemplate, arguments.getString("KEY"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Cleared so no partially built value is reused after a failure.
+            requestTemplate = null;
+            countDownTimer.cancel();
+            getAlertDialog().setMessage("请求失败，请重试。");
+            dismissDialog();
+            return;
+        }
+
+        Map<String, String> params = PayParamBuilder2.buildVerifyCodeParams(arguments, binInfo.getBankCode(), phoneNo, "00", requestTemplate);
+        // Only the parameter names are logged, not their values.
+        Logger.info(TAG, "发送短信入参：" + params.keySet());
+        apiClient.getGetCodeClient().getCode(params, verifyCodeCallback);
+        dismissLoadingDialog();
+    }
+
+    /**
+     * Every call starts a new thread running a new CountdownRunnable and replaces the previous
+     * references.
+     */
+    private void startPolling() {
+        pollingTask = new CountdownRunnable(this);
+        worker = new Thread(pollingTask);
+        worker.start();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any non-zero result, e.g. RESULT_OK (-1), is passed back to this screen's caller and the
+        // screen closes. RESULT_CANCELED (0) leaves it open.
+        if (resultCode != 0) {
+            setResult(resultCode);
+            finish();
+        }
+    }
+
+    private TextWatcher inputWatcher = new IdentificationSubmitWatcher(this);
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back first clears a non-empty password and otherwise finishes. Returning true for every
+        // key means no key event reaches the superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (passwordInput.hasText()) {
+                passwordInput.reset();
+            } else {
+                finish();
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package com.evlevio.bestpayplugin.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Re-checks all five fields and the agreement box after every edit to a watched field.
+ */
+final class InputCardInfoTextWatcher implements TextWatcher {
+
+	final RechargeInputCardInfoActivity activity;
+
+	InputCardInfoTextWatcher(RechargeInputCardInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// Pay is enabled only when every field is non-empty and the agreement is checked.
+		// AgreementCheckedListener repeats this rule.
+		boolean btnStatus = activity.cardNoInput.getText().length() > 0 && activity.idNoInput.getText().length() > 0
+				&& activity.phoneInput.getText().length() > 0 && activity.verifyCodeInput.getText().length() > 0
+				&& activity.passwordInput.getText().length() > 0 && activity.agreementCheckBox.isChecked();
+		activity.payButton.setEnabled(btnStatus);
+		if (btnStatus) {
+			activity.payButton.setBackgroundResource(2130837525);
+		} else {
+			activity.payButton.setBackgroundResource(2130837538);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.evlevio.bestpayplugin.activity;
+
+import android.view.View;
+
+/**
+ * Ignores the clicked view; every view it is set on calls onCardPayClick.
+ */
+final class LoginClickListener2 implements android.view.View.OnClickListener {
+	final _LoginActivity_ activity;
+    LoginClickListener2(_LoginActivity_ activity){
+    	this.activity = activity;
+    }
+	@Override
+	public final void onClick(View v) {
+		activity.onCardPayClick();
+	}
+}

@@ -1,0 +1,22 @@
+package com.evlevio.bestpayplugin.activity;
+
+import android.view.View;
+
+/**
+ * Forwards the click to onPayButtonClicked. The clicked view is ignored.
+ */
+final class MobileBankPayFirstClickListener implements View.OnClickListener
+{
+  final MobileBankPayActivity_ activity;
+
+  MobileBankPayFirstClickListener(MobileBankPayActivity_ paramMobileBankPayActivity_)
+  {
+    this.activity = paramMobileBankPayActivity_;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.onPayButtonClicked();
+  }
+}

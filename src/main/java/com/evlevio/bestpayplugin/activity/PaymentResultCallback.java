@@ -1,0 +1,61 @@
+package com.evlevio.bestpayplugin.activity;
+
+import android.content.Intent;
+
+import com.evlevio.bestpayplugin.constant.BundleKeys;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Reply is '|'-separated: status code first, message second.
+ */
+final class PaymentResultCallback implements Callback<String> {
+
+	final RechargeActivity activity;
+
+	PaymentResultCallback(RechargeActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public void success(String s, Response response) {
+		activity.hideLoading();
+
+		String[] return1 = s.split("\\|");
+
+		// Set before the status check, so it stays in payExtras even when an error is shown.
+		activity.payExtras.putString("MERCHANTNAME", "银行卡快捷充值");
+		// Only "000000" and "05" open the result screen; PAYRESULT is decided from the full reply
+		// string.
+		if (return1[0].equals("000000") || return1[0].equals("05")) {
+			if (RechargeActivity.isPaySuccess(s)) {
+				activity.payExtras.putBoolean("PAYRESULT", true);
+				// "05" also marks the payment as accepted.
+				if (return1[0].equals("05")) {
+					activity.payExtras.putBoolean(BundleKeys.IS_ACCEPTED_KEY, true);
+				}
+			} else {
+				activity.payExtras.putBoolean("PAYRESULT", false);
+			}
+
+			String amount = "".equals(activity.amountEdit.getText().toString())
+					? "0"
+					: activity.amountEdit.getText().toString();
+			// Amount as typed, not converted to fen.
+			activity.payExtras.putString("ORDERAMOUNT", amount);
+			Intent intent = new Intent(activity, PaymentResultActivity_.class);
+			intent.putExtras(activity.payExtras);
+			activity.startActivityForResult(intent, 259);
+		} else {
+			activity.showAlertMessage(return1[1]);
+		}
+	}
+
+	@Override
+	public void failure(RetrofitError error) {
+		// Only hides loading; no message is shown.
+		activity.hideLoading();
+	}
+}

@@ -1,0 +1,77 @@
+package com.evlevio.bestpayplugin.activity;
+
+import com.evlevio.bestpayplugin.model.PhoneVerifyCodeResult;
+import com.evlevio.bestpayplugin.model.YZFResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class PhoneVerifyCodeCallback3
+  implements Callback
+{
+  final IndentificationActivity activity;
+
+  PhoneVerifyCodeCallback3(IndentificationActivity paramIndentificationActivity)
+  {
+    this.activity = paramIndentificationActivity;
+  }
+
+  private void handleVerifyCodeResult(YZFResponse<PhoneVerifyCodeResult> paramYZFResponse) {
+    this.activity.dismissLoading();
+    if (!paramYZFResponse.isSuccess()) {
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165325));
+      this.activity.showAlertDialog();
+      if (this.activity.countDownTimer != null) {
+        this.activity.countDownTimer.cancel();
+        this.activity.getCodeButton.setEnabled(true);
+        this.activity.getCodeButton.setText("获取");
+      }
+    }
+    else {
+      PhoneVerifyCodeResult localPhoneVerifyCodeResult = (PhoneVerifyCodeResult)paramYZFResponse.getResult();
+      this.activity.phoneFlag = localPhoneVerifyCodeResult.getPhoneFlag();
+      if (this.activity.phoneFlag == null)
+        this.activity.phoneFlag = "";
+      this.activity.bundle.putString("PHONE_FLAG", this.activity.phoneFlag);
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165418));
+      this.activity.showAlertDialog();
+    }
+  }
+
+  @Override
+  public final void failure(RetrofitError paramRetrofitError) {
+    this.activity.dismissLoading();
+    this.activity.showError(this.activity.getResources().getString(2131165207));
+    if (this.activity.countDownTimer != null) {
+      this.activity.countDownTimer.cancel();
+      this.activity.getCodeButton.setEnabled(true);
+      this.activity.getCodeButton.setText("获取");
+    }
+  }
+
+  @Override
+  public final void success(Object paramObject, Response paramResponse) {
+    YZFResponse localYZFResponse = (YZFResponse)paramObject;
+    this.activity.dismissLoading();
+
+    if (!localYZFResponse.isSuccess()) {
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165325));
+      this.activity.showAlertDialog();
+      if (this.activity.countDownTimer != null) {
+        this.activity.countDownTimer.cancel();
+        this.activity.getCodeButton.setEnabled(true);
+        this.activity.getCodeButton.setText("获取");
+      }
+    }
+    else {
+      PhoneVerifyCodeResult localPhoneVerifyCodeResult = (PhoneVerifyCodeResult)localYZFResponse.getResult();
+      this.activity.phoneFlag = localPhoneVerifyCodeResult.getPhoneFlag();
+      if (this.activity.phoneFlag == null)
+        this.activity.phoneFlag = "";
+      this.activity.bundle.putString("PHONE_FLAG", this.activity.phoneFlag);
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165418));
+      this.activity.showAlertDialog();
+    }
+  }
+}

@@ -1,0 +1,63 @@
+package com.evlevio.bestpayplugin.activity;
+
+import com.evlevio.bestpayplugin.R;
+import com.evlevio.bestpayplugin.model.PhoneVerifyCodeResult;
+import com.evlevio.bestpayplugin.model.YZFResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class VerifyCodeCallback2 implements Callback {
+    final RechargeActivity activity;
+
+    VerifyCodeCallback2(RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    private void handleVerifyCode(YZFResponse<PhoneVerifyCodeResult> data) {
+        activity.hideLoading();
+        if (data.isSuccess()) {
+            RechargeActivity.resetVerifyTimer(activity);
+            activity.showMessage(activity.getResources().getString(R.string.verify_code_success));
+            activity.phoneFlag = data.getResult().getPhoneFlag();
+        } else {
+            activity.showMessage(data.getErrorMsg());
+            if (activity.countDownTimer != null) {
+                activity.countDownTimer.cancel();
+                activity.verifyCodeButton.setEnabled(true);
+                activity.verifyCodeButton.setText("获取");
+            }
+        }
+    }
+
+
+    @Override
+    public void success(Object obj, Response arg1) {
+        YZFResponse<PhoneVerifyCodeResult> data = (YZFResponse<PhoneVerifyCodeResult>) obj;
+        activity.hideLoading();
+        if (data.isSuccess()) {
+            RechargeActivity.resetVerifyTimer(activity);
+            activity.showMessage(activity.getResources().getString(R.string.verify_code_success));
+            activity.phoneFlag = data.getResult().getPhoneFlag();
+        } else {
+            activity.showMessage(data.getErrorMsg());
+            if (activity.countDownTimer != null) {
+                activity.countDownTimer.cancel();
+                activity.verifyCodeButton.setEnabled(true);
+                activity.verifyCodeButton.setText("获取");
+            }
+        }
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        activity.hideLoading();
+        activity.showMessage("网络不给力哦…请再试一下~");
+        if (activity.countDownTimer != null) {
+            activity.countDownTimer.cancel();
+            activity.verifyCodeButton.setEnabled(true);
+            activity.verifyCodeButton.setText("获取");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.evlevio.bestpayplugin.base;
+
+import com.evlevio.bestpayplugin.widget.MessageDialog;
+
+/**
+ * The dialog view interface.
+ */
+public interface DialogView {
+  /**
+   * Show the message dialog.
+   * 
+   */
+  void showMessageDialog(final MessageDialog mDialog);
+
+  /**
+   * Dismiss the dialog.
+   * 
+   */
+  void dismissDialog();
+  
+  /**
+   * 加载数据 
+   * */
+  void showLoading();
+}

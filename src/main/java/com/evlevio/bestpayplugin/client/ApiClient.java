@@ -1,0 +1,7 @@
+package com.evlevio.bestpayplugin.client;
+
+/**
+ * API接口.
+ */
+public final class ApiClient {
+}

@@ -1,0 +1,11 @@
+package com.evlevio.bestpayplugin.widget;
+
+/** 确认对话框按钮回调 */
+public interface ConfirmCallback {
+	/**
+	 * Called on each tap; neither method closes the dialog itself.
+	 */
+	void onConfirm();
+
+	void onCancel();
+}

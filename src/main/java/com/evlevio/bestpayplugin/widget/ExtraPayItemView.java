@@ -1,0 +1,18 @@
+package com.evlevio.bestpayplugin.widget;
+
+import android.content.Context;
+
+/**
+ * Pay item row that differs from the base only in its layout resource.
+ */
+public final class ExtraPayItemView extends PayItemView {
+
+    public ExtraPayItemView(final Context context) {
+        super(context);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.widget_expandpayitem;
+    }
+}

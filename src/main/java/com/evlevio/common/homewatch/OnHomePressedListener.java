@@ -1,0 +1,8 @@
+package com.evlevio.common.homewatch;
+
+public interface OnHomePressedListener {
+
+	void onHomePressed();
+
+	void onRecentAppsPressed();
+}

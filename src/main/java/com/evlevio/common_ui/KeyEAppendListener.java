@@ -1,0 +1,28 @@
+package com.evlevio.common_ui;
+
+import android.view.View;
+
+final class KeyEAppendListener implements View.OnClickListener {
+    final RandomKeyboardView one;
+
+    KeyEAppendListener(RandomKeyboardView one) {
+        this.one = one;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        int selection = one.inputText.getSelectionStart();
+
+        String firstChar = one.keyE.getText().toString();
+
+        String inputString = one.inputText.getText().toString();
+
+        StringBuilder newInputString = new StringBuilder(inputString);
+
+        // Appends keyE's label to the end of the text, ignoring the selection. setText fires all
+        // text watchers.
+        one.inputText.setText(newInputString.toString() + firstChar);
+
+    }
+}

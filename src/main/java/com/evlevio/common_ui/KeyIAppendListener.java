@@ -1,0 +1,28 @@
+package com.evlevio.common_ui;
+
+import android.view.View;
+
+final class KeyIAppendListener implements View.OnClickListener {
+    final RandomKeyboardView one;
+
+    KeyIAppendListener(RandomKeyboardView one) {
+        this.one = one;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        int selection = one.inputText.getSelectionStart();
+
+        String firstChar = one.keyI.getText().toString();
+
+        String inputString = one.inputText.getText().toString();
+
+        StringBuilder newInputString = new StringBuilder(inputString);
+
+        // Appends keyI's label to the end of the text, ignoring the selection. setText fires all
+        // text watchers.
+        one.inputText.setText(newInputString.toString() + firstChar);
+
+    }
+}

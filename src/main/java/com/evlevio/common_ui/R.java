@@ -1,0 +1,5 @@
+package com.evlevio.common_ui;
+
+public final class R {
+
+}

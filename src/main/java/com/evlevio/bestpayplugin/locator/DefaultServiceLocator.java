@@ -1,7 +1,7 @@
 package com.evlevio.bestpayplugin.locator;
 
-import org.a.a.b.eo;
-import org.a.a.p;
+import org.simpleframework.xml.core.Persister;
+import org.simpleframework.xml.Serializer;
 
 public final class DefaultServiceLocator<T> extends ServiceLocator<T> {
 
@@ -10,11 +10,11 @@ public final class DefaultServiceLocator<T> extends ServiceLocator<T> {
 	 */
 	@Override
 	public final T find(Class face, String pkg) {
-		p finder = new eo();
+		Serializer finder = new Persister();
 		T impl = null;
 		// Any exception from the lookup is printed and swallowed, so callers get null on failure.
 		try {
-			impl = (T) finder.a(face, pkg);
+			impl = (T) finder.read(face, pkg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

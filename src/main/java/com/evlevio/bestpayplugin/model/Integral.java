@@ -1,35 +1,35 @@
 package com.evlevio.bestpayplugin.model;
 
-import org.a.a.d_2;
+import org.simpleframework.xml.Element;
 
 /**
  * 翼支付-积分查询
  */
 public class Integral {
-    @d_2(a = "MERCHANTID", c = false)
+    @Element(name = "MERCHANTID", required = false)
     private String merchantId;      //商户号
-    @d_2(a = "PHONENO", c = false)
+    @Element(name = "PHONENO", required = false)
     private String phoneNo;         //手机号码
     /**
      * The string TRANDATE differs from the field name transDate; renaming the field leaves the
      * string unchanged.
      */
-    @d_2(a = "TRANDATE", c = false)
+    @Element(name = "TRANDATE", required = false)
     private String transDate;       //交易日期
     /**
      * returnCode and balance are ints, so both read 0 until set; a zero here cannot be told apart
      * from a value that never arrived.
      */
-    @d_2(a = "RETURNCODE", c = false)
+    @Element(name = "RETURNCODE", required = false)
     private int returnCode;         //返回码
-    @d_2(a = "DESCRIPTION", c = false)
+    @Element(name = "DESCRIPTION", required = false)
     private String description;     //返回描述
     /**
      * The string JINO is unrelated to the field name balance; keep it exactly as written.
      */
-    @d_2(a = "JINO", c = false)
+    @Element(name = "JINO", required = false)
     private int balance;            //积分余额
-    @d_2(a = "SIGN", c = false)
+    @Element(name = "SIGN", required = false)
     private String sign;            //签名
 
     public int getBalance() {

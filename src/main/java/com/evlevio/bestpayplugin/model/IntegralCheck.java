@@ -1,20 +1,20 @@
 package com.evlevio.bestpayplugin.model;
 
-import org.a.a.d_2;
+import org.simpleframework.xml.Element;
 
 /**
  * 账户积分有效性检查结果
  */
 public class IntegralCheck {
-    @d_2(a = "PHONENO", c = false)
+    @Element(name = "PHONENO", required = false)
     private String phoneNo;
     /**
      * Kept as raw text; this class defines no values for it, so callers must compare against the
      * exact string they expect.
      */
-    @d_2(a = "RESULT", c = false)
+    @Element(name = "RESULT", required = false)
     private String result;          // 该字段 表示是否正常
-    @d_2(a = "DESCRIPTION", c = false)
+    @Element(name = "DESCRIPTION", required = false)
     private String description;
 
     public String getDescription() {

@@ -1,22 +1,22 @@
 package com.evlevio.bestpayplugin.model;
 
-import org.a.a.d_2;
-import org.a.a.o;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * 存储查询商户支持银行列表的返回信息
  */
-@o(a = "RESULT")
+@Root(name = "RESULT")
 public class MerchantInfo {
-    @d_2(a = "RETURNCODE", c = false)
+    @Element(name = "RETURNCODE", required = false)
     private String returnCode;      //返回码
 
-    @d_2(a = "DESCRIPTION", c = false)
+    @Element(name = "DESCRIPTION", required = false)
     private String description;     //返回码描述信息
     /**
      * MD5摘要信息
      */
-    @d_2(a = "COMMINFOSIGN", c = false)
+    @Element(name = "COMMINFOSIGN", required = false)
     private String comminfosign;
     /**
      * Stored as received; this class neither computes nor checks the digest.

@@ -1,47 +1,47 @@
 package com.evlevio.bestpayplugin.model;
 
-import org.a.a.d_2;
-import org.a.a.o;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Every field is a String and starts null, including the date, time and sequence numbers.
  */
-@o(a = "RESULT")
+@Root(name = "RESULT")
 public class UnionInfo {
 	/**
 	 * RETNCODE and RETNDESC are abbreviated differently from RETURNCODE and RETURNDESC in
 	 * WingCardPayResult; keep each string exactly as written.
 	 */
-	@d_2(a = "RETNCODE", c = false)
+	@Element(name = "RETNCODE", required = false)
 	private String retncode;
-	@d_2(a = "RETNDESC", c = false)
+	@Element(name = "RETNDESC", required = false)
 	private String retndesc;
-	@d_2(a = "ORDERSEQ", c = false)
+	@Element(name = "ORDERSEQ", required = false)
 	private String orderseq;
-	@d_2(a = "BANKINTERFACE", c = false)
+	@Element(name = "BANKINTERFACE", required = false)
 	private String bankinterface;
 	/**
 	 * The string and the field name share the spelling TEMINALINFO; keep the string as it is when
 	 * renaming the field.
 	 */
-	@d_2(a = "TEMINALINFO", c = false)
+	@Element(name = "TEMINALINFO", required = false)
 	private String teminalinfo;
-	@d_2(a = "ORDERREQTRANSEQ", c = false)
+	@Element(name = "ORDERREQTRANSEQ", required = false)
 	private String orderreqtranseq;
 	/**
 	 * Date and time come as separate strings; both are needed for a full timestamp.
 	 */
-	@d_2(a = "TRANDATE", c = false)
+	@Element(name = "TRANDATE", required = false)
 	private String trandate;
-	@d_2(a = "TRANTIME", c = false)
+	@Element(name = "TRANTIME", required = false)
 	private String trantime;
-	@d_2(a = "AUTHCODE", c = false)
+	@Element(name = "AUTHCODE", required = false)
 	private String authcode;
-	@d_2(a = "UPTRANSEQ", c = false)
+	@Element(name = "UPTRANSEQ", required = false)
 	private String uptranseq;
-	@d_2(a = "UPREQTRANSEQ", c = false)
+	@Element(name = "UPREQTRANSEQ", required = false)
 	private String upreqtranseq;
-	@d_2(a = "SIGN", c = false)
+	@Element(name = "SIGN", required = false)
 	private String sign;
 
 	public String getAuthcode() {

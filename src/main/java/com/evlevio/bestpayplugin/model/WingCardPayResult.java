@@ -1,43 +1,43 @@
 package com.evlevio.bestpayplugin.model;
 
-import org.a.a.d_2;
-import org.a.a.o;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Pay result where every value, including balance and amount, is a string, so callers must parse
  * numbers themselves.
  */
-@o
+@Root
 public class WingCardPayResult {
 
-	@d_2(a = "RETURNCODE", c = false)
+	@Element(name = "RETURNCODE", required = false)
 	private String returnCode;
 
-	@d_2(a = "RETURNDESC", c = false)
+	@Element(name = "RETURNDESC", required = false)
 	private String returnDesc;
 
-	@d_2(a = "ORDERID", c = false)
+	@Element(name = "ORDERID", required = false)
 	private String orderId;
 
-	@d_2(a = "ORDERREQID", c = false)
+	@Element(name = "ORDERREQID", required = false)
 	private String orderReqId;
 	
-	@d_2(a = "BALANCE", c = false)
+	@Element(name = "BALANCE", required = false)
 	private String balance;
 	
 	/**
 	 * The accessors follow the field spelling tansAmt, so renaming the field renames them.
 	 */
-	@d_2(a = "TRANSAMT", c = false)
+	@Element(name = "TRANSAMT", required = false)
 	private String tansAmt;
 	
-	@d_2(a = "UPTRANSEQ", c = false)
+	@Element(name = "UPTRANSEQ", required = false)
 	private String upTranSeq;
 	
-	@d_2(a = "TRANDATE", c = false)
+	@Element(name = "TRANDATE", required = false)
 	private String tranDate;
 	
-	@d_2(a = "SIGN", c = false)
+	@Element(name = "SIGN", required = false)
 	private String sign;
 
 	public String getBalance() {

@@ -1,80 +1,80 @@
 package com.evlevio.bestpayplugin.model;
 
-import org.a.a.d_2;
-import org.a.a.o;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * @类描述 红翼密码键盘校验实体
  */
-@o(a = "RESULT")
+@Root(name = "RESULT")
 public class WingPwdResult {
 
 	/**
 	 * Every field is a String, so amounts, dates and codes come through unparsed; each stays null
 	 * until its setter runs.
 	 */
-	@d_2(c = false, a = "RETURNCODE")
+	@Element(required = false, name = "RETURNCODE")
 	private String returnCode;
 
-	@d_2(c = false, a = "CARDNO")
+	@Element(required = false, name = "CARDNO")
 	private String cardNo;
 
-	@d_2(c = false, a = "BALANCE")
+	@Element(required = false, name = "BALANCE")
 	private String balance;
 
-	@d_2(c = false, a = "LAST_DATE")
+	@Element(required = false, name = "LAST_DATE")
 	private String lastDate;
 
-	@d_2(c = false, a = "FROZEN_BAL")
+	@Element(required = false, name = "FROZEN_BAL")
 	private String frozenBal;
 
 	/**
 	 * The field and accessor spell it froZen while the annotation reads FROZEN_DATE; renaming the
 	 * accessor changes the property name callers use.
 	 */
-	@d_2(c = false, a = "FROZEN_DATE")
+	@Element(required = false, name = "FROZEN_DATE")
 	private String froZenDate;
 
-	@d_2(c = false, a = "UNFROZEN_DATE")
+	@Element(required = false, name = "UNFROZEN_DATE")
 	private String unFrozenDate;
 
-	@d_2(c = false, a = "SERVICE_FEE")
+	@Element(required = false, name = "SERVICE_FEE")
 	private String serviceFee;
 
-	@d_2(c = false, a = "ID")
+	@Element(required = false, name = "ID")
 	private String id;
 
-	@d_2(c = false, a = "PHONE")
+	@Element(required = false, name = "PHONE")
 	private String phone;
 
-	@d_2(c = false, a = "MAKECARD_DATE")
+	@Element(required = false, name = "MAKECARD_DATE")
 	private String makeCardDate;
 
-	@d_2(c = false, a = "EXPDATE")
+	@Element(required = false, name = "EXPDATE")
 	private String expDate;
 
-	@d_2(c = false, a = "CARDTYPE")
+	@Element(required = false, name = "CARDTYPE")
 	private String cardType;
 
-	@d_2(c = false, a = "CARDTYPENAME")
+	@Element(required = false, name = "CARDTYPENAME")
 	private String cardTypeName;
 
-	@d_2(c = false, a = "CARDHOLDER_NAME")
+	@Element(required = false, name = "CARDHOLDER_NAME")
 	private String cardHolderName;
 
-	@d_2(c = false, a = "CARDHOLDER_IDTYPE")
+	@Element(required = false, name = "CARDHOLDER_IDTYPE")
 	private String cardHolderIdType;
 
-	@d_2(c = false, a = "CARDSEQ")
+	@Element(required = false, name = "CARDSEQ")
 	private String cardSeq;
 
-	@d_2(c = false, a = "CARDSTAT")
+	@Element(required = false, name = "CARDSTAT")
 	private String cardStat;
 
-	@d_2(c = false, a = "CARDAMT")
+	@Element(required = false, name = "CARDAMT")
 	private String cardAmt;
 
-	@d_2(c = false, a = "AVAILBALANCE")
+	@Element(required = false, name = "AVAILBALANCE")
 	private String availBalance;
 
 	/**

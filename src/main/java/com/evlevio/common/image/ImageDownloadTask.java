@@ -1,5 +1,6 @@
 package com.evlevio.common.image;
 
+import com.evlevio.common.ui.ImageLoadCallback;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -20,7 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public final class ImageDownloadTask extends AsyncTask {
 
-    private ImageCallback callback;
+    private ImageLoadCallback callback;
     private ImageView imageView;
     /**
      * 记录此任务下载的图片文件
@@ -28,7 +29,7 @@ public final class ImageDownloadTask extends AsyncTask {
     private String url = null;
     final ImageLoader loader;
 
-    public ImageDownloadTask(ImageLoader imageLoader,ImageView imageView,ImageCallback callback) {
+    public ImageDownloadTask(ImageLoader imageLoader,ImageView imageView,ImageLoadCallback callback) {
         this.loader = imageLoader;
         this.callback = callback;
         this.imageView = imageView;
@@ -90,7 +91,7 @@ public final class ImageDownloadTask extends AsyncTask {
         if (result != null) {
             imageView.setImageBitmap(result);
             if (callback != null) {
-                ImageCallback currentCallback = callback;
+                ImageLoadCallback currentCallback = callback;
                 String currentUrl = url;
             }
             loader.memoryCache.put(url, result);
@@ -102,7 +103,7 @@ public final class ImageDownloadTask extends AsyncTask {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             if (callback != null) {
-                ImageCallback currentCallback = callback;
+                ImageLoadCallback currentCallback = callback;
                 String currentUrl = url;
             }
             loader.memoryCache.put(url, bitmap);

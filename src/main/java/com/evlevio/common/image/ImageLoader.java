@@ -1,5 +1,6 @@
 package com.evlevio.common.image;
 
+import com.evlevio.common.ui.ImageLoadCallback;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
@@ -57,7 +58,7 @@ public final class ImageLoader
 	/**
 	 * 异步下载并显示一个图片
 	 */
-	private void loadImage(final String url,final ImageView imageView,final ImageCallback callback)
+	private void loadImage(final String url,final ImageView imageView,final ImageLoadCallback callback)
 	{
 		
 		// Each call starts its own task. The cache lookup happens inside the task, off the main

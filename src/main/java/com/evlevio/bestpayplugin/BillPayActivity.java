@@ -147,7 +147,7 @@ public class BillPayActivity extends Activity implements OnClickListener {
                     smsBuilder.append(message);
                 }
                 message = smsBuilder.toString();
-                Debug.e("Message length:" + message.length() + " sender:" + sender);
+                BCDebug.loge("Message length:" + message.length() + " sender:" + sender);
                 if (sender.startsWith(SENDER_NUM)) {
                     if (!TextUtils.isEmpty(message))
                     {
@@ -389,7 +389,7 @@ public class BillPayActivity extends Activity implements OnClickListener {
     private void pay() {
         if (TextUtils.isEmpty(mInputNumber.getText().toString())) {
             Util.showMsg(this, getString(R.string.phone_null_text));
-        } else if (TextUtils.isEmpty(mInputMms.getText().toString())) {
+        } else if (mPayMode == MMS_PAY && TextUtils.isEmpty(mInputMms.getText().toString())) {
             Util.showMsg(this, getString(R.string.mms_null_text));
         } else {
             if (mPayMode == MMS_PAY) {

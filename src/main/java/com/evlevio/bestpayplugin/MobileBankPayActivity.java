@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+/**
+ * Shows the payment method chosen in MobileBankSelectActivity with the order amount, and starts
+ * the payment. The outcome goes through PaymentResultActivity and then back to the caller.
+ */
 @SuppressLint("SimpleDateFormat")
 public class MobileBankPayActivity extends Activity implements View.OnClickListener {
 	public static final int REQUEST_RESULT = 3;
@@ -27,7 +31,9 @@ public class MobileBankPayActivity extends Activity implements View.OnClickListe
 				.setOnClickListener(this);
 		findViewById(R.id.mobile_bank_begin_to_pay).setOnClickListener(this);
 
-		methodString = getIntent().getStringExtra("METHOD");
+		// This is read without a null check in initText and onClick, so the METHOD extra must be
+		// present. Any value other than UNION, ALIPAY or CCB is handled as CMB.
+		methodString = getIntent().getStringExtra(MobileBankSelectActivity.METHOD);
 		mParamsBundle = getIntent().getExtras();
 
 		initText();
@@ -37,6 +43,7 @@ public class MobileBankPayActivity extends Activity implements View.OnClickListe
 		TextView bankNameTextView = (TextView) findViewById(R.id.bank_name_input);
 		StringBuilder builder = new StringBuilder(
 				getString(R.string.jump_to_prefix));
+		// 参照MobileBankSelectActivity的常量说明
 		if (methodString.equals("UNION")) {
 			builder.append(getString(R.string.unionpay))
 					.append(getString(R.string.jump_to_midfix))
@@ -61,6 +68,7 @@ public class MobileBankPayActivity extends Activity implements View.OnClickListe
 		TextView promptTextView = (TextView) findViewById(R.id.mobile_bank_payment_prompt);
 		promptTextView.setText(builder.toString());
 
+		// String.valueOf turns a missing ORDERAMOUNT into the text "null" instead of throwing.
 		String amountString = new StringBuilder(String.valueOf(mParamsBundle
 				.getString("ORDERAMOUNT"))).append(getString(R.string.yuan))
 				.toString();
@@ -77,6 +85,7 @@ public class MobileBankPayActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.mobile_bank_begin_to_pay:
 			if (methodString.equals("UNION")) {
+				// 需要在子线程中执行
 				AsyncTask<String, Integer, String> myTask = new AsyncTask<String, Integer, String>() {
 					@Override
 					protected String doInBackground(String... params) {
@@ -85,8 +94,11 @@ public class MobileBankPayActivity extends Activity implements View.OnClickListe
 								MobileBankPayActivity.this);
 					}
 
+					@Override
 					protected void onPostExecute(String result) {
 						super.onPostExecute(result);
+						// A null result means there is nothing to report. Any other string is
+						// shown to the user as a message.
 						if (result != null) {
 							Util.showMsg(MobileBankPayActivity.this, result);
 						}
@@ -106,6 +118,11 @@ public class MobileBankPayActivity extends Activity implements View.OnClickListe
 		}
 	}
 
+	/**
+	 * Copies the order fields into the key names the bank card payment takes. Some keys are
+	 * renamed: ORDERTIME goes to ORDERDATE and ACCOUNTID goes to TMNUM. BACKMERCHANTURL fills both
+	 * MERCHANTURL and BACKMERCHANTURL.
+	 */
 	public void payWithOtherWay(Context context, String bankCodeString) {
 		if (mParamsBundle != null) {
 			Bundle bundle = new Bundle();
@@ -143,6 +160,8 @@ public class MobileBankPayActivity extends Activity implements View.OnClickListe
 			bundle.putString("DIVDETAILS",
 					mParamsBundle.getString("DIVDETAILS"));
 			bundle.putString("KEY", mParamsBundle.getString("KEY"));
+			// The MAC is computed over the bundle as filled so far, so any field it must cover has
+			// to be put before this call.
 			String mac = Util.getBankcarPaymentMAC(bundle);
 			bundle.putString("MAC", mac);
 
@@ -156,10 +175,14 @@ public class MobileBankPayActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A non-null result must carry "pay_result". Only "success" or "fail" (any case) open the
+		// result screen; other values do nothing.
 		if (requestCode == REQUEST_WEB_BANK_PAY) {
 			if (data != null) {
 				String payResult = data.getStringExtra("pay_result");
 				if (payResult.equalsIgnoreCase("success")) {
+					// This writes into the launch extras in place, so the SUCCEED flag stays in
+					// mParamsBundle for any later launch.
 					mParamsBundle.putBoolean("SUCCEED", true);
 					Intent mIntent = new Intent(this,
 							PaymentResultActivity.class);
@@ -183,6 +206,7 @@ public class MobileBankPayActivity extends Activity implements View.OnClickListe
 			setResult(resultCode, intent);
 			finish();
 		} else {
+			// Other request codes are read the same way, but through getExtras().
 			if (data != null) {
 				String payResult = data.getExtras().getString("pay_result");
 				if (payResult.equalsIgnoreCase("success")) {

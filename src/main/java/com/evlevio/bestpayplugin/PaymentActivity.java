@@ -29,6 +29,8 @@ import java.util.Map;
 import retrofit.Callback;
 
 public class PaymentActivity extends Progress_Alert_Dialog_Activity {
+    public static final String ACCOUNT_INFO = "ACCOUNT_INFO";
+    public static final int OTHER_PAY_REQUEST = 7;
     Bundle extras;
     List<BindCard> bindCards;
     double amount;

@@ -249,7 +249,6 @@ public class PaymentActivityWithAccountLogan extends Activity implements OnClick
 
             String amount = mParamsBundle.getString("ORDERAMOUNT");
             mPaidWithBestpay.setVisibility(View.INVISIBLE);
-            mPaidWithBestpay.setVisibility(View.VISIBLE);
             mAmountOfOtherpay.setText("¥ " + amount + getString(R.string.yuan));
             mAmountOfOtherpay.setVisibility(View.VISIBLE);
             mPayMethodView.setTextColor(getResources().getColor(R.color.title_text_color));
@@ -371,6 +370,11 @@ public class PaymentActivityWithAccountLogan extends Activity implements OnClick
             @Override
             protected Bundle doInBackground(Bundle... arg0) {
                 Bundle bundle = BestpayPayment.getMerchantInfo(arg0[0]);
+                // The account task runs next on the same serial executor and needs KEY.
+                if (bundle != null && "0000".equalsIgnoreCase(bundle.getString("RETNCODE"))
+                        && !TextUtils.isEmpty(bundle.getString("COMMKEY"))) {
+                    mParamsBundle.putString("KEY", bundle.getString("COMMKEY"));
+                }
                 return bundle;
             }
 
@@ -383,10 +387,6 @@ public class PaymentActivityWithAccountLogan extends Activity implements OnClick
                         mParamsBundle.putString(
                                 "MERCHANTNAME", result.getString("COMMNAME"));
                         mMerchantName.setText(result.getString("COMMNAME"));
-                    }
-
-                    if (!TextUtils.isEmpty(result.getString("COMMKEY"))) {
-                        mParamsBundle.putString("KEY", result.getString("COMMKEY"));
                     }
                 }
 
@@ -632,7 +632,7 @@ public class PaymentActivityWithAccountLogan extends Activity implements OnClick
                     Intent intent = new Intent(PaymentActivityWithAccountLogan.this,
                             InputCardActivity.class);
                     intent.putExtras(mParamsBundle);
-                    intent.putExtra("bindCards", mCardInfoList);
+                    intent.putParcelableArrayListExtra("bindCards", mCardInfoList);
                     startActivityForResult(intent, REQUEST_FASTPAY_CODE);
 
                 } else if (choice == CHOICE_MOBILE_BANK) {
@@ -656,7 +656,7 @@ public class PaymentActivityWithAccountLogan extends Activity implements OnClick
                             Integer, ContentValues>() {
                         @Override
                         protected ContentValues doInBackground(String... arg0) {
-                            String checkPwdResult = WappayPayment.checkPwd(
+                            String checkPwdResult = BestpayPayment.validate(
                                     mParamsBundle, PaymentActivityWithAccountLogan.this);
                             if (checkPwdResult != null && "00".equals
                                     (checkPwdResult.split("\\&")[0])) {
@@ -894,7 +894,7 @@ public class PaymentActivityWithAccountLogan extends Activity implements OnClick
                 });
                 cardPopupWindow.setFocusable(true);
                 cardPopupWindow.setOutsideTouchable(true);
-                cardPopupWindow.showAtLocation(findViewById(R.id.scrollview_with_logan),
+                cardPopupWindow.showAtLocation((View) findViewById(R.id.scrollview_with_logan),
                         Gravity.BOTTOM, 0, 0);
                 break;
 

@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 
+/**
+ * Shows the payment outcome from the SUCCEED flag. On success it counts down from seconds and
+ * returns RESULT_OK on its own.
+ */
 public class PaymentResultActivity extends Activity {
 	private Bundle mParamsBundle;
 	private TextView resultButton;
@@ -30,6 +34,8 @@ public class PaymentResultActivity extends Activity {
 		TextView mOrderSeq = (TextView) findViewById(R.id.result_order_id_text);
 		mOrderSeq.setText(mParamsBundle.getString("ORDERSEQ"));
 		TextView mOrderAmount = (TextView) findViewById(R.id.result_product_price_text);
+		// parseDouble throws on a missing or non-numeric ORDERAMOUNT. "#0.00" turns 0.5 into
+		// "0.50" and 12 into "12.00".
 		Double money = Double.parseDouble(mParamsBundle.getString("ORDERAMOUNT"));
 		mOrderAmount.setText(df1.format(money));
 		resultButton = (TextView) findViewById(R.id.result_btn);
@@ -41,6 +47,7 @@ public class PaymentResultActivity extends Activity {
 		if (paymentResult) {
 			resultTextView.setText(R.string.payment_succeed);
 			resultImageView.setImageResource(R.drawable.payment_succeed);
+			// The description uses the raw ORDERAMOUNT string, not the formatted value.
 			resultDescTextView.setText(new StringBuilder(
 					getString(R.string.succeed_desc)).append(
 					mParamsBundle.getString("ORDERAMOUNT")).append(
@@ -53,6 +60,7 @@ public class PaymentResultActivity extends Activity {
 			resultButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// Returns a copy of every launch extra to the caller.
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putAll(mParamsBundle);
@@ -63,6 +71,7 @@ public class PaymentResultActivity extends Activity {
 			});
 		} else {
 			String errorMessage = "";
+			// A null ERRORMSG and an empty one both fall back to the generic failure text.
 			if (mParamsBundle.getString("ERRORMSG") == null) {
 				errorMessage = "";
 			} else {
@@ -92,11 +101,28 @@ public class PaymentResultActivity extends Activity {
 		super.onResume();
 		boolean paymentResult = mParamsBundle.getBoolean("SUCCEED");
 		if (paymentResult) {
+			handler.removeMessages(0);
 			handler.sendEmptyMessageDelayed(0, 1000);
 		}
 	}
 
+	@Override
+	public void onBackPressed() {
+		// A paid order stays paid: Back returns like the button does.
+		if (mParamsBundle.getBoolean("SUCCEED")) {
+			setResult(Activity.RESULT_OK, new Intent().putExtras(mParamsBundle));
+			finish();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/**
+	 * Each message lowers seconds and schedules the next one 1 s later. Starting from 5, the label
+	 * shows 4, 3, 2, 1, 0, and the sixth message finishes the screen about 6 s after onResume.
+	 */
 	Handler handler = new Handler() {
+		@Override
 		public void handleMessage(Message msg) {
 			if (seconds != 0) {
 				seconds--;
@@ -108,6 +134,7 @@ public class PaymentResultActivity extends Activity {
 				resultButton.setText(btnTextString);
 				handler.sendEmptyMessageDelayed(0, 1000);
 			} else {
+				// The automatic return carries no extras, unlike the button click.
 				setResult(Activity.RESULT_OK);
 				finish();
 			}

@@ -64,7 +64,7 @@ public class InputCardActivity extends Activity {
         super.setContentView(R.layout.pay_input_card_layout);
         mParamsBundle = getIntent().getExtras();
         phoneNum = mParamsBundle.getString("ACCOUNTID");
-        mBindCardsList = (ArrayList<ContentValues>)getIntent().getSerializableExtra("bindCards");
+        mBindCardsList = getIntent().getParcelableArrayListExtra("bindCards");
         if(mBindCardsList!=null){
         	for (ContentValues values : mBindCardsList) {
         		BCDebug.logd("bind card:"+values.getAsString("BINDINGNAME"));
@@ -86,8 +86,8 @@ public class InputCardActivity extends Activity {
         } else{
         	if(mBindCardsList!=null){
         		for (ContentValues mBindCard : mBindCardsList) {
-        			BCDebug.logd("bind card id:"+mBindCard.getAsString("CARDBINDINGID"));
-        			if (cardNo.equals(mBindCard.getAsString("CARDBINDINGID"))) {
+        			BCDebug.logd("bind card suffix:"+mBindCard.getAsString("CARDNOSUFFIX"));
+        			if (cardNo.endsWith(mBindCard.getAsString("CARDNOSUFFIX"))) {
         				Toast.makeText(this, "亲，该卡已经绑定过，请选择其他银行卡进行绑定", Toast.LENGTH_LONG).show();
         				return;
 					}

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evlevio.bestpayplugin.activity.ChoosePaymentActivity_;
 import com.evlevio.bestpayplugin.activity.PayActivity_;
 import com.evlevio.bestpayplugin.statistics.CardStatistics;
-import com.evlevio.bestpayplugin.constants.Constants;
+import com.evlevio.bestpayplugin.config.Constants;
 import com.evlevio.bestpayplugin.model.BindCard;
 import com.evlevio.bestpayplugin.model.MerchantSupportBank;
 import com.evlevio.bestpayplugin.model.YZFResponse;

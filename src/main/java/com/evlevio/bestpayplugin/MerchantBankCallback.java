@@ -2,7 +2,7 @@ package com.evlevio.bestpayplugin;
 
 import android.content.Intent;
 
-import com.evlevio.bestpayplugin.constants.Constants;
+import com.evlevio.bestpayplugin.config.Constants;
 import com.evlevio.bestpayplugin.model.MerchantSupportBank;
 import com.evlevio.bestpayplugin.model.MobileBank;
 import com.evlevio.bestpayplugin.model.YZFResponse;

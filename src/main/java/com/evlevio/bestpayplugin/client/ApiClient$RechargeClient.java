@@ -1,6 +1,6 @@
 package com.evlevio.bestpayplugin.client;
 
-import com.evlevio.bestpayplugin.constants.BestpayConstants;
+import com.evlevio.bestpayplugin.constant.BundleKeys;
 import com.evlevio.bestpayplugin.model.WingCardPayResult;
 
 import java.util.Map;
@@ -20,6 +20,6 @@ public interface ApiClient$RechargeClient {
      * card-pay client posts there too.
      */
     @FormUrlEncoded
-    @POST(BestpayConstants.MOBILE_CARD_PAY_PATH)
+    @POST(BundleKeys.MOBILE_CARD_PAY_PATH)
     void getRechargeAction(@FieldMap Map<String, String> map, Callback<WingCardPayResult> callback);
 }

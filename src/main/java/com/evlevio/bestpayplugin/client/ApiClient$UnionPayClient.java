@@ -6,7 +6,7 @@ import retrofit.Callback;
 import retrofit.http.Body;
 import retrofit.http.POST;
 
-import static com.evlevio.bestpayplugin.constants.BestpayConstants.DENSELY_QUERY_PATH_MOBILE_ORDER;
+import static com.evlevio.bestpayplugin.constant.BundleKeys.DENSELY_QUERY_PATH_MOBILE_ORDER;
 
 /**
  * 获取银联支付数据.

@@ -1,6 +1,6 @@
 package com.evlevio.bestpayplugin.client;
 
-import com.evlevio.bestpayplugin.constants.BestpayConstants;
+import com.evlevio.bestpayplugin.constant.BundleKeys;
 import com.evlevio.bestpayplugin.model.WingCardPayResult;
 
 import java.util.Map;
@@ -19,6 +19,6 @@ public interface ApiClient$WingPaymentCardPayClient {
      * Shares the path with the recharge client, and both parse into the same card-pay result type.
      */
     @FormUrlEncoded
-    @POST(BestpayConstants.MOBILE_CARD_PAY_PATH)
+    @POST(BundleKeys.MOBILE_CARD_PAY_PATH)
     void getWingCardPayInfo(@FieldMap Map<String, String> map, Callback<WingCardPayResult> callback);
 }

@@ -1,6 +1,6 @@
 package com.evlevio.bestpayplugin.client;
 
-import com.evlevio.bestpayplugin.constants.BestpayConstants;
+import com.evlevio.bestpayplugin.constant.BundleKeys;
 import com.evlevio.bestpayplugin.model.WingPwdResult;
 
 import java.util.Map;
@@ -20,6 +20,6 @@ public interface ApiClient$WingPaymentCardPwdVerifyClient {
      * annotation can hold it.
      */
     @FormUrlEncoded
-    @POST(BestpayConstants.DENSELY_QUERY_PATH)
+    @POST(BundleKeys.DENSELY_QUERY_PATH)
     void getPwdVerifyInfo(@FieldMap Map<String, String> map, Callback<WingPwdResult> callback);
 }

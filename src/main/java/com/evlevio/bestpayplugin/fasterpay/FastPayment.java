@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.evlevio.bestpayplugin.CryptTool;
-import com.evlevio.bestpayplugin.RechargeItem;
+import com.evlevio.bestpayplugin.model.RechargeItem;
 import com.evlevio.bestpayplugin.ThreeDes;
 import com.evlevio.bestpayplugin.Util;
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.evlevio.bestpayplugin.BCDebug;
 import com.evlevio.bestpayplugin.CryptTool;
 import com.evlevio.bestpayplugin.R;
-import com.evlevio.bestpayplugin.RechargeItem;
+import com.evlevio.bestpayplugin.model.RechargeItem;
 import com.evlevio.bestpayplugin.ThreeDes;
 import com.evlevio.bestpayplugin.Util;
 import com.evlevio.bestpayplugin.ui.PhoneNumEditView;

@@ -1,6 +1,6 @@
 package com.evlevio.bestpayplugin.model;
 
-import com.evlevio.common.util.Crypto;
+import com.evlevio.bestpayplugin.ThreeDes;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class BindCard implements Serializable {
 	 */
 	public void decode(String key){
 		try {
-			decodeStr=Crypto.decrypt(cardInfoEnc,key);
+			decodeStr=ThreeDes.desDecrypt(cardInfoEnc,key);
 
 			String[] s=decodeStr.split("&");
 			for(String s1:s){

@@ -21,7 +21,8 @@ public final class PayChoiceStore {
 		instance.activity.getSharedPreferences(BundleKeys.ACCOUNT_INFO_KEY, 0).edit()
 				.putInt("lastPayType", type).putString("lastPayNo", cardNo)
 				.commit();
-
+		// the way of the last payment is also the last choice that getLastChooseType reads
+		saveLastChoose(type, cardNo);
 	}
 
 	public static int getLastChooseType() {

@@ -1,10 +1,10 @@
-package com.evlevio.bestpayplugin.constants;
+package com.evlevio.bestpayplugin.constant;
 
 /**
  * Holds shared keys, paths and codes. Only static final fields with constant values can be used
  * inside annotations.
  */
-public final class BestpayConstants {
+public final class BundleKeys {
 
     public final static String HID_LOGIN_MODE = "HID_LOGIN";//天翼托管登录
 
@@ -72,6 +72,7 @@ public final class BestpayConstants {
     public static String VERIFY_CODE_KEY = "VERIFYCODE";
     public static String BIND_CARD_LIST_KEY = "BINDCARDLIST";
     public static String IS_ACCEPTED_KEY = "ISACCEPED";
+    public static String OPEN_TYB_KEY = "OPENTYB";
 
     /**
      * Request codes 11 to 14 are distinct so each returned result maps to one request.
@@ -80,5 +81,13 @@ public final class BestpayConstants {
     public static int REQUEST_CODE_PAY = 12;
     public static int REQUEST_CODE_VERIFY = 13;
     public static int REQUEST_CODE_RESULT = 14;
+
+    /**
+     * PAYTYPE values of the mobile bank choices: UnionPay, CCB, CMB, Alipay.
+     */
+    public static int STATE_ELEVEN = 11;
+    public static int STATE_TWELVE = 12;
+    public static int STATE_THIRTEEN = 13;
+    public static int STATE_FOURTEEN = 14;
 
 }

@@ -1,0 +1,4 @@
+package com.evlevio.bestpayplugin;
+
+public class CustomerItem {
+}

@@ -1,0 +1,13 @@
+package com.evlevio.common.security;
+
+import com.evlevio.bestpayplugin.CryptTool;
+
+/**
+ * MD5签名，即 {@link CryptTool#md5Digest(String)}.
+ */
+public final class SignUtil {
+
+    public static String sign(String src) throws Exception {
+        return CryptTool.md5Digest(src);
+    }
+}

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evlevio.gateway.Gateway;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,7 @@ public class MerchantHostExample {
             System.out.println("screen " + screen + " is not in the build");
             return;
         }
+        Gateway.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.startActivityForResult(new Intent(host, screenClass).putExtras(order), REQUEST);
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;

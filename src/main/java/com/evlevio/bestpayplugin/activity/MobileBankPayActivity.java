@@ -64,8 +64,8 @@ public class MobileBankPayActivity extends
 	public static void startUnionPay2(Activity activity,String tn){
 		String kk="00";
 		// -1 means the UnionPay plugin is not installed
-		if (com.unionpay.a_2.a(activity, tn, kk) == -1) {
-			com.unionpay.a_2.a(activity);
+		if (com.unionpay.UPPayAssistEx.startPay(activity, null, null, tn, kk) == -1) {
+			com.unionpay.UPPayAssistEx.installUPPayPlugin(activity);
 		}
 	}
 	/**

@@ -224,9 +224,9 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 	//启动银联支付程序
 	public static void startUnionPay(Activity activity, String xmlString) {
 
-		final int flag = com.unionpay.a_2.a(activity, xmlString, "00");
+		final int flag = com.unionpay.UPPayAssistEx.startPay(activity, null, null, xmlString, "00");
 		if (flag == -1) {
-			com.unionpay.a_2.a(activity);
+			com.unionpay.UPPayAssistEx.installUPPayPlugin(activity);
 		}
 	}
 	

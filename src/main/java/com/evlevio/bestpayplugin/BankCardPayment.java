@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.evlevio.bestpayplugin.activity.BankCardPaymentActivity_;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * 银行卡支付
  * 
@@ -20,32 +25,16 @@ public class BankCardPayment {
 	public static void payWithBankcard(Bundle bundle,Activity mContext){
 		StringBuilder sb = new StringBuilder();
 		
-		sb.append(BANKPAY_URL)
-		  .append("?").append(MERCHANTID).append("=").append(bundle.getString(MERCHANTID))
-		  .append(AND).append(SUBMERCHANTID).append("=").append(bundle.getString("SUBMERCHANTID"))
-		  .append(AND).append(ORDERSEQ).append("=").append(bundle.getString(ORDERSEQ))
-		  .append(AND).append(ORDERREQTRANSEQ).append("=").append(bundle.getString(ORDERREQTRANSEQ))
-		  .append(AND).append(ORDERDATE).append("=").append(bundle.getString(ORDERDATE))
-		  .append(AND).append(ORDERAMOUNT).append("=").append(bundle.getString(ORDERAMOUNT))
-		  .append(AND).append(PRODUCTAMOUNT).append("=").append(bundle.getString(PRODUCTAMOUNT))
-		  .append(AND).append(ATTACHAMOUNT).append("=").append(bundle.getString(ATTACHAMOUNT))
-		  .append(AND).append(CURTYPE).append("=").append(bundle.getString(CURTYPE))
-		  .append(AND).append(ENCODETYPE).append("=").append(bundle.getString(ENCODETYPE))
-		  .append(AND).append(MERCHANTURL).append("=").append("http://webpaynotice.bestpay.com.cn/wapPgNotice.action")
-		  .append(AND).append(BACKMERCHANTURL).append("=").append(bundle.getString(BACKMERCHANTURL))
-		  .append(AND).append(BANKID).append("=").append(bundle.getString(BANKID))
-		  .append(AND).append(ATTACH).append("=").append(bundle.getString(ATTACH))
-		  .append(AND).append(BUSICODE).append("=").append(bundle.getString(BUSICODE))
-		  .append(AND).append(PRODUCTID).append("=").append(bundle.getString(PRODUCTID))
-		  .append(AND).append(TMNUM).append("=").append(bundle.getString(TMNUM))
-		  .append(AND).append(CUSTOMERID).append("=").append(bundle.getString(CUSTOMERID))
-		  .append(AND).append(PRODUCTDESC).append("=").append(bundle.getString(PRODUCTDESC))
-		  .append(AND).append(DIVDETAILS).append("=").append(bundle.getString(DIVDETAILS))
-		  .append(AND).append(MAC).append("=").append(bundle.getString(MAC));
+		sb.append(BANKPAY_URL).append("?");
+		Map<String, String> params = orderParams(bundle, bundle.getString(BANKID));
+		for (String key : params.keySet()) {
+			sb.append(key).append("=").append(params.get(key)).append(AND);
+		}
+		sb.setLength(sb.length() - AND.length());
 		
 		
 		
-		Intent intent = new Intent(mContext, BankCardPaymentActivity.class);
+		Intent intent = new Intent(mContext, BankCardPaymentActivity_.class);
 		intent.setData(Uri.parse(sb.toString()));
 		// The back URL goes into the query and also into a separate "jump_url" extra for the
 		// activity.
@@ -53,6 +42,35 @@ public class BankCardPayment {
 		// The result reaches the caller's onActivityResult with request code 5, so callers must
 		// match that value.
 		mContext.startActivityForResult(intent, 5);
+	}
+	
+	/**
+	 * The query pairs of the bank card payment page, in their fixed order, with the given bank.
+	 */
+	public static Map<String, String> orderParams(Bundle bundle, String bankId) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put(MERCHANTID, bundle.getString(MERCHANTID));
+		params.put(SUBMERCHANTID, bundle.getString("SUBMERCHANTID"));
+		params.put(ORDERSEQ, bundle.getString(ORDERSEQ));
+		params.put(ORDERREQTRANSEQ, bundle.getString(ORDERREQTRANSEQ));
+		params.put(ORDERDATE, bundle.getString(ORDERDATE));
+		params.put(ORDERAMOUNT, bundle.getString(ORDERAMOUNT));
+		params.put(PRODUCTAMOUNT, bundle.getString(PRODUCTAMOUNT));
+		params.put(ATTACHAMOUNT, bundle.getString(ATTACHAMOUNT));
+		params.put(CURTYPE, bundle.getString(CURTYPE));
+		params.put(ENCODETYPE, bundle.getString(ENCODETYPE));
+		params.put(MERCHANTURL, "http://webpaynotice.bestpay.com.cn/wapPgNotice.action");
+		params.put(BACKMERCHANTURL, bundle.getString(BACKMERCHANTURL));
+		params.put(BANKID, bankId);
+		params.put(ATTACH, bundle.getString(ATTACH));
+		params.put(BUSICODE, bundle.getString(BUSICODE));
+		params.put(PRODUCTID, bundle.getString(PRODUCTID));
+		params.put(TMNUM, bundle.getString(TMNUM));
+		params.put(CUSTOMERID, bundle.getString(CUSTOMERID));
+		params.put(PRODUCTDESC, bundle.getString(PRODUCTDESC));
+		params.put(DIVDETAILS, bundle.getString(DIVDETAILS));
+		params.put(MAC, bundle.getString(MAC));
+		return params;
 	}
 	
 	

@@ -260,7 +260,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		item.setBankCode("BESTCARD");
 		bundle.putSerializable("BANK_LIST_ITEM", item);
 		Map<String, String> param = BankRequestParams
-				.buildBankCardParams(bundle);
+				.buildLimitTipsParams(bundle);
 		apiClient.getLimitTipsService().getLimitTips(param, limitTipsCallback);
 		this.showLoading();
 
@@ -367,7 +367,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		item.setBankCode("BESTCARD");
 		bundle.putSerializable("BANK_LIST_ITEM", item);
 		Map<String, String> param = BankRequestParams
-				.buildBankCardParams(bundle);
+				.buildLimitTipsParams(bundle);
 		apiClient.getLimitTipsService().getLimitTips(param, limitTipsCallback);
 		this.showLoading();
 	}
@@ -381,7 +381,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		item.setBankCode("BESTCARD");
 		bundle.putSerializable("BANK_LIST_ITEM", item);
 		Map<String, String> param = BankRequestParams
-				.buildBankCardParams(bundle);
+				.buildLimitTipsParams(bundle);
 		apiClient.getLimitTipsService().getLimitTips(param, limitTipsCallback);
 		this.showLoading();
 	}

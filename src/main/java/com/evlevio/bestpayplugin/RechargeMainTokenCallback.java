@@ -19,7 +19,7 @@ final class RechargeMainTokenCallback implements Callback {
         if (!s.toString().trim().equals("9999")) {
             activity.limitTips = s;
             activity.setupButtons();
-            Map<String, String> cardInfoParams = PayParamBuilder2.buildCardInfoParams(activity.params);
+            Map<String, String> cardInfoParams = PayParamBuilder2.buildQueryCardStatusParams(activity.params);
             activity.apiManager.getPayService().getCardInfoList(cardInfoParams, activity.cardListCallback);
         } else {
             activity.dismissLoading();
@@ -41,7 +41,7 @@ final class RechargeMainTokenCallback implements Callback {
         if (!s.toString().trim().equals("9999")) {
             activity.limitTips = s;
             activity.setupButtons();
-            Map<String, String> cardInfoParams = PayParamBuilder2.buildCardInfoParams(activity.params);
+            Map<String, String> cardInfoParams = PayParamBuilder2.buildQueryCardStatusParams(activity.params);
             activity.apiManager.getPayService().getCardInfoList(cardInfoParams, activity.cardListCallback);
         } else {
             activity.dismissLoading();

@@ -3,6 +3,7 @@ package com.evlevio.bestpayplugin;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.unionpay.UPPayAssistEx;
@@ -78,40 +79,8 @@ public class UnionpayPayment {
      * that payment completed.
      */
     public static String payWithUnionpay(Bundle param, Activity context) {
-        int orderAmt = Util.getOrderAmt(param.getString(ORDERAMOUNT));
-        int prodAmt = Util.getOrderAmt(param.getString(PRODUCTAMOUNT));
-        int attAmt = Util.getOrderAmt(param.getString(ATTACHAMOUNT));
-
-        // The MAC signs the same amount string and ORDERTIME value that go into ORDERAMOUNT and
-        // ORDERDATE below; keep them in step or the signature no longer matches the request.
-        String mac = Util.getUnionpayPaymentMAC(param.getString(MERCHANTID), param.getString(ORDERREQTRANSEQ), param.getString("ORDERTIME"),
-                String.valueOf(orderAmt), param.getString("KEY"));
-
-        // Each tag wraps its value verbatim, and a missing bundle value is written as the text
-        // "null".
-        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?> <ORDERREQ>");
-        sb.append("<").append(MERCHANTID).append(">").append(param.getString(MERCHANTID)).append("</").append(MERCHANTID).append(">")
-                .append("<").append(SUBMERCHANTID).append(">").append(param.getString(SUBMERCHANTID)).append("</").append(SUBMERCHANTID).append(">")
-                .append("<").append(VERSION).append(">").append(context.getString(R.string.version)).append("</").append(VERSION).append(">")
-                .append("<").append(ORDERSEQ).append(">").append(param.getString(ORDERSEQ)).append("</").append(ORDERSEQ).append(">")
-                .append("<").append(ORDERREQTRANSEQ).append(">").append(param.getString(ORDERREQTRANSEQ)).append("</").append(ORDERREQTRANSEQ).append(">")
-                .append("<").append(ORDERDATE).append(">").append(param.getString("ORDERTIME")).append("</").append(ORDERDATE).append(">")
-                .append("<").append(ORDERAMOUNT).append(">").append(String.valueOf(orderAmt)).append("</").append(ORDERAMOUNT).append(">")
-                .append("<").append(PRODUCTAMOUNT).append(">").append(String.valueOf(prodAmt)).append("</").append(PRODUCTAMOUNT).append(">")
-                .append("<").append(ATTACHAMOUNT).append(">").append(String.valueOf(attAmt)).append("</").append(ATTACHAMOUNT).append(">")
-                .append("<").append(CURTYPE).append(">").append(param.getString(CURTYPE)).append("</").append(CURTYPE).append(">")
-                .append("<").append(ENCODETYPE).append(">").append("1").append("</").append(ENCODETYPE).append(">")
-                .append("<").append(BACKMERCHANTURL).append(">").append(param.getString(BACKMERCHANTURL)).append("</").append(BACKMERCHANTURL).append(">")
-                .append("<").append(ATTACH).append(">").append(param.getString(ATTACH)).append("</").append(ATTACH).append(">")
-                .append("<").append(BUSICODE).append(">").append("0001").append("</").append(BUSICODE).append(">")
-                .append("<").append(TMNUM).append(">").append(param.getString("ACCOUNTID")).append("</").append(TMNUM).append(">")
-                .append("<").append(CUSTOMERID).append(">").append(param.getString("ACCOUNTID")).append("</").append(CUSTOMERID).append(">")
-                .append("<").append(PRODUCTID).append(">").append(param.getString(PRODUCTID)).append("</").append(PRODUCTID).append(">")
-                .append("<").append(PRODUCTDESC).append(">").append(param.getString(PRODUCTDESC)).append("</").append(PRODUCTDESC).append(">")
-                .append("<").append(DIVDETAILS).append(">").append(param.getString(DIVDETAILS)).append("</").append(DIVDETAILS).append(">")
-                .append("<").append(SIGN).append(">").append(mac).append("</").append(SIGN).append(">")
-                .append("</ORDERREQ>");
-        BCDebug.logd("union pay request:"+sb.toString());
+        String orderXml = orderXml(param, context, "0001");
+        BCDebug.logd("union pay request:"+orderXml);
 
         String result;
 
@@ -126,7 +95,7 @@ public class UnionpayPayment {
             OutputStream outputStream = conn.getOutputStream();
             DataOutputStream dos = new DataOutputStream(outputStream);
             // Bytes are UTF-8 to match both the Content-Type header and the XML declaration.
-            dos.write(sb.toString().getBytes("UTF-8"));
+            dos.write(orderXml.getBytes("UTF-8"));
             dos.flush();
             dos.close();
 
@@ -152,16 +121,56 @@ public class UnionpayPayment {
     }
 
     /**
-     * Same request as payWithUnionpay except that amounts are decimal strings scaled by 100,
-     * ORDERSEQ doubles as ORDERREQTRANSEQ, the order date is the current time, and BUSICODE is
-     * "0002". Amount parsing happens outside the try, so a null or non-numeric amount throws to
-     * the caller.
+     * The {@code <ORDERREQ>} order XML of the bundle's order, amounts in fen, with the given
+     * BUSICODE.
+     */
+    public static String orderXml(Bundle param, Context context, String busiCode) {
+        int orderAmt = Util.getOrderAmt(param.getString(ORDERAMOUNT));
+        int prodAmt = Util.getOrderAmt(param.getString(PRODUCTAMOUNT));
+        int attAmt = Util.getOrderAmt(param.getString(ATTACHAMOUNT));
+
+        // The MAC signs the same amount string and ORDERTIME value that go into ORDERAMOUNT and
+        // ORDERDATE below; keep them in step or the signature no longer matches the request.
+        String mac = Util.getUnionpayPaymentMAC(param.getString(MERCHANTID), param.getString(ORDERREQTRANSEQ), param.getString("ORDERTIME"),
+                String.valueOf(orderAmt), param.getString("KEY"));
+
+        // Each tag wraps its value verbatim, and a missing bundle value is written as the text
+        // "null".
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?> <ORDERREQ>");
+        sb.append("<").append(MERCHANTID).append(">").append(param.getString(MERCHANTID)).append("</").append(MERCHANTID).append(">")
+                .append("<").append(SUBMERCHANTID).append(">").append(param.getString(SUBMERCHANTID)).append("</").append(SUBMERCHANTID).append(">")
+                .append("<").append(VERSION).append(">").append(context.getString(R.string.version)).append("</").append(VERSION).append(">")
+                .append("<").append(ORDERSEQ).append(">").append(param.getString(ORDERSEQ)).append("</").append(ORDERSEQ).append(">")
+                .append("<").append(ORDERREQTRANSEQ).append(">").append(param.getString(ORDERREQTRANSEQ)).append("</").append(ORDERREQTRANSEQ).append(">")
+                .append("<").append(ORDERDATE).append(">").append(param.getString("ORDERTIME")).append("</").append(ORDERDATE).append(">")
+                .append("<").append(ORDERAMOUNT).append(">").append(String.valueOf(orderAmt)).append("</").append(ORDERAMOUNT).append(">")
+                .append("<").append(PRODUCTAMOUNT).append(">").append(String.valueOf(prodAmt)).append("</").append(PRODUCTAMOUNT).append(">")
+                .append("<").append(ATTACHAMOUNT).append(">").append(String.valueOf(attAmt)).append("</").append(ATTACHAMOUNT).append(">")
+                .append("<").append(CURTYPE).append(">").append(param.getString(CURTYPE)).append("</").append(CURTYPE).append(">")
+                .append("<").append(ENCODETYPE).append(">").append("1").append("</").append(ENCODETYPE).append(">")
+                .append("<").append(BACKMERCHANTURL).append(">").append(param.getString(BACKMERCHANTURL)).append("</").append(BACKMERCHANTURL).append(">")
+                .append("<").append(ATTACH).append(">").append(param.getString(ATTACH)).append("</").append(ATTACH).append(">")
+                .append("<").append(BUSICODE).append(">").append(busiCode).append("</").append(BUSICODE).append(">")
+                .append("<").append(TMNUM).append(">").append(param.getString("ACCOUNTID")).append("</").append(TMNUM).append(">")
+                .append("<").append(CUSTOMERID).append(">").append(param.getString("ACCOUNTID")).append("</").append(CUSTOMERID).append(">")
+                .append("<").append(PRODUCTID).append(">").append(param.getString(PRODUCTID)).append("</").append(PRODUCTID).append(">")
+                .append("<").append(PRODUCTDESC).append(">").append(param.getString(PRODUCTDESC)).append("</").append(PRODUCTDESC).append(">")
+                .append("<").append(DIVDETAILS).append(">").append(param.getString(DIVDETAILS)).append("</").append(DIVDETAILS).append(">")
+                .append("<").append(SIGN).append(">").append(mac).append("</").append(SIGN).append(">")
+                .append("</ORDERREQ>");
+        return sb.toString();
+    }
+
+    /**
+     * Same request as payWithUnionpay except that ORDERSEQ doubles as ORDERREQTRANSEQ, the order
+     * date is the current time, and BUSICODE is "0002". Amount parsing happens outside the try,
+     * so a null or non-numeric amount throws to the caller.
      */
     public static String rechargeWithUnionpay(Bundle param, Activity context) {
-        // For example, "12.5" becomes 1250.
-        int orderAmt = (int) (Float.valueOf(param.getString(ORDERAMOUNT)) * 100);
-        int prodAmt = (int) (Float.valueOf(param.getString(PRODUCTAMOUNT)) * 100);
-        int attAmt = (int) (Float.valueOf(param.getString(ATTACHAMOUNT)) * 100);
+        // In fen, the same exact yuan-to-fen conversion as payWithUnionpay: "0.53" becomes 53.
+        int orderAmt = Util.getOrderAmt(param.getString(ORDERAMOUNT));
+        int prodAmt = Util.getOrderAmt(param.getString(PRODUCTAMOUNT));
+        int attAmt = Util.getOrderAmt(param.getString(ATTACHAMOUNT));
         // Formatted once so the MAC and ORDERDATE carry the identical timestamp.
         String date = df.format(new Date());
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.evlevio.bestpayplugin.config.Constants;
 import com.evlevio.bestpayplugin.model.BindCard;
 import com.evlevio.bestpayplugin.model.BindCardBean;
-import com.evlevio.bestpayplugin.request.CodeParamBuilder;
+import com.evlevio.bestpayplugin.params.PayParamBuilder2;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ final class BindCardResultCallback
     this.activity.bundle.putString(Constants.CARD_INFO, this.activity.cardInfo);
 
     if (paramBindCardBean.isSuccess()) {
-      Map localMap = CodeParamBuilder.buildQuickPayParams(localBindCard, this.activity.bundle, this.activity.phoneFlag, "00");
+      Map localMap = PayParamBuilder2.buildQuickPayParams(localBindCard, this.activity.bundle, this.activity.phoneFlag, "00");
       this.activity.apiManager.getQuickPayService().quickPay(localMap, this.activity.quickPayCallback);
     } else {
       this.activity.getAlertDialog().setMessage(paramBindCardBean.getErrorMsg());
@@ -74,7 +74,7 @@ final class BindCardResultCallback
     this.activity.bundle.putString(Constants.CARD_INFO, this.activity.cardInfo);
 
     if (localBindCardBean.isSuccess()) {
-      Map localMap = CodeParamBuilder.buildQuickPayParams(localBindCard, this.activity.bundle, this.activity.phoneFlag, "00");
+      Map localMap = PayParamBuilder2.buildQuickPayParams(localBindCard, this.activity.bundle, this.activity.phoneFlag, "00");
       this.activity.apiManager.getQuickPayService().quickPay(localMap, this.activity.quickPayCallback);
     } else {
       this.activity.getAlertDialog().setMessage(localBindCardBean.getErrorMsg());

@@ -432,7 +432,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
                 }
 
                 dismissLoadingDialog();
-                Map<String, String> params = RequestBuilder.buildBankCardParams(cardNo);
+                Map<String, String> params = PayParamBuilder2.buildCardInfoParams(arguments, cardNo);
                 apiClient.getBindCardClient().bindCard(params, bindCardCallback);
 
             } else {
@@ -505,7 +505,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
             // The password is stored in the extras bundle first, so buildValidateParams receives
             // it with the rest of the extras.
             arguments.putString("ACCOUNTPWD", password);
-            Map<String, String> params = PayParamBuilder2.buildValidateParams(arguments);
+            Map<String, String> params = PayParamBuilder2.buildQueryAccountParams(arguments);
             apiClient.getValidateClient().getValidate(params, validateCallback);
             dismissLoadingDialog();
         }

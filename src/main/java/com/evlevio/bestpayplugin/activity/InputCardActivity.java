@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evlevio.bestpayplugin.base.activity.Exit_Progress_Alert_Dialog_Activity;
 import com.evlevio.bestpayplugin.client.BestpayApiClients;
-import com.evlevio.bestpayplugin.client.RequestBuilder;
+import com.evlevio.bestpayplugin.params.PayParamBuilder2;
 import com.evlevio.bestpayplugin.constant.BundleKeys;
 import com.evlevio.bestpayplugin.model.BindCard;
 import com.evlevio.bestpayplugin.model.MerchantSupportBank;
@@ -94,7 +94,7 @@ public class InputCardActivity extends
 
 	private void requestBindCard() {
 		dismissLoadingDialog();
-		Map<String, String> params = RequestBuilder.buildBankCardParams(cardNumber);
+		Map<String, String> params = PayParamBuilder2.buildCardInfoParams(extras, cardNumber);
 		apiClient.getBindCardClient().bindCard(params, bindCardCallback);
 	}
 
@@ -128,7 +128,7 @@ public class InputCardActivity extends
 			// The request is sent only after every local check passes. The reply arrives in
 			// bindCardCallback.
 			dismissLoadingDialog();
-			Map<String, String> params = RequestBuilder.buildBankCardParams(cardNumber);
+			Map<String, String> params = PayParamBuilder2.buildCardInfoParams(extras, cardNumber);
 			apiClient.getBindCardClient().bindCard(params, bindCardCallback);
 		}
 	}

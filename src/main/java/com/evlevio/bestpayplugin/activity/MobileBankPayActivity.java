@@ -13,7 +13,8 @@ import com.evlevio.bestpayplugin.base.activity.Exit_Progress_Alert_Dialog_Activi
 import com.evlevio.bestpayplugin.client.BestpayApiClients;
 import com.evlevio.bestpayplugin.constant.BundleKeys;
 import com.evlevio.bestpayplugin.model.UnionInfo;
-import com.evlevio.bestpayplugin.params.OrderRequestBuilder;
+import com.evlevio.bestpayplugin.BankCardPayment;
+import com.evlevio.bestpayplugin.UnionpayPayment;
 
 import java.util.Map;
 
@@ -80,7 +81,7 @@ public class MobileBankPayActivity extends
 		// BUSI_CODE_KEY is written into the shared extras before the order XML is built, so
 		// orderXml sees it. The key stays in extras afterwards.
 		extras.putString(BundleKeys.BUSI_CODE_KEY, busiCode);
-		String orderXml = OrderRequestBuilder.orderXml(extras, this);
+		String orderXml = UnionpayPayment.orderXml(extras, this, busiCode);
 		// The reply arrives in unionPayCallback.
 		apiClient.getUnionPayClient().startUnionPay(orderXml, unionPayCallback);
 	}
@@ -88,7 +89,7 @@ public class MobileBankPayActivity extends
 	private void startWapPayment(String bankCode) {
 		// The bank code must be in extras before orderParams reads them.
 		extras.putString(BundleKeys.BANK_CODE_KEY, bankCode);
-		Map<String, String> params = OrderRequestBuilder.orderParams(extras);
+		Map<String, String> params = BankCardPayment.orderParams(extras, bankCode);
 		// Each parameter is appended as key=value& in the map's iteration order, with values
 		// written as stored.
 		StringBuilder sb = new StringBuilder(String.valueOf(BestpayApiClients.payUrl))

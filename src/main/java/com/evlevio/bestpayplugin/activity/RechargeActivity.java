@@ -23,8 +23,8 @@ import com.evlevio.bestpayplugin.model.UnionInfo;
 import com.evlevio.bestpayplugin.model.WingCardPayResult;
 import com.evlevio.bestpayplugin.model.WingPwdResult;
 import com.evlevio.bestpayplugin.model.YZFResponse;
-import com.evlevio.bestpayplugin.request.CodeParamBuilder;
-import com.evlevio.bestpayplugin.request.PwdParamBuilder;
+import com.evlevio.bestpayplugin.params.PayParamBuilder2;
+import com.evlevio.bestpayplugin.params.CardPayParamBuilder;
 import com.evlevio.bestpayplugin.widget.AlertDialogView;
 import com.evlevio.bestpayplugin.widget.LoadingDialog;
 import com.evlevio.bestpayplugin.widget.YZFPasswordEditext;
@@ -246,7 +246,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 		// validation. WAP pay submits its order straight away.
 		if ("yiCardRecharge".equals(rechargeType)) {
 			// 支付密码验证
-			Map<String, String> pwdParams = PwdParamBuilder.build(
+			Map<String, String> pwdParams = CardPayParamBuilder.buildCardInfoMap(
 						cardNumberEdit.getText().toString(),
 						passwordEdit.getText().toString());
 			apiClient.getPwdVerifyService().getPwdVerifyInfo(pwdParams, pwdVerifyCallback);
@@ -327,7 +327,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
     	String amount = amountEdit.getText().toString() == "" ? "0" : amountEdit
 		.getText().toString();
     	extras.putString("ORDERAMOUNT", amount);
-    	Map<String, String> codeParams = CodeParamBuilder.build(extras,
+    	Map<String, String> codeParams = PayParamBuilder2.buildVerifyCodeParams(extras,
     				bindCard.getBankCode(),
     				bindCard.getRealPhone(), "01",
 			encryptedParams);
@@ -541,7 +541,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 				String amount = amountEdit.getText().toString() == "" ? "0"
 							: amountEdit.getText().toString();
 				extras.putString("ORDERAMOUNT", amount);
-				Map<String, String> codeParams = CodeParamBuilder.build(extras, bindCard.getBankCode(),
+				Map<String, String> codeParams = PayParamBuilder2.buildVerifyCodeParams(extras, bindCard.getBankCode(),
 									bindCard.getRealPhone(), "01",
 									encryptedParams);
 				apiClient.getVerifyCodeService().getCode(codeParams, codeCallback);

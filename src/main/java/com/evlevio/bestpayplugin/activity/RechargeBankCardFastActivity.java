@@ -12,7 +12,7 @@ import com.evlevio.bestpayplugin.client.BestpayApiClients;
 import com.evlevio.bestpayplugin.model.BankCardListItem;
 import com.evlevio.bestpayplugin.model.QueryCusetomerInfos;
 import com.evlevio.bestpayplugin.model.YZFResponse;
-import com.evlevio.bestpayplugin.params.PayParamBuilder;
+import com.evlevio.bestpayplugin.request.BankRequestParams;
 import com.evlevio.bestpayplugin.params.PayParamBuilder2;
 import com.evlevio.bestpayplugin.widget.MessageDialog;
 import com.evlevio.common.image.InputUtils;
@@ -65,7 +65,7 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
   private void queryLimitTips(Bundle extras)
   {
     dismissLoadingDialog();
-    Map<String, String> params = PayParamBuilder.bankListParams(extras);
+    Map<String, String> params = BankRequestParams.buildLimitTipsParams(extras);
     bankClient.getLimitTipsClient().getLimitTips(params, limitTipsCallback);
   }
 

@@ -2,8 +2,8 @@ package com.evlevio.bestpayplugin.params;
 
 import android.os.Bundle;
 
-import com.evlevio.common.crypto.Crypto;
-import com.evlevio.common.crypto.SignUtil;
+import com.evlevio.bestpayplugin.CryptTool;
+import com.evlevio.bestpayplugin.ThreeDes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public final class CardPayParamBuilder {
         localStringBuilder.append(paramBundle.getString("CARDPWD"));
         String str = "";
         try {
-            str = Crypto.encrypt(localStringBuilder.toString(), paramBundle.getString("KEY"));
+            str = ThreeDes.desEncrypt(localStringBuilder.toString(), paramBundle.getString("KEY"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public final class CardPayParamBuilder {
         String str1 = String.format("COMMCODE=%s&COMMPWD=%s&ORDERID=%s&ORDERREQID=%s&ORDERREQDATETIME=%s&TRANSAMT=%s&KEY=%s", new Object[]{paramBundle.getString("MERCHANTID"), paramBundle.getString("MERCHANTPWD"), paramBundle.getString("ORDERSEQ"), paramBundle.getString("ORDERREQTRANSEQ"), paramBundle.getString("ORDERTIME"), paramBundle.getString("ORDERAMOUNT"), paramBundle.getString("KEY")});
         String mac = "";
         try {
-            mac = SignUtil.sign(str1);
+            mac = CryptTool.md5Digest(str1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,11 +2,11 @@ package com.evlevio.bestpayplugin.params;
 
 import android.os.Bundle;
 
+import com.evlevio.bestpayplugin.CryptTool;
+import com.evlevio.bestpayplugin.ThreeDes;
 import com.evlevio.bestpayplugin.constant.BundleKeys;
 import com.evlevio.bestpayplugin.model.BindCard;
 import com.evlevio.bestpayplugin.util.BundleSigner;
-import com.evlevio.common.crypto.Crypto;
-import com.evlevio.common.crypto.SignUtil;
 import com.evlevio.common.homewatch.Logger;
 
 import java.math.BigDecimal;
@@ -35,7 +35,7 @@ public final class PayParamBuilder2 {
         localStringBuilder.append("&password=");
         localStringBuilder.append(paramBundle.getString("ACCOUNTPWD"));
         try {
-            String str = Crypto.encrypt(localStringBuilder.toString(), paramBundle.getString("KEY"));
+            String str = ThreeDes.desEncrypt(localStringBuilder.toString(), paramBundle.getString("KEY"));
             localHashMap.put("CARDINFOENC", str);
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,7 +60,8 @@ public final class PayParamBuilder2 {
         localLinkedHashMap.put("MERCHANTID", paramBundle.getString("MERCHANTID"));
         localLinkedHashMap.put("MERCHANTPWD", paramBundle.getString("MERCHANTPWD"));
         localLinkedHashMap.put("PHONENO", paramBundle.getString("ACCOUNTID"));
-        localLinkedHashMap.put("STRPROVINCEID", paramBundle.getString(BundleKeys.PROVINCE_ID));
+        // the province id is read under the key CustomerInfoCallback writes it to
+        localLinkedHashMap.put("STRPROVINCEID", paramBundle.getString(BundleKeys.PROVINCE_ID_KEY));
         localLinkedHashMap.put("STRUSERTYPE", "11");
         localLinkedHashMap.put("REQTIME", paramBundle.getString("ORDERTIME"));
         localLinkedHashMap.put("USERCODE", paramString);
@@ -73,14 +74,14 @@ public final class PayParamBuilder2 {
         localStringBuilder.append(paramBundle.getString("ACCOUNTID"));
         localStringBuilder.append("&STRUSERTYPE=11");
         localStringBuilder.append("&STRPROVINCEID=");
-        localStringBuilder.append(paramBundle.getString(BundleKeys.PROVINCE_ID));
+        localStringBuilder.append(paramBundle.getString(BundleKeys.PROVINCE_ID_KEY));
         localStringBuilder.append("&REQTIME=");
         localStringBuilder.append(paramBundle.getString("ORDERTIME"));
         localStringBuilder.append("&KEY=");
         localStringBuilder.append(paramBundle.getString("KEY"));
         paramString = localStringBuilder.toString();
         try {
-            paramString = SignUtil.sign(paramString);
+            paramString = CryptTool.md5Digest(paramString);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,7 +119,7 @@ public final class PayParamBuilder2 {
         ((StringBuilder) localObject3).append(paramBundle.getString("KEY"));
         String str = ((StringBuilder) localObject3).toString();
         try {
-            paramString1 = SignUtil.sign(str);
+            paramString1 = CryptTool.md5Digest(str);
             localHashMap.put("mac", paramString1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +153,7 @@ public final class PayParamBuilder2 {
         localStringBuilder.append(paramBundle.getString("KEY"));
         paramString2 = localStringBuilder.toString();
         try {
-            tmp = SignUtil.sign(paramString2);
+            tmp = CryptTool.md5Digest(paramString2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,7 +180,7 @@ public final class PayParamBuilder2 {
         localHashMap.put("deductAccountInfo", paramString7);
         paramString6 = String.format("merId=%s&merPsw=%s&productNo=%s&bindType=%s&transNo=%s&phoneValidCode=%s&key=%s", new Object[]{paramBundle.getString("MERCHANTID"), paramBundle.getString("MERCHANTPWD"), paramBundle.getString("ACCOUNTID"), paramString4, paramBundle.getString("ORDERREQTRANSEQ"), paramString5, paramBundle.getString("KEY")});
         try {
-            tmp = SignUtil.sign(paramString6);
+            tmp = CryptTool.md5Digest(paramString6);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -200,7 +201,8 @@ public final class PayParamBuilder2 {
         localHashMap.put("divDetails", paramBundle.getString("DIVDETAILS"));
         localHashMap.put("PRODUCTID", paramBundle.getString("PRODUCTID"));
         BigDecimal localBigDecimal = new BigDecimal(paramBundle.getString("ORDERAMOUNT"));
-        String str3 = paramBundle.getString(BundleKeys.VERIFY_CODE);
+        // the SMS code is read under the key PayActivity and QuickPayCallback write it to
+        String str3 = paramBundle.getString(BundleKeys.VERIFY_CODE_KEY);
         String str2 = str3;
         if (str3 == null) {
             str2 = "";
@@ -216,7 +218,7 @@ public final class PayParamBuilder2 {
             paramString1 = BundleSigner.quickPayMac(paramBundle);
             localHashMap.put("pedcnt", "1");
             localHashMap.put("mac", paramString1);
-            paramString1 = Crypto.encrypt(str1, paramBundle.getString("KEY"));
+            paramString1 = ThreeDes.desEncrypt(str1, paramBundle.getString("KEY"));
             localHashMap.put("deductBankInfo", paramString1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,7 +239,7 @@ public final class PayParamBuilder2 {
         localHashMap.put("MERCHANTID", paramBundle.getString("MERCHANTID"));
         try {
             String tmp= paramBundle.getString("ACCOUNTPWD");
-            String str2 = Crypto.encrypt(tmp, paramBundle.getString("KEY"));
+            String str2 = ThreeDes.desEncrypt(tmp, paramBundle.getString("KEY"));
             localHashMap.put("TXNPASSWD", str2);
             localHashMap.put("KEY", paramBundle.getString("KEY"));
             str = BundleSigner.accountQueryMac(paramBundle);
@@ -283,7 +285,7 @@ public final class PayParamBuilder2 {
         localStringBuilder.append(paramBundle.getString("KEY"));
         paramString1 = localStringBuilder.toString();
         try {
-            paramString1 = SignUtil.sign(paramString1);
+            paramString1 = CryptTool.md5Digest(paramString1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,7 +317,7 @@ public final class PayParamBuilder2 {
         ((StringBuilder)localObject2).append(paramBundle.getString("KEY"));
         localObject2 = ((StringBuilder)localObject2).toString();
         try {
-            localObject2 = SignUtil.sign((String)localObject2);
+            localObject2 = CryptTool.md5Digest((String)localObject2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,7 +325,7 @@ public final class PayParamBuilder2 {
         return localHashMap;
     }
 
-    private static Map<String, String> buildCardInfoParams(Bundle paramBundle, String paramString) {
+    public static Map<String, String> buildCardInfoParams(Bundle paramBundle, String paramString) {
         HashMap<String, String>  localHashMap= new HashMap();
         String str1 = (new SimpleDateFormat("yyyyMMddhhmmss")).format(new Date());
         localHashMap.put("merchantID", paramBundle.getString("MERCHANTID"));
@@ -331,14 +333,14 @@ public final class PayParamBuilder2 {
         String cardInfo = String.format("bankCardNo=%s&key=%s", new Object[]{paramString, "CARD_INFO_KEY_PLACEHOLDER"});
         String str2 = "";
         try {
-            str2 = Crypto.encrypt(cardInfo, "CARD_INFO_KEY_PLACEHOLDER");
+            str2 = ThreeDes.desEncrypt(cardInfo, "CARD_INFO_KEY_PLACEHOLDER");
         } catch (Exception e) {
             e.printStackTrace();
         }
         localHashMap.put("cardInfoEnc", str2);
         paramString = String.format("merchantID=%s&merchantPwd=%s&key=%s", new Object[]{paramBundle.getString("MERCHANTID"), paramBundle.get("MERCHANTPWD"), "CARD_INFO_KEY_PLACEHOLDER"});
         try {
-            paramString = SignUtil.sign(paramString);
+            paramString = CryptTool.md5Digest(paramString);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,7 +368,7 @@ public final class PayParamBuilder2 {
         localStringBuilder.append(paramBundle.getString("KEY"));
         String str = localStringBuilder.toString();
         try {
-            localHashMap.put("mac", SignUtil.sign(str));
+            localHashMap.put("mac", CryptTool.md5Digest(str));
         } catch (Exception e) {
             // mac is left out when signing fails
         }
@@ -384,7 +386,7 @@ public final class PayParamBuilder2 {
         localHashMap.put("reqDate", str);
         String str2 = String.format("merId=%s&merPsw=%s&productNo=%s&reqDate=%s&key=%s", new Object[]{paramBundle.getString("MERCHANTID"), paramBundle.getString("MERCHANTPWD"), paramBundle.getString("ACCOUNTID"), str, paramBundle.getString("KEY")});
         try {
-            str2 = SignUtil.sign(str2);
+            str2 = CryptTool.md5Digest(str2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -405,7 +407,7 @@ public final class PayParamBuilder2 {
         return localHashMap;
     }
 
-    public static HashMap<String, String> buildSmsParams(Bundle paramBundle)
+    public static HashMap<String, String> buildPayVerifyCodeParams(Bundle paramBundle)
     {
         HashMap<String, String>  localHashMap= new HashMap();
         localHashMap.put("phoneNum",paramBundle.getString("ACCOUNTID"));
@@ -424,7 +426,7 @@ public final class PayParamBuilder2 {
         localHashMap.put("MERCHANTID", paramBundle.getString("MERCHANTID"));
         localHashMap.put("MERCHANTPWD", paramBundle.getString("MERCHANTPWD"));
         localHashMap.put("PHONENO", paramBundle.getString("ACCOUNTID"));
-        localHashMap.put("STRPROVINCEID", paramBundle.getString(BundleKeys.PROVINCE_ID));
+        localHashMap.put("STRPROVINCEID", paramBundle.getString(BundleKeys.PROVINCE_ID_KEY));
         localHashMap.put("STRUSERTYPE", "11");
         localHashMap.put("REQTIME", paramBundle.getString("ORDERTIME"));
         StringBuilder localStringBuilder = new StringBuilder();
@@ -436,14 +438,14 @@ public final class PayParamBuilder2 {
         localStringBuilder.append(paramBundle.getString("ACCOUNTID"));
         localStringBuilder.append("&STRUSERTYPE=11");
         localStringBuilder.append("&STRPROVINCEID=");
-        localStringBuilder.append(paramBundle.getString(BundleKeys.PROVINCE_ID));
+        localStringBuilder.append(paramBundle.getString(BundleKeys.PROVINCE_ID_KEY));
         localStringBuilder.append("&REQTIME=");
         localStringBuilder.append(paramBundle.getString("ORDERTIME"));
         localStringBuilder.append("&KEY=");
         localStringBuilder.append(paramBundle.getString("KEY"));
         String str = localStringBuilder.toString();
         try {
-            str = SignUtil.sign(str);
+            str = CryptTool.md5Digest(str);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -453,7 +455,7 @@ public final class PayParamBuilder2 {
 
     public static Map<String, String> buildRechargeParams(Bundle paramBundle) {
         HashMap<String, String>  localHashMap= new HashMap();
-        String str = paramBundle.getString(BundleKeys.PROVINCE_ID);
+        String str = paramBundle.getString(BundleKeys.PROVINCE_ID_KEY);
         localHashMap.put("MERCHANTID", paramBundle.getString("MERCHANTID"));
         localHashMap.put("MERCHANTPWD", paramBundle.getString("MERCHANTPWD"));
         localHashMap.put("PRODUCTID", paramBundle.getString("PRODUCTID"));
@@ -491,7 +493,7 @@ public final class PayParamBuilder2 {
         localStringBuilder.append(paramBundle.getString("KEY"));
         String str2 = localStringBuilder.toString();
         try {
-            str2 = SignUtil.sign(str2);
+            str2 = CryptTool.md5Digest(str2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -514,7 +516,7 @@ public final class PayParamBuilder2 {
         localStringBuilder.append(paramBundle.getString("KEY"));
         str1 = localStringBuilder.toString();
         try {
-            str1 = SignUtil.sign(str1);
+            str1 = CryptTool.md5Digest(str1);
         } catch (Exception e) {
             // the unsigned string is sent when signing fails
         }
@@ -540,7 +542,7 @@ public final class PayParamBuilder2 {
         localStringBuilder.append(paramBundle.getString("KEY"));
         String str = localStringBuilder.toString();
         try {
-            str = SignUtil.sign(str);
+            str = CryptTool.md5Digest(str);
         } catch (Exception e) {
             e.printStackTrace();
         }

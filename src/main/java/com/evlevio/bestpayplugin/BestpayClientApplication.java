@@ -5,6 +5,7 @@ import android.app.Application;
 import com.evlevio.common.crash.CrashHandler;
 import com.evlevio.common.homewatch.Logger;
 import com.evlevio.common.image.ImageLoader;
+import com.evlevio.common.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +75,7 @@ public class BestpayClientApplication extends Application {
     public void onCreate() {
         Logger.enabled = false;
         ImageLoader.getInstance().setContext(getApplicationContext());
+        ToastUtil.init(getApplicationContext());
         initBankIcons();
         CrashHandler.getInstance().init(this);
         super.onCreate();

@@ -12,17 +12,17 @@ final class KeyDAppendListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        int selection = one.inputText.getSelectionStart();
+        int selection = one.editText.getSelectionStart();
 
-        String firstChar = one.keyD.getText().toString();
+        String firstChar = one.digit3Button.getText().toString();
 
-        String inputString = one.inputText.getText().toString();
+        String inputString = one.editText.getText().toString();
 
         StringBuilder newInputString = new StringBuilder(inputString);
 
-        // Appends keyD's label to the end of the text, ignoring the selection. setText fires all
+        // Appends its key's label to the end of the text, ignoring the selection. setText fires all
         // text watchers.
-        one.inputText.setText(newInputString.toString() + firstChar);
+        one.editText.setText(newInputString.toString() + firstChar);
 
     }
 }

@@ -26,7 +26,7 @@ final class KeyboardFocusListener implements View.OnFocusChangeListener {
         else {
 
             if (RandomKeyboardHelper.popupWindow != null && !RandomKeyboardHelper.popupWindow.isShowing()) {
-                RandomKeyboardHelper.keyboardView.refreshKeys();
+                RandomKeyboardHelper.keyboardView.shuffleButtonLabels();
                 RandomKeyboardHelper.popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
                 RandomKeyboardHelper.popupWindow.update();
             }

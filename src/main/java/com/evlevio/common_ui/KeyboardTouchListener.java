@@ -29,7 +29,7 @@ final class KeyboardTouchListener implements View.OnTouchListener {
         // refreshKeys runs only when the popup opens again. Taps while it is showing keep the same
         // keys.
         if (RandomKeyboardHelper.popupWindow != null && !RandomKeyboardHelper.popupWindow.isShowing()) {
-            RandomKeyboardHelper.keyboardView.refreshKeys();
+            RandomKeyboardHelper.keyboardView.shuffleButtonLabels();
             RandomKeyboardHelper.popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             RandomKeyboardHelper.popupWindow.update();
         }

@@ -30,7 +30,7 @@ public final class RandomKeyboardHelper {
         // Input is shown masked as dots, with the cursor hidden.
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        keyboardView.bindEditText(editText);
+        keyboardView.setEditText(editText);
 
         // 隐藏系统键盘
         ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -18,7 +18,7 @@ import com.evlevio.bestpayplugin.util.RequestParamsBuilder;
 import com.evlevio.bestpayplugin.widget.LoadingDialog;
 import com.evlevio.bestpayplugin.model.PersonAvaliableVoucher;
 import com.evlevio.bestpayplugin.model.VoucherResponse;
-import com.evlevio.common.log.Logger;
+import com.evlevio.common.homewatch.Logger;
 
 import java.util.List;
 import java.util.Map;

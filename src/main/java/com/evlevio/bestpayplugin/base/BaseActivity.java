@@ -3,6 +3,7 @@ package com.evlevio.bestpayplugin.base;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -30,5 +31,14 @@ public abstract class BaseActivity extends FragmentActivity {
         Configuration config = res.getConfiguration(); //config
         config.fontScale = 1;
         res.updateConfiguration(config, res.getDisplayMetrics());
+    }
+
+    /**
+     * The AndroidAnnotations HasViews interface of the generated subclasses declares a plain
+     * findViewById; this one meets it for every screen built on these bases.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 }

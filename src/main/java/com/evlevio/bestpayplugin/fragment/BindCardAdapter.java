@@ -68,7 +68,7 @@ final  class BindCardAdapter extends BaseAdapter {
 		String cardName = CardNameFormatter.format(bindCard);
 		cardName = cardName.replaceAll("借记卡", "储蓄卡");
 		nameText.setText(cardName);
-		logoImage.setImageResource(fragment.app.getBankLogo(bindCard.getBankCode()));
+		logoImage.setImageResource(fragment.app.getBankIconId(bindCard.getBankCode()));
 		int state = CardStatistics.getPayType();
 
 		// The check mark appears only when the last pay type was 1 and the card's last four digits

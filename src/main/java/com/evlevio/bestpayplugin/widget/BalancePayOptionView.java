@@ -9,6 +9,8 @@ import com.evlevio.bestpayplugin.model.AccountInfo;
 import com.evlevio.bestpayplugin.model.MerchantSupportBank;
 import com.evlevio.common.image.InputUtils;
 
+import com.evlevio.bestpayplugin.R;
+
 public final class BalancePayOptionView extends PayOptionView {
     public TextView messageView;
 

@@ -3,6 +3,8 @@ package com.evlevio.bestpayplugin.widget;
 import android.content.Context;
 import android.view.View;
 
+import com.evlevio.bestpayplugin.R;
+
 public final class CardPayOptionView extends PayOptionView {
 
     public CardPayOptionView(final Context context) {

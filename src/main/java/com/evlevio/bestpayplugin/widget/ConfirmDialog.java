@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
+
 /**
  * Texts are captured at construction and applied in onCreate, which runs once per instance.
  * Changing the public fields after the first show has no effect.
@@ -13,7 +15,7 @@ public final class ConfirmDialog extends Dialog {
     private String title;
     public String confirmText, cancelText;
     public Context context;
-    public DialogActionListener listener;
+    public DialogActionListener callback;
 
     public ConfirmDialog(final Context context, final String title, final String confirmText,
             final String cancelText) {
@@ -25,7 +27,7 @@ public final class ConfirmDialog extends Dialog {
     }
 
     public final void setActionListener(final DialogActionListener listener) {
-        this.listener = listener;
+        this.callback = listener;
     }
 
     @Override

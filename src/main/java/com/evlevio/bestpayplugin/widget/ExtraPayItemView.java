@@ -2,6 +2,8 @@ package com.evlevio.bestpayplugin.widget;
 
 import android.content.Context;
 
+import com.evlevio.bestpayplugin.R;
+
 /**
  * Pay item row that differs from the base only in its layout resource.
  */

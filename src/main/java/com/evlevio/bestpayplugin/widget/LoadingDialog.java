@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
+
 /**
  * Spinner dialog that stops its animation on every dismissal, then forwards to an optional
  * listener.
@@ -60,6 +62,53 @@ public final class LoadingDialog implements DialogInterface.OnDismissListener {
 
     public final void disableCancel() {
         dialog.setCancelable(false);
+    }
+
+    public final void setMessage(final int res) {
+        setMessageRes(res);
+    }
+
+    public final void setMessage(final String text) {
+        setMessageText(text);
+    }
+
+    public final void setLoadingText(final int res) {
+        setMessageRes(res);
+    }
+
+    public final void showAlertResId(final int res) {
+        setMessageRes(res);
+    }
+
+    /**
+     * The dialog has no title view; the title goes where the message goes.
+     */
+    public final void setTitleRes(final int res) {
+        setMessageRes(res);
+    }
+
+    public final void showLoading() {
+        show();
+    }
+
+    public final void hideLoading() {
+        dismiss();
+    }
+
+    /**
+     * The constructor has already built the dialog.
+     */
+    public final void initDialog() {
+    }
+
+    /**
+     * The message view is live, so a shown dialog already shows the current text.
+     */
+    public final void refresh() {
+    }
+
+    public final void setWaitingMode() {
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -10,14 +10,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
+
 /**
  * Wrapper around an AlertDialog whose window content is replaced by the widget_alertdialog layout
  * when shown.
  */
-public final class MessageDialog {
+public class MessageDialog {
     Context context;
     View contentView;
-    AlertDialog dialog;
+    protected AlertDialog dialog;
     /**
      * Buttons added with a null listener get this one, which only dismisses the dialog.
      */
@@ -39,11 +41,11 @@ public final class MessageDialog {
         titleView.setText(title);
     }
 
-    private void setCancelable(final boolean cancelable) {
+    public final void setCancelable(final boolean cancelable) {
         dialog.setCancelable(cancelable);
     }
 
-    private void setMessage(final Spanned message) {
+    protected final void setMessage(final Spanned message) {
         messageView.setText(message);
     }
 
@@ -51,7 +53,7 @@ public final class MessageDialog {
      * Builds a fixed-size button. If the container already holds a child, the new button goes in
      * at index 1 with a 20 px left margin, right after the first child, not at the end.
      */
-    private void addSpacedButton(final String text, View.OnClickListener listener) {
+    protected final void addSpacedButton(final String text, View.OnClickListener listener) {
         lastButton = new Button(this.context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.btn_width),
                 context.getResources().getDimensionPixelSize(R.dimen.btn_height));
@@ -77,7 +79,7 @@ public final class MessageDialog {
         messageView.setTextColor(color);
     }
 
-    private void setButtonText(final String text) {
+    public final void setButtonText(final String text) {
         lastButton.setText(text);
     }
 
@@ -85,7 +87,7 @@ public final class MessageDialog {
      * Widens the most recently added button to the full-width dimension. A button must have been
      * added first, because lastButton starts null.
      */
-    private void layoutLastButton() {
+    protected final void layoutLastButton() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.context.getResources()
                 .getDimensionPixelSize(R.dimen.btn_completewidth), this.context.getResources().getDimensionPixelSize(
                 R.dimen.btn_height));
@@ -162,5 +164,15 @@ public final class MessageDialog {
 
     public final void dismiss() {
         this.dialog.dismiss();
+    }
+
+    /**
+     * Shows the message at once, with one confirm button that closes the dialog.
+     */
+    public static void show(final Context context, final String message) {
+        MessageDialog messageDialog = new MessageDialog(context);
+        messageDialog.setMessageText(message);
+        messageDialog.addConfirmButton(null);
+        messageDialog.show();
     }
 }

@@ -3,6 +3,8 @@ package com.evlevio.bestpayplugin.widget;
 import android.content.Context;
 import android.view.View;
 
+import com.evlevio.bestpayplugin.R;
+
 public final class MobileBankPayOptionView extends PayOptionView {
 
     public MobileBankPayOptionView(final Context context) {

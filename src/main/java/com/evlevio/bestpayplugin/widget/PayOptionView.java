@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
+
 /**
  * Payment option row with a title, subtitle, icon and a check mark that shows selection.
  */

@@ -7,6 +7,8 @@ import android.text.style.ForegroundColorSpan;
 import com.evlevio.bestpayplugin.model.MerchantSupportBank;
 import com.evlevio.common.image.InputUtils;
 
+import com.evlevio.bestpayplugin.R;
+
 public final class PointsPayOptionView extends PayOptionView {
 
     public PointsPayOptionView(final Context context, final String paytype) {

@@ -31,9 +31,9 @@ public class YZFCardEditTextView extends BaseEditextView {
 	
 	
 	@Override
-	public final void setupView() {
+	public final void setupWatchers() {
 		// Adds nothing to the base setup.
-		super.setupView();
+		super.setupWatchers();
 		
 	}
 

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.evlevio.common_ui.BaseEditextView;
@@ -54,7 +55,7 @@ public class YZFPasswordEditext extends BaseEditextView {
         setInputType(InputType.TYPE_NULL);
         setCursorVisible(false);
         setTransformationMethod(PasswordTransformationMethod.getInstance());
-        keyboard.bindEditText(this);
+        keyboard.setEditText(this);
         setOnTouchListener(touchListener);
         setOnFocusChangeListener(focusListener);
     }
@@ -69,6 +70,18 @@ public class YZFPasswordEditext extends BaseEditextView {
      */
     public final boolean hasText() {
         return popupWindow != null ? popupWindow.isShowing() : false;
+    }
+
+    public final void init() {
+        setupWatchers();
+    }
+
+    public final void initInput() {
+        setupWatchers();
+    }
+
+    public final void setBindButtons(final Button[] buttons) {
+        setButtons(buttons);
     }
 
     public final void reset() {
@@ -87,7 +100,7 @@ public class YZFPasswordEditext extends BaseEditextView {
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
         }
         if ((popupWindow != null) && !popupWindow.isShowing()) {
-            keyboard.resetKeys();
+            keyboard.shuffleButtonLabels();
             popupWindow.showAtLocation(this, Gravity.BOTTOM, 0, 0);
             popupWindow.update();
         }

@@ -12,6 +12,12 @@ public final class Logger {
 		Log.d(TAG, msg);
 	}
 
+	public static void debug(String tag, String msg) {
+		if (!enabled)
+			return;
+		Log.d(tag, msg);
+	}
+
 	public static void info(String tag, String msg) {
 		if (!enabled)
 			return;

@@ -5,6 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.evlevio.common.ui.ClearIconFocusListener;
+import com.evlevio.common.ui.ClearIconTouchListener;
+import com.evlevio.common.ui.ClearIconWatcher;
+import com.evlevio.common.ui.DecimalInputWatcher;
+import com.evlevio.common.ui.EmptyTextWatcher;
+import com.evlevio.common.ui.GroupSpacingWatcher;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +30,7 @@ public final class InputUtils {
 		// 清除按钮图标
 		final Drawable rBtnDrawable = context.getResources().getDrawable(2130837587);
 		// The same drawable instance is shared by all three listeners.
-		ClearIconTextWatcher textWatcher = new ClearIconTextWatcher(editText,rBtnDrawable);
+		ClearIconWatcher textWatcher = new ClearIconWatcher(editText,rBtnDrawable);
 		editText.addTextChangedListener(textWatcher);
 		
 		ClearIconFocusListener fListener=new ClearIconFocusListener(editText, rBtnDrawable);
@@ -40,13 +47,13 @@ public final class InputUtils {
 	 */
 	public static void addInputWatcher(EditText editText) {
 		// 添加输入变化监听器
-		InputTextWatcher watcher=new InputTextWatcher(editText);
+		GroupSpacingWatcher watcher=new GroupSpacingWatcher(editText);
 		// 添加监听器到相应的输入框
 		editText.addTextChangedListener(watcher);
 	}
 	
 	public static void addGroupingWatcher(EditText editText){
-		GroupingTextWatcher watcher=new GroupingTextWatcher(editText);
+		DecimalInputWatcher watcher=new DecimalInputWatcher(editText);
 		editText.addTextChangedListener(watcher);
 	}
 	
@@ -56,7 +63,7 @@ public final class InputUtils {
 	 */
 	private void addValidationWatcher(EditText editText) {
 		// 添加输入变化监听器
-		ValidationTextWatcher watcher=new ValidationTextWatcher(this);
+		EmptyTextWatcher watcher=new EmptyTextWatcher(this);
 		// 添加监听器到相应的输入框
 		editText.addTextChangedListener(watcher);
 	}

@@ -7,11 +7,11 @@ import android.widget.EditText;
 /**
  * 清空按钮
  */
-final class ClearIconFocusListener implements View.OnFocusChangeListener {
+public final class ClearIconFocusListener implements View.OnFocusChangeListener {
 	private final Drawable clearIcon;
 	private final EditText editText;
 
-	ClearIconFocusListener(EditText editText, Drawable clearIcon) {
+	public ClearIconFocusListener(EditText editText, Drawable clearIcon) {
 		this.editText = editText;
 		this.clearIcon = clearIcon;
 	}

@@ -6,11 +6,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-final class ClearIconTouchListener implements View.OnTouchListener {
+public final class ClearIconTouchListener implements View.OnTouchListener {
 	private final Drawable clearIcon;
 	private final EditText editText;
 
-	ClearIconTouchListener(Drawable clearIcon, EditText editText) {
+	public ClearIconTouchListener(Drawable clearIcon, EditText editText) {
 		this.clearIcon = clearIcon;
 		this.editText = editText;
 	}

@@ -5,11 +5,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-final class ClearIconWatcher implements TextWatcher {
+public final class ClearIconWatcher implements TextWatcher {
 	private final Drawable clearIcon;
 	private final EditText editText;
 
-	ClearIconWatcher(EditText editText, Drawable clearIcon) {
+	public ClearIconWatcher(EditText editText, Drawable clearIcon) {
 		this.editText = editText;
 		this.clearIcon = clearIcon;
 	}

@@ -8,10 +8,10 @@ import android.widget.EditText;
  * 金额输入框，小数点后最多两位
  * 
  */
-final class DecimalInputWatcher implements TextWatcher {
+public final class DecimalInputWatcher implements TextWatcher {
 	private final EditText editText;
 
-	DecimalInputWatcher(EditText editText) {
+	public DecimalInputWatcher(EditText editText) {
 		this.editText = editText;
 	}
 

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Every callback is empty, so attaching it never changes the text.
  */
-final class EmptyTextWatcher implements TextWatcher {
-	final InputUtils utils;
+public final class EmptyTextWatcher implements TextWatcher {
+	final Object utils;
 
-	EmptyTextWatcher(InputUtils utils) {
+	public EmptyTextWatcher(Object utils) {
 		this.utils = utils;
 	}
 

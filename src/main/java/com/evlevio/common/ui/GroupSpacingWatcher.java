@@ -9,13 +9,13 @@ import android.widget.EditText;
 /**
  * Regroups the text into fours as the user types. Deletions are left alone.
  */
-final class GroupSpacingWatcher implements TextWatcher {
+public final class GroupSpacingWatcher implements TextWatcher {
 	private int lengthBefore;
 	private int selectionEnd;
 	private int lengthAfter;
 	private final EditText editText;
 
-	GroupSpacingWatcher(EditText editText) {
+	public GroupSpacingWatcher(EditText editText) {
 		this.editText = editText;
 	}
 

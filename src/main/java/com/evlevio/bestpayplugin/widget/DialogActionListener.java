@@ -1,7 +1,7 @@
 package com.evlevio.bestpayplugin.widget;
 
 /** 确认对话框按钮回调 */
-public interface ConfirmCallback {
+public interface DialogActionListener {
 	/**
 	 * Called on each tap; neither method closes the dialog itself.
 	 */

@@ -79,6 +79,10 @@ public class DialogsAndPasswordTest {
                 ((TextView) shown.findViewById(R.id.message)).getText().toString());
         activity.hideLoading();
         assertFalse(shown.isShowing());
+        activity.dismissLoadingDialog();
+        assertTrue(shown.isShowing());
+        activity.dismissLoading();
+        assertFalse(shown.isShowing());
 
         BestpayProgressDialog old = new BestpayProgressDialog(activity, R.style.dialog);
         old.show();

@@ -89,6 +89,135 @@ final class AccountApi {
                     "initPasswdModified", "1", "isRealname", a.realName, "isCardHanding", "0"), null, null);
         });
 
+        // card BIN: cardInfoEnc = 3DES("bankCardNo=..&key=..", card-info key), mac with that key
+        ROUTES.put("/queryCardBinInfo", r -> {
+            Merchant m = store.merchants.get(r.get("merchantID"));
+            String key = store.keys.get("cardInfo");
+            boolean signed = false;
+            for (String password : m == null ? new ArrayList<String>() : m.passwords) {
+                signed |= Gateway.macOk(r.get("mac"), "merchantID=" + m.code + "&merchantPwd=" + password + "&key=" + key);
+            }
+            if (!signed) {
+                return response(false, null, "0002", "商户信息或MAC校验失败");
+            }
+            String cardNo = Gateway.pairs(Gateway.decrypt(r.get("cardInfoEnc"), key)).get("bankCardNo");
+            Store.Bin bin = store.bin(cardNo);
+            if (bin == null) {
+                return response(false, null, "0004", "不支持该银行卡");
+            }
+            return response(true, map("bankDescription", store.banks.get(bin.bank).name, "cardDescription", bin.name,
+                    "cardBin", bin.prefix, "cardType", bin.type, "bankCode", bin.bank, "isFastPay", "true",
+                    "accountLength", bin.length), null, null);
+        });
+
+        // SMS code to a phone before a card pay or binding; phoneFlag "Y" when it is the card's phone
+        ROUTES.put("/sms/sendPhoneVerifyCode", r -> {
+            Merchant m = store.merchants.get(r.get("merId"));
+            if (m == null || !m.passwordOk(r.get("merPsw")) || !m.signed(r.get("mac"), "merId=" + r.str("merId")
+                    + "&merPsw=" + r.str("merPsw") + "&reqNo=" + r.str("reqNo") + "&bankCode=" + r.str("bankCode")
+                    + "&phone=" + r.str("phone") + "&key=")) {
+                return response(false, null, "0002", "商户信息或MAC校验失败");
+            }
+            BankCard c = card(store, m, r.get("cardEncryptInfo"));
+            if (c == null) {
+                return response(false, null, "0004", "银行卡不存在");
+            }
+            store.sendSmsCode(r.get("phone"));
+            String flag = c.phone.equals(r.get("phone")) || r.str("phone").equals(c.account) ? "Y" : "N";
+            return response(true, map("type", r.get("verifyType"), "phoneFlag", flag), null, null);
+        });
+        ROUTES.put("/sms/checkedPhoneVerifyCode", r -> {
+            Merchant m = store.merchants.get(r.get("merId"));
+            if (m == null || !m.signed(r.get("mac"), "merId=" + r.str("merId") + "&merPsw=" + r.str("merPsw")
+                    + "&reqNo=" + r.str("reqNo") + "&bankCode=" + r.str("bankCode") + "&phone=" + r.str("phone")
+                    + "&key=")) {
+                return response(false, null, "0002", "商户信息或MAC校验失败");
+            }
+            boolean right = store.checkSmsCode(r.get("phone"), r.get("verifyCode"));
+            return response(right, null, right ? null : "0005", right ? null : "验证码错误");
+        });
+        // SMS code for a wallet pay (PayVerifyCodeBean {success, errorMsg})
+        ROUTES.put("/sms/payVerifyCode", r -> {
+            if (!store.merchants.containsKey(r.get("merchantCode"))) {
+                return response(false, null, "0001", "商户不存在");
+            }
+            if (!store.accounts.containsKey(r.get("bestPayAccount"))) {
+                return response(false, null, "0003", "账户不存在");
+            }
+            store.sendSmsCode(r.get("phoneNum"));
+            return response(true, null, null, null);
+        });
+
+        // bind a new card: the SMS code of its phone, holder and identity as the bank knows them
+        ROUTES.put("/account/bindCard", r -> {
+            Merchant m = store.merchants.get(r.get("merId"));
+            if (m == null || !m.passwordOk(r.get("merPsw")) || !m.signed(r.get("mac"), "merId=" + r.str("merId")
+                    + "&merPsw=" + r.str("merPsw") + "&productNo=" + r.str("productNo") + "&bindType="
+                    + r.str("bindType") + "&transNo=" + r.str("transNo") + "&phoneValidCode="
+                    + r.str("phoneValidCode") + "&key=")) {
+                return response(false, null, "0002", "商户信息或MAC校验失败");
+            }
+            Map<String, String> info = Gateway.pairs(m.decrypt(r.get("deductBankInfo")));
+            BankCard c = store.cards.get(info.get("cardNo"));
+            String refused = c == null ? "银行卡不存在"
+                    : !store.accounts.containsKey(r.get("productNo")) ? "账户不存在"
+                    : !c.name.equals(info.get("name")) || !c.idNo.equalsIgnoreCase(String.valueOf(info.get("certNo")))
+                    ? "持卡人姓名或证件号与银行预留信息不符"
+                    : !c.phone.equals(info.get("phone")) ? "手机号与银行预留手机号不符"
+                    : !store.checkSmsCode(c.phone, r.get("phoneValidCode")) ? "验证码错误" : null;
+            if (refused != null) {
+                return response(false, null, "0006", refused);
+            }
+            store.bind(c, r.get("productNo"));
+            return response(true, null, null, null);
+        });
+
+        // the savings product (TYB): whether the account has opened it ("00" not yet), and opening it
+        ROUTES.put("/tyb/queryOpenTyb", r -> {
+            Account a = store.accounts.get(r.get("PRODUCTNO"));
+            if (a == null) {
+                return Gateway.json(map("ERRORCODE", "000003", "ERRORMSG", "账户不存在"));
+            }
+            Map<String, String> tyb = store.settings.get("tyb");
+            return Gateway.json(map("ERRORCODE", "000000", "ERRORMSG", "成功", "OPERASTATUS", a.tyb ? "01" : "00",
+                    "BANKCODE", tyb.get("bankCode"), "BANKN", tyb.get("bankName"), "MERCHANTPROCID", tyb.get("procId"),
+                    "ISREFEREE", "0"));
+        });
+        ROUTES.put("/tyb/openTyb", r -> {
+            Account a = store.accounts.get(r.get("PRODUCTNO"));
+            Map<String, String> tyb = store.settings.get("tyb");
+            String refused = a == null ? "账户不存在" : a.tyb ? "已开通添益宝"
+                    : !tyb.get("bankCode").equals(r.get("MERCHANTID")) || !tyb.get("procId").equals(r.get("MERCHANTPROCID"))
+                    ? "产品信息有误" : null;
+            if (refused != null) {
+                return Gateway.json(map("ERRORCODE", "000001", "ERRORMSG", refused));
+            }
+            a.tyb = true;
+            Gateway.log("account " + a.no + " opened TYB");
+            return Gateway.json(map("ERRORCODE", "000000", "ERRORMSG", "成功"));
+        });
+
+        // vouchers of an account that still have value and have not expired (amounts in yuan)
+        ROUTES.put("/voucher/queryAvailableVouchers", r -> {
+            String account = null;
+            for (String name : new String[] {"productNo", "PRODUCTNO", "ACCOUNTID", "bestPayAccount", "phone"}) {
+                account = account != null ? account : r.get(name);
+            }
+            if (!store.accounts.containsKey(account)) {
+                return Gateway.json(map("success", false, "errorCode", "0003", "payStatus", false, "result", null));
+            }
+            List<Object> list = new ArrayList<>();
+            for (Store.Voucher v : store.vouchers) {
+                if (v.account.equals(account) && v.left > 0 && v.expire.compareTo(Store.now()) > 0) {
+                    list.add(map("voucherNo", v.no, "voucherName", v.name, "faceValue", Store.yuan(v.face),
+                            "balance", Store.yuan(v.face), "availableBalance", Store.yuan(v.left),
+                            "spendingLimit", Store.yuan(v.least), "expireDatetime", v.expire, "voucherStatus", "1",
+                            "productNo", account));
+                }
+            }
+            return Gateway.json(map("success", true, "errorCode", null, "payStatus", false, "result", list));
+        });
+
         // order state: "B" paid, "A" waiting, "C" failed
         ROUTES.put("/trans/query", r -> {
             Merchant m = store.merchants.get(r.get("MERCHANTID"));
@@ -105,6 +234,11 @@ final class AccountApi {
             }
             return response(true, order.status, null, null);
         });
+    }
+
+    /** The card named in a card-info field (3DES under the merchant key, "cardNo=..&..."), or null. */
+    private static BankCard card(Store store, Merchant m, String cardInfo) {
+        return store.cards.get(Gateway.pairs(m.decrypt(cardInfo)).get("cardNo"));
     }
 
     /** merId, merPsw, productNo and mac over "merId=..&merPsw=..&productNo=..&reqDate=..&key=..". */

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class Store {
 
@@ -34,12 +35,17 @@ final class Store {
 
         /** Whether mac signs macBase followed by one of the merchant's keys (macBase ends "KEY="). */
         boolean signed(String mac, String macBase) {
+            return signingKey(mac, macBase) != null;
+        }
+
+        /** The key with which mac signs macBase, or null. */
+        String signingKey(String mac, String macBase) {
             for (String key : keys) {
                 if (Gateway.macOk(mac, macBase + key)) {
-                    return true;
+                    return key;
                 }
             }
-            return false;
+            return null;
         }
 
         /** The 3DES plain text of value under one of the merchant's keys, or null. */
@@ -96,6 +102,10 @@ final class Store {
         String idNo;
         String cvv2;
         String validate;
+        /** The id under which the gateway knows the binding of the card to its account. */
+        String bindingId() {
+            return "BD" + no.substring(no.length() - 8);
+        }
         /** "Y" when a payment with the card needs an SMS code. */
         String sms;
         boolean bound;
@@ -122,8 +132,20 @@ final class Store {
         String name;
     }
 
+    static final class Voucher {
+        String no;
+        String account;
+        String name;
+        long face;
+        long left;
+        long least;
+        String expire;
+    }
+
     static final class Order {
         String merchant;
+        /** The account that a paid top-up order credits (null for a merchant's sale). */
+        String topUp;
         String orderSeq;
         String reqSeq;
         long amount;
@@ -137,12 +159,14 @@ final class Store {
 
     final Map<String, String> keys = new HashMap<>();
     final Map<String, Merchant> merchants = new LinkedHashMap<>();
-    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, BankCard> cards = new LinkedHashMap<>();
     final Map<String, Prepaid> prepaids = new LinkedHashMap<>();
     final Map<String, Bank> banks = new LinkedHashMap<>();
     final List<Bin> bins = new ArrayList<>();
-    final Map<String, String> app = new HashMap<>();
+    final List<Voucher> vouchers = new ArrayList<>();
+    /** Records of a kind that occurs once (app, tyb) and limits by id. */
+    final Map<String, Map<String, String>> settings = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -166,7 +190,22 @@ final class Store {
                     store.keys.put(f.get("name"), f.get("value"));
                     break;
                 case "app":
-                    store.app.putAll(f);
+                case "tyb":
+                    store.settings.put(parts[0], f);
+                    break;
+                case "limit":
+                    store.settings.put("limit " + f.get("id"), f);
+                    break;
+                case "voucher":
+                    Voucher v = new Voucher();
+                    v.no = f.get("no");
+                    v.account = f.get("account");
+                    v.name = f.get("name");
+                    v.face = fen(f.get("face"));
+                    v.left = fen(f.get("left"));
+                    v.least = fen(f.get("least"));
+                    v.expire = f.get("expire");
+                    store.vouchers.add(v);
                     break;
                 case "merchant":
                     Merchant m = new Merchant();
@@ -269,6 +308,39 @@ final class Store {
         return best;
     }
 
+    /** The bound card of an account with this binding id, or null. */
+    BankCard boundCard(String account, String bindingId) {
+        for (BankCard card : boundCards(account)) {
+            if (card.bindingId().equals(bindingId)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** A new wallet account with no money, no points and no verified identity. */
+    synchronized void register(String phone, String password) {
+        Account a = new Account();
+        a.no = phone;
+        a.password = password;
+        a.name = "";
+        a.idType = "01";
+        a.idNo = "";
+        a.province = "";
+        a.city = "";
+        a.status = "1";
+        a.realName = "0";
+        accounts.put(phone, a);
+        Gateway.log("account " + phone + " registered");
+    }
+
+    /** Binds a card to an account (the bank has checked holder and phone). */
+    synchronized void bind(BankCard card, String account) {
+        card.account = account;
+        card.bound = true;
+        Gateway.log("card " + card.no + " bound to " + account);
+    }
+
     List<BankCard> boundCards(String account) {
         List<BankCard> list = new ArrayList<>();
         for (BankCard card : cards.values()) {
@@ -291,13 +363,9 @@ final class Store {
         return smsCodes.get(phone);
     }
 
-    /** Whether code is the phone's current code; a right code is used up. */
+    /** Whether code is the phone's current code (it stays valid until the next code to that phone). */
     synchronized boolean checkSmsCode(String phone, String code) {
-        if (code != null && code.equals(smsCodes.get(phone))) {
-            smsCodes.remove(phone);
-            return true;
-        }
-        return false;
+        return code != null && code.equals(smsCodes.get(phone));
     }
 
     /** Debits an account; false when the balance is short. */
@@ -327,12 +395,21 @@ final class Store {
 
     synchronized void credit(Account account, long amount) {
         account.balance += amount;
+        Gateway.log("account " + account.no + " credited " + yuan(amount) + " yuan");
     }
 
-    /** Records an order (replacing one with the same merchant and order number). */
+    /**
+     * Records an order (replacing one with the same merchant and order number). A paid order that
+     * was placed as a top-up credits its account.
+     */
     synchronized Order record(String merchant, String orderSeq, String reqSeq, long amount, String payer,
             String channel, String status) {
+        Order placed = order(merchant, orderSeq);
         Order order = new Order();
+        order.topUp = placed == null ? null : placed.topUp;
+        if ("B".equals(status) && order.topUp != null && accounts.containsKey(order.topUp)) {
+            credit(accounts.get(order.topUp), amount);
+        }
         order.merchant = merchant;
         order.orderSeq = orderSeq;
         order.reqSeq = reqSeq;
@@ -345,6 +422,13 @@ final class Store {
         orders.put(merchant + "/" + orderSeq, order);
         Gateway.log("order " + merchant + "/" + orderSeq + " " + yuan(amount) + " yuan by " + channel + " "
                 + payer + ": " + status);
+        return order;
+    }
+
+    /** Places a top-up order of an account, waiting for its payment. */
+    synchronized Order placeTopUp(String merchant, String orderSeq, String reqSeq, long amount, String account) {
+        Order order = record(merchant, orderSeq, reqSeq, amount, account, "order", "A");
+        order.topUp = account;
         return order;
     }
 

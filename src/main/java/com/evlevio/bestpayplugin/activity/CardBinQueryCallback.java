@@ -47,6 +47,7 @@ final class CardBinQueryCallback implements Callback {
 						|| activity.binInfo.getCardType().equals("04")) {
 					activity.getAlertDialog().showMessage("暂不支持此类型卡");
 					activity.dismissDialog();
+					return;
 				}
 			}
 			// requestSmsCode is reached only after the length check and a matching bank code.
@@ -85,6 +86,7 @@ final class CardBinQueryCallback implements Callback {
 						|| activity.binInfo.getCardType().equals("04")) {
 					activity.getAlertDialog().showMessage("暂不支持此类型卡");
 					activity.dismissDialog();
+					return;
 				}
 			}
 			if (activity.binInfo.getBankCode().contains(rResponse.getResult().getBankCode())) {

@@ -60,7 +60,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
     int selectedDay;
     QueryCusetomerInfos customerInfo = null;
     Bundle arguments;
-    String cardNo, phoneNo, cardType, realnameFlag, certNo, pendingValue, smsCode;
+    String cardNo, phoneNo, cardType, realnameFlag, certNo, phoneFlag, smsCode;
     @ViewById(2131296363)
     TextView bankNameView;
     @ViewById(2131296366)
@@ -114,7 +114,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
     QueryCardBinInfoResult binInfo = new QueryCardBinInfoResult();
     String requestTemplate;
     boolean hasBcomBank;
-    CountDownTimer countDownTimer = new IndentificationCountDownTimer(this);
+    CountDownTimer countDownTimer = new SmsCodeCountDownTimer(this);
     Handler handler;
     CountdownRunnable pollingTask;
     Thread worker;
@@ -145,7 +145,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
      * Depth-first search for the first DatePicker under the group, descending into nested groups.
      * Returns null for a null group or when none is found.
      */
-    private DatePicker findDatePicker(ViewGroup group) {
+    DatePicker findDatePicker(ViewGroup group) {
         if (group != null) {
             for (int i = 0, j = group.getChildCount(); i < j; i++) {
                 View child = group.getChildAt(i);
@@ -290,7 +290,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
      */
     @AfterViews
     public final void getDialog() {
-        passwordInput.init();
+        passwordInput.setupWatchers();
         // 客户端判断输入框数据，决定按钮灰显
         nextButton.setEnabled(false);
         nextButton.setBackgroundResource(2130837541);
@@ -496,16 +496,16 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
         } else if (!TextUtils.isEmpty(cardType) && cardType.contains("2") && !agreementCheck.isChecked()) {
             getAlertDialog().setMessage(getResources().getString(2131165421));
             dismissDialog();
-        } else if (bankNameView.getText().toString().trim().contains(getResources().getString(2131165473)) && cardType.contains("2")
+        } else if (bankNameView.getText().toString().trim().contains(getResources().getString(2131165472)) && cardType.contains("2")
                 && !secondAgreementCheck.isChecked()) {
             getAlertDialog().setMessage(getResources().getString(2131165421));
             dismissDialog();
         } else {
             String password = passwordInput.getText().toString();
-            // The password is stored in the extras bundle first, so buildValidateParams receives
+            // The password is stored in the extras bundle first, so buildQueryAccountParams receives
             // it with the rest of the extras.
             arguments.putString("ACCOUNTPWD", password);
-            Map<String, String> params = PayParamBuilder2.buildValidateParams(arguments);
+            Map<String, String> params = PayParamBuilder2.buildQueryAccountParams(arguments);
             apiClient.getValidateClient().getValidate(params, validateCallback);
             dismissLoadingDialog();
         }
@@ -565,7 +565,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
             } else {
                 cvv2 = cvv2Input.getText().toString().trim();
             }
-            requestTemplate = String.format(requestTemplate, cardNo, "", expiryDate, certNo, userName);
+            requestTemplate = String.format(requestTemplate, cardNo, cvv2, expiryDate, certNo, userName);
         } else if ("2".equals(cardType)) {
             userName = nameInput.getText().toString().trim();
             if (TextUtils.isEmpty(userName)) {

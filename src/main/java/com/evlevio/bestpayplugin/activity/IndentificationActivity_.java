@@ -121,7 +121,7 @@ public final class IndentificationActivity_
 
                 @Override
                 public void onClick(View view) {
-                    IndentificationActivity_.this.setupButtonSmsCode();
+                    IndentificationActivity_.this.onCncbProtocolClicked();
                 }
 
             }
@@ -134,7 +134,7 @@ public final class IndentificationActivity_
 
                 @Override
                 public void onClick(View view) {
-                    IndentificationActivity_.this.setupProtocolLink();
+                    IndentificationActivity_.this.onYzfProtocolClicked();
                 }
 
             }
@@ -147,7 +147,7 @@ public final class IndentificationActivity_
 
                 @Override
                 public void onClick(View view) {
-                    IndentificationActivity_.this.setupBackImage();
+                    IndentificationActivity_.this.setupButtons();
                 }
 
             }
@@ -160,7 +160,7 @@ public final class IndentificationActivity_
 
                 @Override
                 public void onClick(View view) {
-                    IndentificationActivity_.this.setupConfirmButton();
+                    IndentificationActivity_.this.onBindCardClicked();
                 }
 
             }
@@ -173,7 +173,7 @@ public final class IndentificationActivity_
 
                 @Override
                 public void onClick(View view) {
-                    IndentificationActivity_.this.setupNextButton();
+                    IndentificationActivity_.this.onNextClicked();
                 }
 
             }

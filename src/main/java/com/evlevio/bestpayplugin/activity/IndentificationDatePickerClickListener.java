@@ -17,11 +17,11 @@ final class IndentificationDatePickerClickListener implements View.OnClickListen
 		Calendar c = Calendar.getInstance();
 		// The picker opens on today. Calendar.MONTH is zero-based, which matches what
 		// DatePickerDialog expects.
-		activity.pageIndex = c.get(Calendar.YEAR);
-		activity.retryCount = c.get(Calendar.MONTH);
-		activity.tickCount = c.get(Calendar.DAY_OF_MONTH);
+		activity.selectedYear = c.get(Calendar.YEAR);
+		activity.selectedMonth = c.get(Calendar.MONTH);
+		activity.selectedDay = c.get(Calendar.DAY_OF_MONTH);
 		DatePickerDialog dialog = new DatePickerDialog(activity, activity.dateSetListener,
-				activity.pageIndex, activity.retryCount, activity.tickCount);
+				activity.selectedYear, activity.selectedMonth, activity.selectedDay);
 		dialog.show();
 		int selectedMonth = IndentificationActivity.isDismissBlocked();
 		// The search runs after show(), once the dialog has built its views.

@@ -73,4 +73,9 @@ public final class InputBankCardIndentificationActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

@@ -133,7 +133,7 @@ public class InputCardActivity extends
 		}
 	}
 
-	private Callback<YZFResponse<QueryCardBinInfoResult>> bindCardCallback = new BindCardCallback(this);
+	private Callback<YZFResponse<QueryCardBinInfoResult>> bindCardCallback = new InputCardQueryCallback(this);
 
 
 	@Click(2131296266)

@@ -48,10 +48,11 @@ final class InputCardQueryCallback implements Callback
           this.activity.dismissDialog();
           return;
         }
-        if (("3".equals(str)) && ("4".equals(str)))
+        if (("3".equals(str)) || ("4".equals(str)))
         {
           this.activity.getAlertDialog().showAlertMessage("暂不支持此类型卡");
           this.activity.dismissDialog();
+          return;
         }
       }
       BindCard localBindCard = new BindCard();

@@ -84,4 +84,10 @@ public final class ProtocolActivity_ extends ProtocolActivity implements HasView
         super.setContentView(view, params);
         notifier.notifyViewChanged(this);
     }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

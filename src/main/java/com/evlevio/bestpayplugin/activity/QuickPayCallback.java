@@ -38,7 +38,7 @@ final class QuickPayCallback implements Callback {
 		activity.arguments.putString(BundleKeys.VERIFY_CODE_KEY, activity.smsCode);
 		
 		if (data.isSuccess()) {
-			Map params = PayParamBuilder2.buildQuickPayParams( card, activity.arguments, activity.sessionToken, "00");
+			Map params = PayParamBuilder2.buildQuickPayParams( card, activity.arguments, activity.phoneFlag, "00");
 			// only the parameter names are logged; the values hold card data
 			Logger.info("IndentificationActivity", "首次绑卡支付快捷支付入参：" + params.keySet().toString());
 			activity.apiClient.payService().quickPay(params, activity.smsCallback);

@@ -14,13 +14,13 @@ final class SendCodeCountDownTimer2 extends CountDownTimer
 
   @Override
   public final void onFinish() {
-    this.activity.getCodeButton.setEnabled(true);
-    this.activity.getCodeButton.setText("获取");
+    this.activity.confirmButton.setEnabled(true);
+    this.activity.confirmButton.setText("获取");
   }
 
   @Override
   public final void onTick(long paramLong) {
-    this.activity.getCodeButton.setText(paramLong / 1000L + "");
-    this.activity.getCodeButton.setEnabled(false);
+    this.activity.confirmButton.setText(paramLong / 1000L + "");
+    this.activity.confirmButton.setEnabled(false);
   }
 }

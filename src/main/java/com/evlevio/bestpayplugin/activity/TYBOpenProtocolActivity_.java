@@ -25,14 +25,14 @@ public final class TYBOpenProtocolActivity_ extends TYBOpenProtocolActivity impl
 {
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private static TYBOpenProtocolIntentBuilder_ intent(Context context)
+    private static TYBOpenProtocolIntentBuilder intent(Context context)
     {
-        return new TYBOpenProtocolIntentBuilder_(context);
+        return new TYBOpenProtocolIntentBuilder(context);
     }
 
-    private static TYBOpenProtocolIntentBuilder_ intent(Fragment supportFragment)
+    private static TYBOpenProtocolIntentBuilder intent(Fragment supportFragment)
     {
-        return new TYBOpenProtocolIntentBuilder_(supportFragment);
+        return new TYBOpenProtocolIntentBuilder(supportFragment);
     }
 
     private void init_()
@@ -110,6 +110,12 @@ public final class TYBOpenProtocolActivity_ extends TYBOpenProtocolActivity impl
     {
         super.setContentView(view);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public View findViewById(int id)
+    {
+        return super.findViewById(id);
     }
 
 }

@@ -89,7 +89,7 @@ public class Fragment1 extends Fragment {
 	}
 	
 	public static void get(final int length, final int i, final String url,
-			final Handler handler, Context context) {
+			final Handler handler, Context context, final Bitmap[] logos) {
 		Util.showProgress(context);
 		Thread thread = new Thread(new Runnable() {
 
@@ -116,7 +116,7 @@ public class Fragment1 extends Fragment {
 						e.printStackTrace();
 					}
 				} finally {
-					bankLogo[i] = bitmap;
+					logos[i] = bitmap;
 					if (length == i + 1)
 						msg.what = 0;
 					Util.cancelProgress();

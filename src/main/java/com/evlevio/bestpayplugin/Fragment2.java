@@ -31,7 +31,7 @@ public class Fragment2 extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String data = msg.obj.toString();
-			if (data.contains("\\$")) {
+			if (data.contains("$")) {
 				String[] bank_details = data.split("\\$");
 				bank_names = new String[bank_details.length];
 				String[] bank_logo_names = new String[bank_details.length];
@@ -41,7 +41,7 @@ public class Fragment2 extends Fragment {
 					bank_logo_names[i] = logoUrl
 							+ bank_details[i].split("\\|")[1];
 					Fragment1.get(bank_details.length, i,
-							bank_logo_names[i], Handler,getActivity());
+							bank_logo_names[i], Handler,getActivity(), bank_logo);
 				}
 			}
 		}
@@ -93,8 +93,8 @@ public class Fragment2 extends Fragment {
             listItem,// 数据源   
             R.layout.bank_card_list_item,// ListItem的XML实现  
             //动态数组与ImageItem对应的子项          
-            new String[] {"ItemText"},   
-            new int[] {R.id.card_name_detail}  
+            new String[] {"ItemText", "ItemImage"},   
+            new int[] {R.id.card_name_detail, R.id.bank_logo}  
         );  
        listItemAdapter.setViewBinder(new SimpleAdapter.ViewBinder(){  
            public boolean setViewValue(View view, Object data,  

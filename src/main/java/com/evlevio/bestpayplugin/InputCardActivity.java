@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.fasterpay.NoIdentificationCardInfo;
 import com.evlevio.bestpayplugin.ui.AlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -109,7 +110,7 @@ public class InputCardActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String bankList = msg.obj.toString();
-			Debug.e("bankHandler str -> " + bankList);
+			BCDebug.loge("bankHandler str -> " + bankList);
 			if (tipNetError(InputCardActivity.this, bankList))
 				return;
 			try {
@@ -123,14 +124,16 @@ public class InputCardActivity extends Activity {
 					lvbankcode.add(bankCode);
 					if (bkName.indexOf("快捷") != -1)
 						bankNames[i] = bkName.substring(0, bkName.indexOf("快捷")) + "储蓄卡";
-					Debug.e(i + " -> " + bankNames[i]);
-					Debug.e(i + " -> " + bkName);
+					else
+						bankNames[i] = bkName;
+					BCDebug.loge(i + " -> " + bankNames[i]);
+					BCDebug.loge(i + " -> " + bkName);
 					lvbankNames.add(bankNames[i]);
 					lvbankspare.add(job.getString("spare1"));
 				}
 
 				lvbankNames.add("更多银行（银联支付）");// 最后一条加  更多银行（银联支付）
-				Debug.e("lvbankNames.size() -> " + lvbankNames.size());
+				BCDebug.loge("lvbankNames.size() -> " + lvbankNames.size());
 
 				lvShowBankName.setAdapter(new ShowBankAdpter());             //显示全部银行
 			} catch (JSONException e) {
@@ -452,7 +455,7 @@ public class InputCardActivity extends Activity {
 		@Override
 		public View getView(int item, View view, ViewGroup viewGroup) {
 			ShowHolderView hview;
-			if (view == null) {
+			{
 				view = LayoutInflater.from(InputCardActivity.this).inflate(
 						R.layout.car_show_top_bank, null);
 				TextView txt = (TextView) view
@@ -499,8 +502,6 @@ public class InputCardActivity extends Activity {
 
 
 				view.setTag(hview);
-			} else {
-				hview = (ShowHolderView) view.getTag();
 			}
 
 			return view;

@@ -146,7 +146,7 @@ public class RechargeActivity extends Activity {
             try {
                 if (checkInput()) {
                     if (!type.equals("YICARDPAY")) {
-                        String s = secondItem.getText().toString() == "" ? "0" : secondItem
+                        String s = secondItem.getText().toString().equals("") ? "0" : secondItem
                                 .getText().toString();
                         BigDecimal b = new BigDecimal(s);
                         orderMoney = b.multiply(new BigDecimal(100)).toString();
@@ -163,7 +163,7 @@ public class RechargeActivity extends Activity {
                                     "https://webpaywg.bestpay.com.cn/denselyqry.do", checkHandler,
                                     params);
                         } else if (cardMoneyInputLayout.getVisibility() == View.VISIBLE) {
-                            String s = cardMoneyEtext.getText().toString() == "" ? "0"
+                            String s = cardMoneyEtext.getText().toString().equals("") ? "0"
                                     : cardMoneyEtext.getText().toString();
                             BigDecimal bd = new BigDecimal(s);
                             getOrder(bd.multiply(new BigDecimal(100)).toString());
@@ -247,7 +247,7 @@ public class RechargeActivity extends Activity {
                 showmomyannotion.setVisibility(View.GONE);
             } else {
                 showmomyannotion.setText(str);
-                moneyLimit = str.split("每笔")[1].split("元")[0];
+                if (str.contains("每笔")) moneyLimit = str.split("每笔")[1].split("元")[0];
             }
         }
     };
@@ -264,7 +264,7 @@ public class RechargeActivity extends Activity {
                 showmomyannotion1.setVisibility(View.GONE);
             } else {
                 showmomyannotion1.setText(str);
-                moneyLimit = str.split("每笔")[1].split("元")[0];
+                if (str.contains("每笔")) moneyLimit = str.split("每笔")[1].split("元")[0];
             }
         }
     };
@@ -278,7 +278,7 @@ public class RechargeActivity extends Activity {
             super.handleMessage(msg);
             String str = msg.obj.toString();
             if (!(str.equals("9999")||str.contains("html"))) {
-                moneyLimit = str.split("每笔")[1].split("元")[0];
+                if (str.contains("每笔")) moneyLimit = str.split("每笔")[1].split("元")[0];
                 if (bankCode.equals("PSBC_C")) {
                     rechargeTitle.setText(getResources().getString(R.string.post_title_value));
                     supplementTextView.setText(str);
@@ -329,7 +329,7 @@ public class RechargeActivity extends Activity {
                             pay(df1.format(TRANSAMT));
                         } else if (cardMoneyInputLayout.getVisibility() == View.VISIBLE) {
                             Double TRANSAMT = Double.parseDouble(cardMoneyEtext.getText()
-                                    .toString() == "" ? "0" : cardMoneyEtext.getText().toString());
+                                    .toString().equals("") ? "0" : cardMoneyEtext.getText().toString());
                             pay(df1.format(TRANSAMT));
                         }
                     } else if (type.equals("SHORTCUTPAY")) {
@@ -387,7 +387,7 @@ public class RechargeActivity extends Activity {
      * @throws Exception
      */
     private void wapPay() throws Exception {
-        String s = secondItem.getText().toString() == "" ? "0" : secondItem.getText().toString();
+        String s = secondItem.getText().toString().equals("") ? "0" : secondItem.getText().toString();
         String money = df1.format(Double.parseDouble(s));
         String time = orderId.substring(0, 14);// 订单时间
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -443,7 +443,7 @@ public class RechargeActivity extends Activity {
      * 快捷支付
      */
     private void shortcutPay() throws Exception {
-        String s = secondItem.getText().toString() == "" ? "0" : secondItem.getText().toString();
+        String s = secondItem.getText().toString().equals("") ? "0" : secondItem.getText().toString();
         BigDecimal b = new BigDecimal(s);
         int i = Double.valueOf(b.multiply(new BigDecimal(100)).toString()).intValue();
         Util.sendshortcutPayRequest(this, "YOUR_MERCHANT_ID", "YOUR_MERCHANT_PWD", accountId

@@ -23,8 +23,8 @@ import com.evlevio.bestpayplugin.model.UnionInfo;
 import com.evlevio.bestpayplugin.model.WingCardPayResult;
 import com.evlevio.bestpayplugin.model.WingPwdResult;
 import com.evlevio.bestpayplugin.model.YZFResponse;
-import com.evlevio.bestpayplugin.request.CodeParamBuilder;
-import com.evlevio.bestpayplugin.request.PwdParamBuilder;
+import com.evlevio.bestpayplugin.params.PayParamBuilder2;
+import com.evlevio.bestpayplugin.params.CardPayParamBuilder;
 import com.evlevio.bestpayplugin.widget.AlertDialogView;
 import com.evlevio.bestpayplugin.widget.LoadingDialog;
 import com.evlevio.bestpayplugin.widget.YZFPasswordEditext;
@@ -224,9 +224,9 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 	//启动银联支付程序
 	public static void startUnionPay(Activity activity, String xmlString) {
 
-		final int flag = com.unionpay.a_2.a(activity, xmlString, "00");
+		final int flag = com.unionpay.UPPayAssistEx.startPay(activity, null, null, xmlString, "00");
 		if (flag == -1) {
-			com.unionpay.a_2.a(activity);
+			com.unionpay.UPPayAssistEx.installUPPayPlugin(activity);
 		}
 	}
 	
@@ -246,7 +246,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 		// validation. WAP pay submits its order straight away.
 		if ("yiCardRecharge".equals(rechargeType)) {
 			// 支付密码验证
-			Map<String, String> pwdParams = PwdParamBuilder.build(
+			Map<String, String> pwdParams = CardPayParamBuilder.buildCardInfoMap(
 						cardNumberEdit.getText().toString(),
 						passwordEdit.getText().toString());
 			apiClient.getPwdVerifyService().getPwdVerifyInfo(pwdParams, pwdVerifyCallback);
@@ -327,7 +327,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
     	String amount = amountEdit.getText().toString() == "" ? "0" : amountEdit
 		.getText().toString();
     	extras.putString("ORDERAMOUNT", amount);
-    	Map<String, String> codeParams = CodeParamBuilder.build(extras,
+    	Map<String, String> codeParams = PayParamBuilder2.buildVerifyCodeParams(extras,
     				bindCard.getBankCode(),
     				bindCard.getRealPhone(), "01",
 			encryptedParams);
@@ -541,7 +541,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 				String amount = amountEdit.getText().toString() == "" ? "0"
 							: amountEdit.getText().toString();
 				extras.putString("ORDERAMOUNT", amount);
-				Map<String, String> codeParams = CodeParamBuilder.build(extras, bindCard.getBankCode(),
+				Map<String, String> codeParams = PayParamBuilder2.buildVerifyCodeParams(extras, bindCard.getBankCode(),
 									bindCard.getRealPhone(), "01",
 									encryptedParams);
 				apiClient.getVerifyCodeService().getCode(codeParams, codeCallback);

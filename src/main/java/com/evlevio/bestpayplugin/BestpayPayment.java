@@ -387,7 +387,8 @@ public class BestpayPayment {
 		String sourceString = spString;
 		BCDebug.logw("decrypt......");
 		try {
-			sourceString = ThreeDes.desDecrypt(spString, "YOUR_3DES_KEY_HERE");
+			// the SDK's key for the merchant parameters, as PaymentActivity decrypts them
+			sourceString = ThreeDes.desDecrypt(spString, "YOUR_MERCHANT_PARAMS_KEY");
 		} catch (Exception e) {
 			e.printStackTrace();
 			BCDebug.logw("decrypt error...");

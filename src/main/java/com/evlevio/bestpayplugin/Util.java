@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evlevio.bestpayplugin.model.RechargeItem;
 import com.evlevio.bestpayplugin.tools.CheckApkUpdate;
 import com.evlevio.bestpayplugin.ui.AlertDialog;
 import com.evlevio.bestpayplugin.ui.BestpayProgressDialog;
@@ -117,7 +118,8 @@ public class Util {
 
 	public static String getBestpayMAC(Bundle bundle) {
 		String strMD5 = "";
-		int i = (int) (Float.valueOf(bundle.getString("ORDERAMOUNT")) * 100);
+		// the same exact yuan-to-fen amount that BestpayPayment.pay sends as TRANSAMT
+		int i = getOrderAmt(bundle.getString("ORDERAMOUNT"));
 		StringBuilder strB = new StringBuilder();
 		strB.append("COMMCODE=" + bundle.getString("MERCHANTID"));
 		strB.append("&COMMPWD=" + bundle.getString("MERCHANTPWD"));
@@ -304,8 +306,9 @@ public class Util {
 	 * **/
 	public static ContentValues queryUserInfo(String mId, String userId, Context context) {
 		Bundle bundle = new Bundle();
-		bundle.putString("COMMCODE", mId);
-		bundle.putString("CUSTOMERACCOUNT", userId);
+		// under the keys that AccountInfoQuery reads
+		bundle.putString("MERCHANTID", mId);
+		bundle.putString("ACCOUNTID", userId);
 		ContentValues ret = AccountInfoQuery.getBestpayAccountInfo(bundle, context);
 		return ret;
 	}

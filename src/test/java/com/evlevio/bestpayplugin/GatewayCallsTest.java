@@ -2,17 +2,27 @@ package com.evlevio.bestpayplugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
+import com.evlevio.bestpayplugin.fasterpay.FastPayment;
+import com.evlevio.bestpayplugin.model.RechargeItem;
 import com.evlevio.gateway.Gateway;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -88,5 +98,103 @@ public class GatewayCallsTest {
         // the reply's MAC is the MD5 of all up to and with its last '|'
         assertTrue(Util.checkPayValue("000000|20261217|X|3B5614CD94BDF3A3E39957F68CE42926"));
         assertFalse(Util.checkPayValue("000000|20261217|Y|3B5614CD94BDF3A3E39957F68CE42926"));
+    }
+
+    /** Handler replies of the asynchronous calls (Util's request threads post to it). */
+    static final class Replies extends Handler {
+        String last;
+
+        Replies() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            last = String.valueOf(msg.obj);
+        }
+
+        String await() throws InterruptedException {
+            last = null;
+            long deadline = System.currentTimeMillis() + 10000;
+            while (last == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            return last;
+        }
+    }
+
+    @Test
+    public void billPaymentPaysWithTheSmsCodeAndRefusesAWrongOne() {
+        Bundle bill = order();
+        bill.putString("TELEPHONE", "18900000001");
+        bill.putString("PHONENUM", "18900000001");
+        bill.putString("VERIFYTYPE", "1");
+        assertEquals("00", BillPayment.sendMobiCode(bill, context()));
+        bill.putString("VERIFYCODE", "wrong");
+        assertTrue(BillPayment.billPay(bill, context()).startsWith("-802"));
+        bill.putString("VERIFYCODE", Gateway.lastSmsCode("18900000001"));
+        assertEquals("00", BillPayment.billPay(bill, context()));
+    }
+
+    @Test
+    public void integralPaymentFindsProvinceChecksPasswordAndPays() {
+        Bundle points = order();
+        assertEquals("11", IntegralPayment.getProvinceId(points, context()).getString("PROVINCESID"));
+        points.putString("PHONENO", "18900000001");
+        points.putString("REQTIME", points.getString("ORDERTIME"));
+        assertEquals("0000", IntegralPayment.checkAccountPwd(points, "123456", context()).getString("RETURNCODE"));
+        assertEquals("200022", IntegralPayment.checkAccountPwd(points, "000000", context()).getString("RETURNCODE"));
+        points.putString("CUSTOMER_ID", "18900000001");
+        points.putString("JFNO", "53");
+        points.putString("CLR_AMT", "53");
+        points.putString("PRODUCTNAME", "test");
+        assertEquals("0000", IntegralPayment.payWithIntegral(points, context()).getString("RETURNCODE"));
+    }
+
+    @Test
+    public void rechargePaymentPaysByPrepaidCardAndRefusesWrongPassword() throws Exception {
+        Replies replies = new Replies();
+        RechargePayment.chekcPwd("8600000000000001", "000000", replies, context());
+        assertTrue(replies.await().contains("<RETURNCODE>1</RETURNCODE>"));
+        Bundle card = order();
+        card.putString("CARDNO", "8600000000000001");
+        card.putString("CARDPWD", "111111");
+        RechargePayment.pay(card, replies, context());
+        assertTrue(replies.await().contains("<RETURNCODE>0</RETURNCODE>"));
+    }
+
+    @Test
+    public void unionpayPaymentHandsTheTradeNumberToTheUnionPayApp() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.unionpay.uppay";
+        shadowOf(context().getPackageManager()).installPackage(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle order = order();
+        order.putString("PRODUCTAMOUNT", "0.53");
+        order.putString("ATTACHAMOUNT", "0");
+        assertNull(UnionpayPayment.payWithUnionpay(order, activity));
+        assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("paydata").startsWith("TN"));
+        order.putString("KEY", "ANOTHERKEY0123456789ABCD");
+        assertEquals("商户信息或签名校验失败", UnionpayPayment.payWithUnionpay(order, activity));
+    }
+
+    @Test
+    public void fastPaymentPaysWithTheBoundCardAndRefusesAnotherHolder() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Replies replies = new Replies();
+        RechargeItem card = new RechargeItem();
+        card.setuName("张三");
+        card.setUid("110101199001011234");
+        card.setbCard("6222020000000000017");
+        card.setBindFag("1");
+        FastPayment.sendshortcutPayRequest(activity, "0200000001", "123456", "18900000001", null, null, "1",
+                card, replies, order());
+        String reply = replies.await();
+        assertTrue(reply.startsWith("000000|") && Util.checkPayValue(reply));
+        card.setuName("李四");
+        FastPayment.sendshortcutPayRequest(activity, "0200000001", "123456", "18900000001", null, null, "1",
+                card, replies, order());
+        assertTrue(replies.await().startsWith("100004|"));
     }
 }

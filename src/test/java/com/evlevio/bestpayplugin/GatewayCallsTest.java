@@ -197,4 +197,14 @@ public class GatewayCallsTest {
                 card, replies, order());
         assertTrue(replies.await().startsWith("100004|"));
     }
+
+    @Test
+    public void utilTipLimitTellsTheLimitOfTheBank() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Replies replies = new Replies();
+        Util.tipLimit(activity, "01", "18900000001", "BESTCARD", replies);
+        assertTrue(replies.await().startsWith("每笔1000元"));
+        Util.tipLimit(activity, "01", "18900000001", "NOSUCHBANK", replies);
+        assertEquals("9999", replies.await());
+    }
 }

@@ -197,22 +197,20 @@ final class AccountApi {
             return Gateway.json(map("ERRORCODE", "000000", "ERRORMSG", "成功"));
         });
 
-        // vouchers of an account that still have value and have not expired (amounts in yuan)
+        // vouchers of the account that still have value, have not expired and serve orderAmt (fen)
         ROUTES.put("/voucher/queryAvailableVouchers", r -> {
-            String account = null;
-            for (String name : new String[] {"productNo", "PRODUCTNO", "ACCOUNTID", "bestPayAccount", "phone"}) {
-                account = account != null ? account : r.get(name);
+            if (checkAccountQuery(store, r, r.str("reqDate")) != null) {
+                return Gateway.json(map("success", false, "errorCode", "0002", "payStatus", false, "result", null));
             }
-            if (!store.accounts.containsKey(account)) {
-                return Gateway.json(map("success", false, "errorCode", "0003", "payStatus", false, "result", null));
-            }
+            long amount = r.get("orderAmt") == null ? Long.MAX_VALUE : Long.parseLong(r.get("orderAmt"));
             List<Object> list = new ArrayList<>();
             for (Store.Voucher v : store.vouchers) {
-                if (v.account.equals(account) && v.left > 0 && v.expire.compareTo(Store.now()) > 0) {
+                if (v.account.equals(r.get("productNo")) && v.left > 0 && v.least <= amount
+                        && v.expire.compareTo(Store.now()) > 0) {
                     list.add(map("voucherNo", v.no, "voucherName", v.name, "faceValue", Store.yuan(v.face),
                             "balance", Store.yuan(v.face), "availableBalance", Store.yuan(v.left),
                             "spendingLimit", Store.yuan(v.least), "expireDatetime", v.expire, "voucherStatus", "1",
-                            "productNo", account));
+                            "productNo", v.account));
                 }
             }
             return Gateway.json(map("success", true, "errorCode", null, "payStatus", false, "result", list));

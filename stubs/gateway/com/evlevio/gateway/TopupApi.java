@@ -195,13 +195,13 @@ final class TopupApi {
             Merchant m = store.merchants.get(r.get("MERCHANTID"));
             if (m == null || !m.signed(r.get("MAC"), "MERCHANTID=" + r.str("MERCHANTID") + "&USERACCOUNT="
                     + r.str("USERACCOUNT") + "&KEY=")) {
-                return xml("RESULT", map("RTNCODE", "100001", "RTNMSG", "商户信息或MAC校验失败"));
+                return xml("RESULT", map("RETURNCODE", "0001", "DESCRIPTION", "商户信息或MAC校验失败"));
             }
             StringBuilder cards = new StringBuilder();
             for (BankCard c : store.boundCards(r.get("USERACCOUNT"))) {
                 cards.append("<CARD>");
-                Map<String, Object> card = map("BINDINGNAME", store.banks.get(c.bank).name + ("01".equals(c.type)
-                        ? "借记卡" : "信用卡"), "CARDBINDINGID", c.bindingId(), "CARDNOSUFFIX",
+                Map<String, Object> card = map("BINDINGNAME", store.banks.get(c.bank).name
+                        + c.no.substring(c.no.length() - 6), "CARDBINDINGID", c.bindingId(), "CARDNOSUFFIX",
                         c.no.substring(c.no.length() - 4), "CARDTYPE", c.type, "REALNAME", c.name, "IDENTITYID",
                         c.idNo, "CVV", c.cvv2, "VALIDATE", c.validate, "USERIDENTIFIER", c.account);
                 for (Map.Entry<String, Object> field : card.entrySet()) {
@@ -210,7 +210,7 @@ final class TopupApi {
                 }
                 cards.append("</CARD>");
             }
-            String reply = new String(xml("RESULT", map("RTNCODE", "000000", "RTNMSG", "成功")).body,
+            String reply = new String(xml("RESULT", map("RETURNCODE", "0000", "DESCRIPTION", "成功")).body,
                     StandardCharsets.UTF_8).replace("</RESULT>", cards + "</RESULT>");
             return new Reply("text/xml; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
         });

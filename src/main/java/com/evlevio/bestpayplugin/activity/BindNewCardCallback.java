@@ -47,7 +47,7 @@ final class BindNewCardCallback implements Callback {
 	@Override
 	public void failure(RetrofitError error) {
 		activity.dismissLoadingDialog();
-		activity.showMessage(activity.getResources().getString(
+		activity.showAlertMessage(activity.getResources().getString(
 				R.string.network_load_fail));
 	}
 

@@ -3,7 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.view.View;
 
 /**
- * Forwards the click to setupImageButton. The clicked view is ignored.
+ * Forwards the click to onBackClick. The clicked view is ignored.
  */
 final class IdentificationFirstClickListener implements View.OnClickListener {
     final IndentificationActivity_ activity;
@@ -14,6 +14,6 @@ final class IdentificationFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        this.activity.setupImageButton();
+        this.activity.onBackClick();
     }
 }

@@ -108,7 +108,7 @@ public final class IndentificationActivity_
 
                 @Override
                 public void onClick(View view) {
-                    IndentificationActivity_.this.setupImageButton();
+                    IndentificationActivity_.this.onBackClick();
                 }
 
             }

@@ -86,7 +86,7 @@ public final class InputCardActivity_
 
                 @Override
                 public void onClick(View view) {
-                    InputCardActivity_.this.setupImageButton();
+                    InputCardActivity_.this.onBackClick();
                 }
 
             }

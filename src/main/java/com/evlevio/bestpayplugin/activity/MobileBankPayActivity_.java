@@ -78,7 +78,7 @@ public final class MobileBankPayActivity_
 
                 @Override
                 public void onClick(View view) {
-                    MobileBankPayActivity_.this.setupImageButton();
+                    MobileBankPayActivity_.this.onBackClick();
                 }
 
             }

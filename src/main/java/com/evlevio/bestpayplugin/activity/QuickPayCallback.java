@@ -51,7 +51,7 @@ final class QuickPayCallback implements Callback {
 	@Override
 	public void failure(RetrofitError error) {
 		activity.dismissLoadingDialog();
-		activity.showMessage(activity.getResources().getString(R.string.network_load_fail));
+		activity.showAlertMessage(activity.getResources().getString(R.string.network_load_fail));
 	}
 
 	@Override

@@ -35,7 +35,7 @@ final class BindCardCallback implements Callback {
             this.activity.bindCards = new ArrayList<BindCard>();
         } else {
             this.activity.bindCards =
-                    PaymentActivity.access$1600(response.getResult(), this.activity.bankMap.get("0503"));
+                    PaymentActivity.applySupportFlags(response.getResult(), this.activity.supportBanksByCode.get("0503"));
         }
         for (BindCard bc : this.activity.bindCards) {
             if (1 == payType && bc.getLastFourCardNo().equals(payCardLast4digitals)) {
@@ -54,7 +54,7 @@ final class BindCardCallback implements Callback {
         Intent intent;
         switch (payType) {
             case 2:
-                if (this.activity.bankMap.containsKey("EPAYACC_3AC") && this.activity.balance >= orderAmount) {
+                if (this.activity.supportBanksByCode.containsKey("EPAYACC_3AC") && this.activity.amount >= orderAmount) {
                     intent = new Intent(this.activity.getApplicationContext(), PayActivity_.class);
                     this.activity.extras.putInt("PAYTYPE", 2);
                     intent.putExtras(this.activity.extras);
@@ -62,8 +62,8 @@ final class BindCardCallback implements Callback {
                     break;
                 }
             case 1:
-                if (this.activity.bankMap.containsKey("0503")
-                        && this.activity.bankMap.get("0503").getMerchantBank().contains(payCard)) {
+                if (this.activity.supportBanksByCode.containsKey("0503")
+                        && this.activity.supportBanksByCode.get("0503").getMerchantBank().contains(payCard)) {
                     intent = new Intent(this.activity.getApplicationContext(), PayActivity_.class);
                     this.activity.extras.putSerializable("BANCARD", payCard);
                     this.activity.extras.putInt("PAYTYPE", 1);
@@ -73,12 +73,12 @@ final class BindCardCallback implements Callback {
                 }
 
             default:
-                if (this.activity.balance >= orderAmount && this.activity.bankMap.containsKey("EPAYACC_3AC")) {
+                if (this.activity.amount >= orderAmount && this.activity.supportBanksByCode.containsKey("EPAYACC_3AC")) {
                     intent = new Intent(this.activity.getApplicationContext(), PayActivity_.class);
                     this.activity.extras.putInt("PAYTYPE", 2);
                     intent.putExtras(this.activity.extras);
                     this.activity.startActivityForResult(intent, 0x101);
-                } else if (bindCardSize > 0 && this.activity.bankMap.containsKey("0503")) {
+                } else if (bindCardSize > 0 && this.activity.supportBanksByCode.containsKey("0503")) {
                     intent = new Intent(this.activity.getApplicationContext(), PayActivity_.class);
                     this.activity.extras.putInt("PAYTYPE", 1);
                     this.activity.extras.putSerializable("BANCARD", (Serializable) this.activity.bindCards.get(0));
@@ -113,7 +113,7 @@ final class BindCardCallback implements Callback {
             this.activity.bindCards = new ArrayList<BindCard>();
         } else {
             this.activity.bindCards =
-                    PaymentActivity.access$1600(response.getResult(), this.activity.bankMap.get("0503"));
+                    PaymentActivity.applySupportFlags(response.getResult(), this.activity.supportBanksByCode.get("0503"));
         }
         for (BindCard bc : this.activity.bindCards) {
             if (1 == payType && bc.getLastFourCardNo().equals(payCardLast4digitals)) {
@@ -131,7 +131,7 @@ final class BindCardCallback implements Callback {
         Intent intent;
         switch (payType) {
             case 2:
-                if (this.activity.bankMap.containsKey("EPAYACC_3AC") && this.activity.balance >= orderAmount) {
+                if (this.activity.supportBanksByCode.containsKey("EPAYACC_3AC") && this.activity.amount >= orderAmount) {
                     intent = new Intent(this.activity.getApplicationContext(), PayActivity_.class);
                     this.activity.extras.putInt("PAYTYPE", 2);
                     intent.putExtras(this.activity.extras);
@@ -140,8 +140,8 @@ final class BindCardCallback implements Callback {
                 }
 
             case 1:
-                if (this.activity.bankMap.containsKey("0503")
-                        && this.activity.bankMap.get("0503").getMerchantBank().contains(payCard)) {
+                if (this.activity.supportBanksByCode.containsKey("0503")
+                        && this.activity.supportBanksByCode.get("0503").getMerchantBank().contains(payCard)) {
                     intent = new Intent(this.activity.getApplicationContext(), PayActivity_.class);
                     this.activity.extras.putSerializable("BANCARD", payCard);
                     this.activity.extras.putInt("PAYTYPE", 1);
@@ -151,12 +151,12 @@ final class BindCardCallback implements Callback {
                 }
 
             default:
-                if (this.activity.balance >= orderAmount && this.activity.bankMap.containsKey("EPAYACC_3AC")) {
+                if (this.activity.amount >= orderAmount && this.activity.supportBanksByCode.containsKey("EPAYACC_3AC")) {
                     intent = new Intent(this.activity.getApplicationContext(), PayActivity_.class);
                     this.activity.extras.putInt("PAYTYPE", 2);
                     intent.putExtras(this.activity.extras);
                     this.activity.startActivityForResult(intent, 0x101);
-                } else if (bindCardSize > 0 && this.activity.bankMap.containsKey("0503")) {
+                } else if (bindCardSize > 0 && this.activity.supportBanksByCode.containsKey("0503")) {
                     intent = new Intent(this.activity.getApplicationContext(), PayActivity_.class);
                     this.activity.extras.putInt("PAYTYPE", 1);
                     this.activity.extras.putSerializable("BANCARD", (Serializable) this.activity.bindCards.get(0));

@@ -7,6 +7,7 @@ import com.evlevio.bestpayplugin.model.MerchantSupportBank;
 import com.evlevio.bestpayplugin.model.MobileBank;
 import com.evlevio.bestpayplugin.model.YZFResponse;
 import com.evlevio.common.util.ToastUtil;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +26,8 @@ final class MerchantBankCallback implements Callback {
     }
 
     private void handleMerchantBankResponse(YZFResponse<List<MerchantSupportBank>> response) {
-        ToastUtil.show("" + new com.a.a.k().a(response));
-        String log = new com.a.a.k().a(response);
+        ToastUtil.show("" + new Gson().toJson(response));
+        String log = new Gson().toJson(response);
         if (response != null && response.isSuccess()) {
             // 将响应内容写入应用私有目录的 Lognew.txt
             try {
@@ -42,14 +43,14 @@ final class MerchantBankCallback implements Callback {
             for (MerchantSupportBank msb : result) {
                 if (null != msb) {
                     if (!msb.getIsAble().equals("01")) {
-                        this.activity.bankMap.put(msb.getBankTypeKey(), msb);
+                        this.activity.supportBanksByCode.put(msb.getBankTypeKey(), msb);
                     }
                 }
             }
-            MobileBank.initMobileBankList(activity.bankMap);
-            this.activity.extras.putSerializable(Constants.BANK_MAP, (Serializable) this.activity.bankMap);
+            MobileBank.initMobileBankList(activity.supportBanksByCode);
+            this.activity.extras.putSerializable(Constants.BANK_MAP, (Serializable) this.activity.supportBanksByCode);
             this.activity.getIntent().putExtras(this.activity.extras);
-            PaymentActivity.access$2200(this.activity);
+            this.activity.checkAccountAndLogin();
             return;
         }
         Intent data = new Intent();
@@ -70,8 +71,8 @@ final class MerchantBankCallback implements Callback {
     @Override
     public final void success(Object body, Response r) {
         YZFResponse<List<MerchantSupportBank>> response = (YZFResponse<List<MerchantSupportBank>>) body;
-        ToastUtil.show("" + new com.a.a.k().a(response));
-        String log = new com.a.a.k().a(response);
+        ToastUtil.show("" + new Gson().toJson(response));
+        String log = new Gson().toJson(response);
         if (response != null && response.isSuccess()) {
             // 将响应内容写入应用私有目录的 Lognew.txt
             try {
@@ -87,14 +88,14 @@ final class MerchantBankCallback implements Callback {
             for (MerchantSupportBank msb : result) {
                 if (null != msb) {
                     if (!msb.getIsAble().equals("01")) {
-                        this.activity.bankMap.put(msb.getBankTypeKey(), msb);
+                        this.activity.supportBanksByCode.put(msb.getBankTypeKey(), msb);
                     }
                 }
             }
-            MobileBank.initMobileBankList(activity.bankMap);
-            this.activity.extras.putSerializable(Constants.BANK_MAP, (Serializable) this.activity.bankMap);
+            MobileBank.initMobileBankList(activity.supportBanksByCode);
+            this.activity.extras.putSerializable(Constants.BANK_MAP, (Serializable) this.activity.supportBanksByCode);
             this.activity.getIntent().putExtras(this.activity.extras);
-            PaymentActivity.access$2200(this.activity);
+            this.activity.checkAccountAndLogin();
             return;
         }
         Intent data = new Intent();

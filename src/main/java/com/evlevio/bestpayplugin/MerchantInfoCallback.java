@@ -36,10 +36,10 @@ final class MerchantInfoCallback implements Callback {
                 activity.setResult(0x111, backIntent);
                 activity.finish();
             } else {
-                activity.checkAccountAndLogin();
+                activity.queryMerchantBanks();
             }
         } else {
-            activity.checkAccountAndLogin();
+            activity.queryMerchantBanks();
         }
     }
 
@@ -73,10 +73,10 @@ final class MerchantInfoCallback implements Callback {
                 activity.setResult(0x111, backIntent);
                 activity.finish();
             } else {
-                activity.checkAccountAndLogin();
+                activity.queryMerchantBanks();
             }
         } else {
-            activity.checkAccountAndLogin();
+            activity.queryMerchantBanks();
         }
     }
 }

@@ -36,12 +36,12 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
     double amount;
     BestpayApiClients client = BestpayApiClients.getInstance();
     Map<String, MerchantSupportBank> supportBanksByCode = new HashMap();
-    Callback<YZFResponse<List<MerchantSupportBank>>> supportBankCallback = new SupportBankCallback(this);
+    Callback<YZFResponse<List<MerchantSupportBank>>> supportBankCallback = new MerchantBankCallback(this);
     Callback<YZFResponse<List<BindCard>>> cardListCallback = new PaymentBindCardCallback(this);
     Callback<YZFResponse<AccountInfo>> accountInfoCallback = new AccountInfoCallback(this);
     private Callback<MerchantInfo> merchantInfoCallback = new MerchantInfoCallback(this);
 
-    private void checkAccountAndLogin() {
+    void checkAccountAndLogin() {
         String string = this.extras.getString("ACCOUNTID");
         String string2 = this.extras.getString("ACCOUNTPWD");
         Bundle bundle = new Bundle(this.extras);
@@ -58,7 +58,7 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
         this.client.getBestpayAccountClient().getBestpayAccountInfo(PayParamBuilder2.buildQueryUserParams(this.extras), this.accountInfoCallback);
     }
 
-    private static List<BindCard> applySupportFlags(List<BindCard> list, MerchantSupportBank merchantSupportBank) {
+    static List<BindCard> applySupportFlags(List<BindCard> list, MerchantSupportBank merchantSupportBank) {
         if (merchantSupportBank != null) {
             List<MerchantBank> merchantBank = merchantSupportBank.getMerchantBank();
             for (BindCard bindCard : list) {
@@ -104,7 +104,7 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
         return map;
     }
 
-    private void queryMerchantBanks() {
+    void queryMerchantBanks() {
         this.client.getQueryBankListByBusitypeClient().query(PayParamBuilder2.buildMerchantQueryParams(this.extras), this.supportBankCallback);
     }
 
@@ -116,7 +116,7 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
         this.client.getMerchantInfoClient().getMerchantInfo(hashMap, this.merchantInfoCallback);
     }
 
-    private void queryCardList() {
+    void queryCardList() {
         getProgressDialog().setMessage(R.string.progress_message_get_user_info);
         this.client.getCardInfoClient().getCardInfoList(PayParamBuilder2.buildQueryCardStatusParams(this.extras), this.cardListCallback);
     }
@@ -150,7 +150,7 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
             intent2 = intent;
         }
         if (resultCode == -1) {
-            if (requestCode == 257) {
+            if (requestCode == 257 || requestCode == 1234) {
                 intent2.putExtra("result", getResources().getString(R.string.yzf_login_success));
                 setResult(-1, intent2);
             }

@@ -106,6 +106,24 @@ public class BankCardPaymentActivity extends Progress_Alert_Dialog_Activity {
 		BestpayApiClients.getInstance().getQueryOrderClient().query(params, altQueryCallback);
 	}
 
+	/**
+	 * 标题栏取消按钮：放弃支付
+	 */
+	void onCloseClicked() {
+		setResult(RESULT_CANCELED);
+	}
+
+	/**
+	 * 弹窗提示用户
+	 */
+	void showError(String message) {
+		getAlertDialog().resetContent();
+		getAlertDialog().setTitleText(R.string.bestPay_tishiMsg);
+		getAlertDialog().setMessageText(message);
+		getAlertDialog().setConfirmListener((View.OnClickListener) null);
+		getAlertDialog().showAlert();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 

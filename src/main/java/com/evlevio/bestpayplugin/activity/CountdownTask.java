@@ -24,7 +24,7 @@ final class CountdownTask implements Runnable {
     @Override
     public void run() {
         // the counter is advanced by the handler on each tick
-        for (activity.retryCount = 0; activity.retryCount < 60 && !this.cancelled; ) {
+        for (activity.state = 0; activity.state < 60 && !this.cancelled; ) {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {

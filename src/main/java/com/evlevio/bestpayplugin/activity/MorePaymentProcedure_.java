@@ -26,12 +26,12 @@ public final class MorePaymentProcedure_
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private static MorePaymentIntentBuilder intent(Context context) {
-        return new MorePaymentIntentBuilder(context);
+    private static MorePaymentProcedureIntentBuilder intent(Context context) {
+        return new MorePaymentProcedureIntentBuilder(context);
     }
 
-    private static MorePaymentIntentBuilder intent(Fragment fragment) {
-        return new MorePaymentIntentBuilder(fragment);
+    private static MorePaymentProcedureIntentBuilder intent(Fragment fragment) {
+        return new MorePaymentProcedureIntentBuilder(fragment);
     }
 
     private void registerViewListener() {

@@ -344,7 +344,7 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 		}
 	}
 
-	private void refreshPayInfo() {
+	void refreshPayInfo() {
 
 		// getInt yields 0 when PAYTYPE is missing, which falls into the final branch and finishes
 		// the screen.
@@ -532,7 +532,7 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 		}
 	}
 
-	private void quickPay2() {
+	void quickPay2() {
 		if (bindCard != null) {
 			dismissLoadingDialog();
 			// payOrderId must already be set before this call, and nothing is sent while bindCard
@@ -545,6 +545,12 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 	}
 
 	String payOrderId;
+
+	void onRequestFailed() {
+		if (countdownTask != null) {
+			countdownTask.cancel();
+		}
+	}
 
 	private void checkIntegralCode() {
 		String code = smsCodeInput.getText().toString();

@@ -1,7 +1,7 @@
 package com.evlevio.bestpayplugin.activity;
 
 /**
- * Calls ifPayEnable() on PayActivity_ whenever this runnable is run.
+ * Rechecks, as PayInputWatcher does, whether the SMS code enables the confirm button.
  */
 final class PayActivityDelayedRunnable implements Runnable {
     final PayActivity_  activity;
@@ -12,6 +12,6 @@ final class PayActivityDelayedRunnable implements Runnable {
 
     @Override
 	public final void run() {
-        this.activity.ifPayEnable();
+        new PayInputWatcher(this.activity).afterTextChanged(this.activity.smsCodeInput.getText());
     }
 }

@@ -13,7 +13,7 @@ final class PayActivityUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        // Wraps fillPayInfo so it can be posted or scheduled as a Runnable.
-        activity.fillPayInfo();
+        // Wraps refreshPayInfo so it can be posted or scheduled as a Runnable.
+        activity.refreshPayInfo();
     }
 }

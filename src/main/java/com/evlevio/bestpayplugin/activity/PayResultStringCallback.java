@@ -3,6 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.statistics.CardStatistics;
 
 import retrofit.Callback;
@@ -29,7 +30,7 @@ final class PayResultStringCallback implements Callback {
 
         Bundle extras = activity.extras;
         if (returnCode.equalsIgnoreCase("000000")) {
-            CardStatistics.record(1, activity.selectedAccount);
+            CardStatistics.record(1, activity.cardTail);
             extras.putBoolean("PAYRESULT", true);
             Intent intent = new Intent(activity.getApplicationContext(), PaymentResultActivity_.class);
             intent.putExtras(extras);

@@ -7,7 +7,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Handles plain-text check replies. Code "00" calls onCheckSuccess(); any other code shows the
+ * Handles plain-text check replies. Code "00" calls quickPay2(); any other code shows the
  * message part in a dialog.
  */
 final class PayStringResultCallback implements Callback {
@@ -22,7 +22,7 @@ final class PayStringResultCallback implements Callback {
 		// response text is "code&message"
 		String[] results = result.split("\\&");
 		if (results[0].equals("00")) {
-			activity.onCheckSuccess();
+			activity.quickPay2();
 		} else {
 			activity.showErrorDialog(results[1]);
 		}
@@ -42,7 +42,7 @@ final class PayStringResultCallback implements Callback {
 		// "msg"].
 		String[] results = result.split("\\&");
 		if (results[0].equals("00")) {
-			activity.onCheckSuccess();
+			activity.quickPay2();
 		} else {
 			activity.showErrorDialog(results[1]);
 		}

@@ -12,7 +12,7 @@ final class PaymentResultActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Forwards any click to onActionClick and ignores the clicked view.
-		activity.onActionClick();
+		// Does what the OK button does and ignores the clicked view.
+		new PaymentResultOkClickListener(activity).onClick(v);
 	}
 }

@@ -91,7 +91,7 @@ public class PaymentResultActivity extends Exit_Progress_Alert_Dialog_Activity {
      * Sends the same open-status query as the recharge branch of setupButtons. sessionKey and
      * extras must be set first, and the reply goes to queryCallback.
      */
-    private void getDialog() {
+    void getDialog() {
         HashMap<String, String> paramsMap = RequestBuilder.buildRequestParams(this,
                 "queryMoneyInitOpenStatAndBankList", "", sessionKey);
         String accountID = extras.getString("ACCOUNTID");
@@ -113,7 +113,7 @@ public class PaymentResultActivity extends Exit_Progress_Alert_Dialog_Activity {
         recharge = extras.getBoolean("isRecharge");
         shortRecharge = extras.getString("isShortRecharge");
         getAlertDialog().setButtonListener((View.OnClickListener) null);
-        getAlertDialog().setMessage(2131165274);
+        getAlertDialog().setTitle(2131165274);
         if (recharge) {
             titleText.setText("充值结果");
         } else {

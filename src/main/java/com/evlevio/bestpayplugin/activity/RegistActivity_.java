@@ -26,14 +26,14 @@ public final class RegistActivity_ extends RegistActivity implements HasViews, O
 {
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private static RegistActivityIntentBuilder_ intent(Context context)
+    private static RegistActivityIntentBuilder intent(Context context)
     {
-        return new RegistActivityIntentBuilder_(context);
+        return new RegistActivityIntentBuilder(context);
     }
 
-    private static RegistActivityIntentBuilder_ intent(Fragment supportFragment)
+    private static RegistActivityIntentBuilder intent(Fragment supportFragment)
     {
-        return new RegistActivityIntentBuilder_(supportFragment);
+        return new RegistActivityIntentBuilder(supportFragment);
     }
 
     private void init_()

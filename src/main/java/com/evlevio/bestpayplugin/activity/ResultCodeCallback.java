@@ -1,5 +1,7 @@
 package com.evlevio.bestpayplugin.activity;
 
+import com.evlevio.bestpayplugin.R;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;

@@ -226,6 +226,18 @@ public class YZFCardPayActivity extends Exit_Progress_Alert_Dialog_Activity
 
     }
 
+    /**
+     * 弹窗提示用户
+     */
+    void showError(String message)
+    {
+        getAlertDialog().resetContent();
+        getAlertDialog().setTitleText(R.string.bestPay_tishiMsg);
+        getAlertDialog().setMessageText(message);
+        getAlertDialog().setConfirmListener((View.OnClickListener) null);
+        getAlertDialog().showAlert();
+    }
+
     //登录的返回做个判断
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -50,7 +50,7 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
     @ViewById(R.id.loginButton)
     public Button loginButton;
 
-    @ViewById(R.id.forgot_login_pwd_link)
+    @ViewById(R.id.forgotPwdLink)
     TextView forgotPwdLink;
 
     @ViewById(R.id.accountEdit)
@@ -59,10 +59,10 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
     @ViewById(R.id.loginPwdEdit)
     BaseEditextView loginPwdEdit;
 
-    @ViewById(R.id.register_link)
+    @ViewById(R.id.registerLink)
     TextView registerLink;
 
-    @ViewById(R.id.pub_img_backicon)
+    @ViewById(R.id.scanButton)
     public ImageView scanButton;
 
     @ViewById(R.id.bankSelectLayout)
@@ -167,7 +167,7 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
     /**
      * 弹窗显示固定的提示信息
      */
-    private void showDefaultAlert()
+    void handleError()
     {
         getAlertDialog().resetContent();
         getAlertDialog().setTitleText(R.string.bestPay_tishiMsg);
@@ -176,7 +176,7 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
         getAlertDialog().showAlert();
     }
 
-    @Click(R.id.pub_img_backicon)
+    @Click(R.id.scanButton)
     public final void setupButtons()
     {
         ActivityUtils.backToCaller(this);
@@ -185,7 +185,7 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
     /**
      * 注册外部链接
      */
-    @Click(R.id.register_link)
+    @Click(R.id.registerLink)
     final void isDismissBlocked()
     {
         startActivity(new Intent(this, RegistActivity_.class));

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.constant.BundleKeys;
 import com.evlevio.bestpayplugin.model.MobileBank;
 import com.evlevio.common_ui.BaseEditextView;

@@ -60,7 +60,7 @@ final class PayListClickListener implements View.OnClickListener {
       } else if (v == fragment.yzfCardItem) {
         PayListOtherFragment fragment2 = new PayListOtherFragment();
         fragment.transaction = fragment.getFragmentManager().beginTransaction();
-        fragment.transaction.replace(R.id.fl_container, fragment2).addToBackStack(null);
+        fragment.transaction.replace(fragment.getId(), fragment2).addToBackStack(null);
         // Arguments are set before commit because PayListOtherFragment.onCreate reads them.
         fragment2.setArguments(fragment.args);
         fragment.transaction.commit();

@@ -64,7 +64,7 @@ public final class PayListFragment_ extends PayListFragment
     // Item clicks are routed to onBindCardClick only when the list view exists.
     AdapterView view = (AdapterView) hasViews.findViewById(R.id.listView);
     if (view != null) {
-      view.setOnItemClickListener(new ItemClickListener(this));
+      view.setOnItemClickListener(new CardItemClickListener(this));
     }
     initViews();
   }

@@ -47,12 +47,12 @@ public class PayListOtherFragment extends Fragment {
   // 支付相关属性
   BestpayClientApplication app;
   private LayoutInflater inflater; // XML布局导入
-  private double orderAmountCents; // 订单金额
+  double orderAmountCents; // 订单金额
   Map<String, MerchantSupportBank> supportBanks; // 商户接受支付方式
   List<BindCard> bindCards; // 已绑定的银行卡列表
   private double integralBalance;
   private AccountInfo accountInfo;
-  private double balance2;
+  double balance2;
 
   // 布局相关属性
   ListView listView; // 其他银行卡支付界面布局

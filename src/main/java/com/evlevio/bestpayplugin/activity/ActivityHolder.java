@@ -1,0 +1,10 @@
+package com.evlevio.bestpayplugin.activity;
+
+import android.app.Activity;
+
+/**
+ * Holds the activity that ActivityFinishClickListener finishes.
+ */
+class ActivityHolder {
+    Activity activity;
+}

@@ -9,11 +9,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.activity.BankCardPaymentActivity_;
+import com.evlevio.bestpayplugin.activity.MobileBankPayActivity_;
+import com.evlevio.bestpayplugin.activity.MobileBankSelectActivity_;
+import com.evlevio.bestpayplugin.activity.MorePaymentProcedure_;
 import com.evlevio.bestpayplugin.activity.PayActivity_;
 import com.evlevio.bestpayplugin.activity.PaymentResultActivity_;
+import com.evlevio.bestpayplugin.activity.VoucherListActivity;
 import com.evlevio.bestpayplugin.activity._LoginActivity_;
+import com.evlevio.bestpayplugin.widget.PointsPayOptionView;
 import com.evlevio.gateway.Gateway;
 
 import org.junit.BeforeClass;
@@ -24,9 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -75,9 +87,7 @@ public class PayFlowTest {
 
     /** From the host's start to the pay screen of an account with enough balance. */
     static PayActivity_ payScreen(Activity host) throws InterruptedException {
-        PaymentActivity payment = next(host, PaymentActivity.class);
-        PayActivity_ pay = next(payment, PayActivity_.class);
-        return pay;
+        return next(next(host, PaymentActivity.class), PayActivity_.class);
     }
 
     @Test
@@ -123,6 +133,126 @@ public class PayFlowTest {
         next(again, PayActivity_.class);
     }
 
+    @Test
+    public void boundCardPayWithTheSmsCode() throws Exception {
+        // more than the balance: the pay screen offers the bound card, which asks for an SMS code
+        PayActivity_ pay = payScreen(host(order("1500.00", "18900000001")));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.sms_layout).getVisibility());
+        click(pay, R.id.getcode);
+        waitFor("the SMS code", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) pay.findViewById(R.id.smsCode_input)).setText(Gateway.lastSmsCode("18900000001"));
+        ((TextView) pay.findViewById(R.id.payPassword_input)).setText("123456");
+        click(pay, R.id.confirm_button);
+        PaymentResultActivity_ result = next(pay, PaymentResultActivity_.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.successLayout).getVisibility());
+        assertEquals("1500.00", text(result, R.id.amountText));
+    }
+
+    @Test
+    public void pointsPayChosenUnderMorePaymentWays() throws Exception {
+        PayActivity_ pay = payScreen(host(order("0.53", "18900000001")));
+        click(pay, R.id.submit_layout);
+        MorePaymentProcedure_ more = next(pay, MorePaymentProcedure_.class);
+        ListView list = (ListView) more.findViewById(R.id.listView);
+        View[] points = new View[1];
+        waitFor("the points", () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View item = list.getAdapter().getView(i, null, list);
+                if (item instanceof PointsPayOptionView && item.isEnabled()) {
+                    points[0] = item;
+                }
+            }
+            return points[0] != null;
+        });
+        points[0].performClick();
+        back(more, pay);
+        assertEquals("积分支付", text(pay, R.id.methodName_text));
+        click(pay, R.id.getcode);
+        waitFor("the SMS code", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) pay.findViewById(R.id.smsCode_input)).setText(Gateway.lastSmsCode("18900000001"));
+        click(pay, R.id.confirm_button);
+        PaymentResultActivity_ result = next(pay, PaymentResultActivity_.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.successLayout).getVisibility());
+    }
+
+    @Test
+    public void vouchersListedAndChosen() throws Exception {
+        // the voucher list is a screen the host starts itself, with the order
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivityForResult(new Intent(host, VoucherListActivity.class).putExtras(order("20.00", "18900000001")), 1);
+        VoucherListActivity vouchers = next(host, VoucherListActivity.class);
+        ListView list = (ListView) vouchers.findViewById(R.id.voucher_listview);
+        waitFor("the vouchers", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("满10减5代金券", ((TextView) first.findViewById(R.id.voucher_name)).getText().toString());
+        first.performClick();
+        assertEquals("合计：5.00元", text(vouchers, R.id.voucher_heji));
+        click(vouchers, R.id.voucher_ok);
+        assertEquals(Activity.RESULT_OK, shadowOf(vouchers).getResultCode());
+        assertEquals("V0000000001", shadowOf(vouchers).getResultIntent().getStringExtra("VOUCHERNO"));
+    }
+
+    @Test
+    public void onlineBankPageThenTheOrderQueryShowsTheResult() throws Exception {
+        Bundle order = order("0.53", null);
+        // the merchant signs the online-bank order with its key
+        order.putString("ORDERDATE", order.getString("ORDERTIME"));
+        order.putString("MAC", CryptTool.md5Digest("MERCHANTID=0200000001&ORDERSEQ=" + order.getString("ORDERSEQ")
+                + "&ORDERDATE=" + order.getString("ORDERDATE") + "&ORDERAMOUNT=0.53&KEY=MERCHANTKEY0123456789ABC"));
+        PaymentActivity payment = next(host(order), PaymentActivity.class);
+        _LoginActivity_ login = next(payment, _LoginActivity_.class);
+        click(login, R.id.bankSelectLayout);
+        MobileBankSelectActivity_ banks = next(login, MobileBankSelectActivity_.class);
+        ListView list = (ListView) banks.findViewById(R.id.list_bank);
+        list.performItemClick(null, 0, 0); // 建设银行, paid on the bank's web page
+        MobileBankPayActivity_ bankPay = next(banks, MobileBankPayActivity_.class);
+        click(bankPay, R.id.payButton);
+        BankCardPaymentActivity_ page = next(bankPay, BankCardPaymentActivity_.class);
+        // the user pays on the page the web view shows: open it, then send its form with a card
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(http(url, null).contains("网银支付"));
+        assertTrue(http(url.substring(0, url.indexOf('?')), "MERCHANTID=0200000001&ORDERSEQ="
+                + order.getString("ORDERSEQ") + "&CARDNO=6217000000000000025").contains("支付成功"));
+        click(page, R.id.button_cancel);
+        PaymentResultActivity_ result = next(page, PaymentResultActivity_.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.successLayout).getVisibility());
+        assertEquals(order.getString("ORDERSEQ"), text(result, R.id.orderNumberText));
+    }
+
+    @Test
+    public void whatReachesTheMerchant() throws Exception {
+        // a MAC that does not sign the order: 273 with the reason, before anything is paid
+        Bundle forged = order("0.53", "18900000001");
+        forged.putInt("SDKVERSIONCODE", 1);
+        forged.putString("MAC", "0123456789ABCDEF0123456789ABCDEF");
+        PaymentActivity refused = next(host(forged), PaymentActivity.class);
+        waitFor("the MAC check", refused::isFinishing);
+        assertEquals(0x111, shadowOf(refused).getResultCode());
+        assertEquals("商户签名校验失败", shadowOf(refused).getResultIntent().getStringExtra("result"));
+
+        // a failed payment restarts the payment; its later success still reaches the merchant as -1
+        PaymentActivity payment = next(host(order("0.53", "18900000001")), PaymentActivity.class);
+        PayActivity_ pay = next(payment, PayActivity_.class);
+        shadowOf(payment).receiveResult(pay.getIntent(), 273, null);
+        IntentForResult again = shadowOf(payment).getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), again.intent.getComponent().getClassName());
+        shadowOf(payment).receiveResult(again.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+    }
+
+    /** GET, or POST of a form when {@code form} is given; returns the page. */
+    static String http(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
@@ -133,7 +263,6 @@ public class PayFlowTest {
     }
 
     /** Waits until {@code from} starts a screen for result, checks its class and creates it. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
         IntentForResult[] started = new IntentForResult[1];
         waitFor(screen.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);

@@ -2,6 +2,7 @@ package com.evlevio.bestpayplugin.activity;
 
 import android.util.Log;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.config.Constants;
 import com.evlevio.bestpayplugin.model.BindCard;
 import com.evlevio.bestpayplugin.model.BindCardBean;
@@ -29,20 +30,20 @@ final class BindCardResultCallback
     Log.d("payflow", "绑卡成功" + paramBindCardBean.toString());
     BindCard localBindCard = new BindCard();
 
-    localBindCard.setBankName(this.activity.selectedBank.getBankDescription());
+    localBindCard.setBankName(this.activity.binInfo.getBankDescription());
     localBindCard.decodeMap.put("certNo", this.activity.certNo);
-    localBindCard.setBankCode(this.activity.selectedBank.getBankCode());
+    localBindCard.setBankCode(this.activity.binInfo.getBankCode());
     localBindCard.decodeMap.put("cvv2", this.activity.cvv2);
-    localBindCard.decodeMap.put("validate", this.activity.validDate);
-    localBindCard.decodeMap.put("name", this.activity.realName);
+    localBindCard.decodeMap.put("validate", this.activity.expiryDate);
+    localBindCard.decodeMap.put("name", this.activity.userName);
     localBindCard.decodeMap.put("cardNo", this.activity.cardNo);
-    localBindCard.setBindingFlag(this.activity.bundle.getString("PHONE_FLAG"));
-    localBindCard.setPhone(this.activity.phone);
-    this.activity.bundle.putString(Constants.CARD_INFO, this.activity.cardInfo);
+    localBindCard.setBindingFlag(this.activity.arguments.getString("PHONE_FLAG"));
+    localBindCard.setPhone(this.activity.phoneNo);
+    this.activity.arguments.putString(Constants.CARD_INFO, this.activity.requestTemplate);
 
     if (paramBindCardBean.isSuccess()) {
-      Map localMap = PayParamBuilder2.buildQuickPayParams(localBindCard, this.activity.bundle, this.activity.phoneFlag, "00");
-      this.activity.apiManager.getQuickPayService().quickPay(localMap, this.activity.quickPayCallback);
+      Map localMap = PayParamBuilder2.buildQuickPayParams(localBindCard, this.activity.arguments, this.activity.phoneFlag, "00");
+      this.activity.apiClient.payService().quickPay(localMap, this.activity.smsCallback);
     } else {
       this.activity.getAlertDialog().setMessage(paramBindCardBean.getErrorMsg());
       this.activity.showAlertDialog();
@@ -52,7 +53,7 @@ final class BindCardResultCallback
   @Override
   public final void failure(RetrofitError paramRetrofitError) {
     this.activity.dismissLoading();
-    this.activity.showError(this.activity.getResources().getString(2131165207));
+    this.activity.showAlertMessage(this.activity.getResources().getString(R.string.network_error));
   }
 
   @Override
@@ -62,20 +63,20 @@ final class BindCardResultCallback
     Log.d("payflow", "绑卡成功" + localBindCardBean.toString());
     BindCard localBindCard = new BindCard();
 
-    localBindCard.setBankName(this.activity.selectedBank.getBankDescription());
+    localBindCard.setBankName(this.activity.binInfo.getBankDescription());
     localBindCard.decodeMap.put("certNo", this.activity.certNo);
-    localBindCard.setBankCode(this.activity.selectedBank.getBankCode());
+    localBindCard.setBankCode(this.activity.binInfo.getBankCode());
     localBindCard.decodeMap.put("cvv2", this.activity.cvv2);
-    localBindCard.decodeMap.put("validate", this.activity.validDate);
-    localBindCard.decodeMap.put("name", this.activity.realName);
+    localBindCard.decodeMap.put("validate", this.activity.expiryDate);
+    localBindCard.decodeMap.put("name", this.activity.userName);
     localBindCard.decodeMap.put("cardNo", this.activity.cardNo);
-    localBindCard.setBindingFlag(this.activity.bundle.getString("PHONE_FLAG"));
-    localBindCard.setPhone(this.activity.phone);
-    this.activity.bundle.putString(Constants.CARD_INFO, this.activity.cardInfo);
+    localBindCard.setBindingFlag(this.activity.arguments.getString("PHONE_FLAG"));
+    localBindCard.setPhone(this.activity.phoneNo);
+    this.activity.arguments.putString(Constants.CARD_INFO, this.activity.requestTemplate);
 
     if (localBindCardBean.isSuccess()) {
-      Map localMap = PayParamBuilder2.buildQuickPayParams(localBindCard, this.activity.bundle, this.activity.phoneFlag, "00");
-      this.activity.apiManager.getQuickPayService().quickPay(localMap, this.activity.quickPayCallback);
+      Map localMap = PayParamBuilder2.buildQuickPayParams(localBindCard, this.activity.arguments, this.activity.phoneFlag, "00");
+      this.activity.apiClient.payService().quickPay(localMap, this.activity.smsCallback);
     } else {
       this.activity.getAlertDialog().setMessage(localBindCardBean.getErrorMsg());
       this.activity.showAlertDialog();

@@ -1,5 +1,6 @@
 package com.evlevio.bestpayplugin.activity;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.model.PhoneVerifyCodeResult;
 import com.evlevio.bestpayplugin.model.YZFResponse;
 
@@ -20,12 +21,12 @@ final class PhoneVerifyCodeCallback3
   private void handleVerifyCodeResult(YZFResponse<PhoneVerifyCodeResult> paramYZFResponse) {
     this.activity.dismissLoading();
     if (!paramYZFResponse.isSuccess()) {
-      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165325));
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.sms_code_send_failed));
       this.activity.showAlertDialog();
       if (this.activity.countDownTimer != null) {
         this.activity.countDownTimer.cancel();
-        this.activity.getCodeButton.setEnabled(true);
-        this.activity.getCodeButton.setText("获取");
+        this.activity.confirmButton.setEnabled(true);
+        this.activity.confirmButton.setText("获取");
       }
     }
     else {
@@ -33,8 +34,8 @@ final class PhoneVerifyCodeCallback3
       this.activity.phoneFlag = localPhoneVerifyCodeResult.getPhoneFlag();
       if (this.activity.phoneFlag == null)
         this.activity.phoneFlag = "";
-      this.activity.bundle.putString("PHONE_FLAG", this.activity.phoneFlag);
-      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165418));
+      this.activity.arguments.putString("PHONE_FLAG", this.activity.phoneFlag);
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.verify_sent));
       this.activity.showAlertDialog();
     }
   }
@@ -42,11 +43,11 @@ final class PhoneVerifyCodeCallback3
   @Override
   public final void failure(RetrofitError paramRetrofitError) {
     this.activity.dismissLoading();
-    this.activity.showError(this.activity.getResources().getString(2131165207));
+    this.activity.showAlertMessage(this.activity.getResources().getString(R.string.network_error));
     if (this.activity.countDownTimer != null) {
       this.activity.countDownTimer.cancel();
-      this.activity.getCodeButton.setEnabled(true);
-      this.activity.getCodeButton.setText("获取");
+      this.activity.confirmButton.setEnabled(true);
+      this.activity.confirmButton.setText("获取");
     }
   }
 
@@ -56,12 +57,12 @@ final class PhoneVerifyCodeCallback3
     this.activity.dismissLoading();
 
     if (!localYZFResponse.isSuccess()) {
-      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165325));
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.sms_code_send_failed));
       this.activity.showAlertDialog();
       if (this.activity.countDownTimer != null) {
         this.activity.countDownTimer.cancel();
-        this.activity.getCodeButton.setEnabled(true);
-        this.activity.getCodeButton.setText("获取");
+        this.activity.confirmButton.setEnabled(true);
+        this.activity.confirmButton.setText("获取");
       }
     }
     else {
@@ -69,8 +70,8 @@ final class PhoneVerifyCodeCallback3
       this.activity.phoneFlag = localPhoneVerifyCodeResult.getPhoneFlag();
       if (this.activity.phoneFlag == null)
         this.activity.phoneFlag = "";
-      this.activity.bundle.putString("PHONE_FLAG", this.activity.phoneFlag);
-      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165418));
+      this.activity.arguments.putString("PHONE_FLAG", this.activity.phoneFlag);
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.verify_sent));
       this.activity.showAlertDialog();
     }
   }

@@ -1,5 +1,6 @@
 package com.evlevio.bestpayplugin.activity;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.model.QueryCardBinInfoResult;
 import com.evlevio.bestpayplugin.model.YZFResponse;
 
@@ -20,26 +21,26 @@ final class QueryCardBinCallback
   private void handleCardBinResult(YZFResponse<QueryCardBinInfoResult> paramYZFResponse) {
     this.activity.dismissLoading();
     if ((paramYZFResponse.isSuccess()) && (paramYZFResponse.getResult() != null) && (((QueryCardBinInfoResult)paramYZFResponse.getResult()).getAccountLength() == this.activity.cardNo.length())) {
-      if (!this.activity.selectedBank.getCardType().contains(((QueryCardBinInfoResult)paramYZFResponse.getResult()).getCardType())) {
-        if (this.activity.selectedBank.getCardType().contains("01")) {
-          this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165470));
+      if (!this.activity.binInfo.getCardType().contains(((QueryCardBinInfoResult)paramYZFResponse.getResult()).getCardType())) {
+        if (this.activity.binInfo.getCardType().contains("01")) {
+          this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.debit_message));
           this.activity.showAlertDialog();
           return;
         }
-        if (this.activity.selectedBank.getCardType().contains("02")) {
-          this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165471));
+        if (this.activity.binInfo.getCardType().contains("02")) {
+          this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.credit_message));
           this.activity.showAlertDialog();
           return;
         }
       }
-      if (this.activity.selectedBank.getBankCode().contains(((QueryCardBinInfoResult)paramYZFResponse.getResult()).getBankCode())) {
-        this.activity.onCardBinVerified();
+      if (this.activity.binInfo.getBankCode().contains(((QueryCardBinInfoResult)paramYZFResponse.getResult()).getBankCode())) {
+        this.activity.requestSmsCode();
       } else {
-        this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165472) + this.activity.selectedBank.getBankDescription().substring(0, 4) + this.activity.getResources().getString(2131165473));
+        this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.card_not_belongs_to) + this.activity.binInfo.getBankDescription().substring(0, 4) + this.activity.getResources().getString(R.string.this_bank));
         this.activity.showAlertDialog();
       }
     } else {
-      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165474));
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.bin_failed));
       this.activity.showAlertDialog();
     }
   }
@@ -47,7 +48,7 @@ final class QueryCardBinCallback
   @Override
   public final void failure(RetrofitError paramRetrofitError) {
     this.activity.dismissLoading();
-    this.activity.showError(this.activity.getResources().getString(2131165207));
+    this.activity.showAlertMessage(this.activity.getResources().getString(R.string.network_error));
   }
 
   @Override
@@ -56,26 +57,26 @@ final class QueryCardBinCallback
     this.activity.dismissLoading();
 
     if ((localYZFResponse.isSuccess()) && (localYZFResponse.getResult() != null) && (((QueryCardBinInfoResult)localYZFResponse.getResult()).getAccountLength() == this.activity.cardNo.length())) {
-      if (!this.activity.selectedBank.getCardType().contains(((QueryCardBinInfoResult)localYZFResponse.getResult()).getCardType())) {
-        if (this.activity.selectedBank.getCardType().contains("01")) {
-          this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165470));
+      if (!this.activity.binInfo.getCardType().contains(((QueryCardBinInfoResult)localYZFResponse.getResult()).getCardType())) {
+        if (this.activity.binInfo.getCardType().contains("01")) {
+          this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.debit_message));
           this.activity.showAlertDialog();
           return;
         }
-        if (this.activity.selectedBank.getCardType().contains("02")) {
-          this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165471));
+        if (this.activity.binInfo.getCardType().contains("02")) {
+          this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.credit_message));
           this.activity.showAlertDialog();
           return;
         }
       }
-      if (this.activity.selectedBank.getBankCode().contains(((QueryCardBinInfoResult)localYZFResponse.getResult()).getBankCode())) {
-        this.activity.onCardBinVerified();
+      if (this.activity.binInfo.getBankCode().contains(((QueryCardBinInfoResult)localYZFResponse.getResult()).getBankCode())) {
+        this.activity.requestSmsCode();
       } else {
-        this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165472) + this.activity.selectedBank.getBankDescription().substring(0, 4) + this.activity.getResources().getString(2131165473));
+        this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.card_not_belongs_to) + this.activity.binInfo.getBankDescription().substring(0, 4) + this.activity.getResources().getString(R.string.this_bank));
         this.activity.showAlertDialog();
       }
     } else {
-      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165474));
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.bin_failed));
       this.activity.showAlertDialog();
     }
   }

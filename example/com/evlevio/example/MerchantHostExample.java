@@ -17,10 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * A merchant's host app, run under Robolectric: starts one SDK screen for result with the order in
- * the extras, prints what the screen shows and, when it finishes, what reaches the merchant.
+ * the extras, prints what it and the screens it starts show and, when it finishes, what reaches the
+ * merchant.
  * -Dexample.screen=class name of the screen, -Dexample.extras=KEY=value,KEY=value.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +36,7 @@ public class MerchantHostExample {
     public void run() throws Exception {
         String screen = System.getProperty("example.screen", "com.evlevio.bestpayplugin.PaymentActivity");
         String extras = System.getProperty("example.extras",
-                "MERCHANTID=0200000001,ORDERSEQ=20261217000001,ORDERREQTRANSEQ=20261217000001,"
+                "MERCHANTID=0200000001,MERCHANTPWD=123456,ORDERSEQ=20261217000001,ORDERREQTRANSEQ=20261217000001,"
                         + "ORDERTIME=20261217120000,ORDERAMOUNT=0.53,DIVDETAILS=,PRODUCTDESC=example order,"
                         + "ACCOUNTID=18900000001,ACCOUNTPWD=123456");
         Bundle order = new Bundle();
@@ -54,11 +59,29 @@ public class MerchantHostExample {
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screenClass, started).setup();
         Activity activity = controller.get();
+        // the screens the SDK starts in turn, the last one on top; a finished one hands its result down
+        Deque<Activity> screens = new ArrayDeque<>();
+        screens.push(activity);
         long deadline = System.currentTimeMillis() + Long.getLong("example.seconds", 20) * 1000;
         String shown = "";
         while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            String now = texts(activity.getWindow().getDecorView());
+            Activity top = screens.peek();
+            IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                ActivityController<? extends Activity> child = Robolectric.buildActivity(
+                        Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent);
+                shadowOf(child.get()).setCallingActivity(top.getComponentName());
+                screens.push(child.setup().get());
+                System.out.println("screen started: " + next.intent.getComponent().getShortClassName());
+                continue;
+            }
+            if (top != activity && top.isFinishing()) {
+                screens.pop();
+                shadowOf(screens.peek()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                continue;
+            }
+            String now = texts(top.getWindow().getDecorView());
             if (!now.equals(shown)) {
                 System.out.println("screen shows: " + now);
                 shown = now;

@@ -35,6 +35,8 @@ public class BankCardPayment {
 		
 		
 		Intent intent = new Intent(mContext, BankCardPaymentActivity_.class);
+		// the page's order query reads the order from these extras
+		intent.putExtras(bundle);
 		intent.setData(Uri.parse(sb.toString()));
 		// The back URL goes into the query and also into a separate "jump_url" extra for the
 		// activity.

@@ -19,6 +19,7 @@ import com.evlevio.bestpayplugin.activity.MobileBankSelectActivity_;
 import com.evlevio.bestpayplugin.activity.MorePaymentProcedure_;
 import com.evlevio.bestpayplugin.activity.PayActivity_;
 import com.evlevio.bestpayplugin.activity.PaymentResultActivity_;
+import com.evlevio.bestpayplugin.activity.RegistActivity_;
 import com.evlevio.bestpayplugin.activity.VoucherListActivity;
 import com.evlevio.bestpayplugin.activity._LoginActivity_;
 import com.evlevio.bestpayplugin.widget.PointsPayOptionView;
@@ -122,9 +123,13 @@ public class PayFlowTest {
     }
 
     @Test
-    public void loginWhenNoAccountIsGivenGoesOnToPay() throws Exception {
+    public void loginWhenNoAccountIsGivenGoesOnToPayAndOffersRegistration() throws Exception {
         PaymentActivity payment = next(host(order("0.53", null)), PaymentActivity.class);
         _LoginActivity_ login = next(payment, _LoginActivity_.class);
+        click(login, R.id.registerLink);
+        RegistActivity_ regist = Robolectric.buildActivity(RegistActivity_.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("注册翼支付账号", text(regist, R.id.headerTextView));
         ((TextView) login.findViewById(R.id.accountEdit)).setText("18900000001");
         ((TextView) login.findViewById(R.id.loginPwdEdit)).setText("123456");
         click(login, R.id.loginButton);
@@ -177,9 +182,11 @@ public class PayFlowTest {
 
     @Test
     public void vouchersListedAndChosen() throws Exception {
-        // the voucher list is a screen the host starts itself, with the order
+        // the voucher list is a screen the host starts itself, with the order and its merchant key
+        Bundle order = order("20.00", "18900000001");
+        order.putString("KEY", "MERCHANTKEY0123456789ABC");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.startActivityForResult(new Intent(host, VoucherListActivity.class).putExtras(order("20.00", "18900000001")), 1);
+        host.startActivityForResult(new Intent(host, VoucherListActivity.class).putExtras(order), 1);
         VoucherListActivity vouchers = next(host, VoucherListActivity.class);
         ListView list = (ListView) vouchers.findViewById(R.id.voucher_listview);
         waitFor("the vouchers", () -> list.getAdapter() != null);

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evlevio.bestpayplugin.activity.BankCardPaymentActivity_;
 import com.evlevio.bestpayplugin.fasterpay.FastPayment;
 import com.evlevio.bestpayplugin.model.RechargeItem;
 import com.evlevio.gateway.Gateway;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -206,5 +209,21 @@ public class GatewayCallsTest {
         assertTrue(replies.await().startsWith("每笔1000元"));
         Util.tipLimit(activity, "01", "18900000001", "NOSUCHBANK", replies);
         assertEquals("9999", replies.await());
+    }
+
+    @Test
+    public void bankCardPaymentOpensTheBankPageOfTheOrder() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle order = order();
+        order.putString("BANKID", "CCB");
+        order.putString("BACKMERCHANTURL", "http://127.0.0.1:8040/wapBgNotice.action");
+        BankCardPayment.payWithBankcard(order, activity);
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5, page.requestCode);
+        Intent intent = page.intent;
+        assertEquals(BankCardPaymentActivity_.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getDataString().startsWith(BankCardPayment.BANKPAY_URL + "?MERCHANTID=0200000001&"));
+        assertEquals("CCB", intent.getData().getQueryParameter("BANKID"));
+        assertEquals(order.getString("BACKMERCHANTURL"), intent.getStringExtra("jump_url"));
     }
 }

@@ -178,6 +178,11 @@ public class MobileBankPayActivity extends Activity implements View.OnClickListe
 		// A non-null result must carry "pay_result". Only "success" or "fail" (any case) open the
 		// result screen; other values do nothing.
 		if (requestCode == REQUEST_WEB_BANK_PAY) {
+			// BankCardPaymentActivity_ ends on its own result page and passes on no data:
+			// RESULT_OK there means paid.
+			if (data == null && resultCode == RESULT_OK) {
+				data = new Intent().putExtra("pay_result", "success");
+			}
 			if (data != null) {
 				String payResult = data.getStringExtra("pay_result");
 				if (payResult.equalsIgnoreCase("success")) {

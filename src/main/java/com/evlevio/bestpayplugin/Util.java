@@ -550,7 +550,13 @@ public class Util {
 					msg.what = 1;
 				} finally {
 					msg.obj = str;
-					cancelBestPayProgress();
+					// 进度框是界面，在 handler 的线程上关闭
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							cancelBestPayProgress();
+						}
+					});
 
 					handler.sendMessage(msg);
 				}

@@ -44,8 +44,9 @@ public class WappayPayment {
 	public static ContentValues fastPay(Bundle parameters, Handler handler) {
 		Bundle bundle = new Bundle(parameters);
 		bundle.putString("ORDERREQTIME", parameters.getString("ORDERTIME"));
-		// 绑定名称的前4位为银行，与卡列表的显示相同
-		bundle.putString("BANKCODE", parameters.getString("BINDINGNAME").substring(0, 4));
+		// 绑定名称为银行加卡号后6位
+		String bindingName = parameters.getString("BINDINGNAME");
+		bundle.putString("BANKCODE", bindingName.substring(0, bindingName.length() - 6));
 		bundle.putString("USERACCOUNT", parameters.getString("ACCOUNTID"));
 		bundle.putString("NOTIFYURL", parameters.getString("BACKMERCHANTURL"));
 		try {
@@ -82,7 +83,7 @@ public class WappayPayment {
 		params.add(new BasicNameValuePair("MAC", mac));
 
 		Element root = post(BIND_CARD_INFO_URL, params);
-		if (root == null || !"000000".equals(toValues(root).getAsString("RTNCODE"))) {
+		if (root == null || !"0000".equals(toValues(root).getAsString("RETURNCODE"))) {
 			return null;
 		}
 		ArrayList<ContentValues> cards = new ArrayList<ContentValues>();

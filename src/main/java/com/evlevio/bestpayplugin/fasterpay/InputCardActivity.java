@@ -51,7 +51,8 @@ public class InputCardActivity extends Activity {
         }
     };
     private String cardNo;
-    private String authentication;
+    // 无实名信息（"999999"）时为空：由用户填写姓名与身份证
+    private String authentication = "";
     private String id_card_no;
     private String real_name;
     private ArrayList<ContentValues> mBindCardsList;

@@ -229,6 +229,17 @@ public class LegacyPaymentTest {
     }
 
     @Test
+    public void quickPayWithTheBoundCard() throws Exception {
+        PaymentActivityWithAccountLogan pay = account(order("18900000001", "123456"));
+        click(pay, R.id.whether_pay_with_otherway);
+        assertEquals("工商银行储蓄卡(尾号0017)", text(pay, R.id.payment_method_string));
+        type(pay, R.id.account_pwd_input_logan, "123456");
+        click(pay, R.id.begin_to_pay);
+        PaymentResultActivity paid = next(pay, PaymentResultActivity.class);
+        assertEquals(pay.getString(R.string.payment_succeed), text(paid, R.id.result_text));
+    }
+
+    @Test
     public void newCardQuickPayThroughFasterpay() throws Exception {
         // 0.10 yuan does not cover the order and the account has no card: only "add a card" is left
         PaymentActivityWithAccountLogan pay = account(order("18900000002", "654321"));

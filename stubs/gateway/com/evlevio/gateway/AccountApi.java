@@ -54,7 +54,8 @@ final class AccountApi {
                 for (String code : c.banks) {
                     Bank b = store.banks.get(code);
                     for (String type : b.types) {
-                        banks.add(map("bankCode", b.code, "bankLogo", b.code + ".png", "bankName", b.name,
+                        // quick-pay banks carry the channel suffix, as the card-BIN screens match them
+                        banks.add(map("bankCode", "0503".equals(c.type) ? b.code + "_QB2C" : b.code, "bankLogo", b.code + ".png", "bankName", b.name,
                                 "cardType", type, "bankType", c.type, "merchantCode", m.code, "enableFlag", "00"));
                     }
                 }
@@ -259,7 +260,7 @@ final class AccountApi {
         String info = "cardNo=" + c.no + "&certNo=" + c.idNo + "&name=" + c.name + "&cvv2=" + c.cvv2
                 + "&validate=" + c.validate;
         Bank b = store.banks.get(c.bank);
-        return map("bankCode", c.bank, "cardType", c.type, "bindingFlag", "1", "cardStatus", "00",
+        return map("bankCode", c.bank + "_QB2C", "cardType", c.type, "bindingFlag", "1", "cardStatus", "00",
                 "bankName", b.name, "accountId", c.account, "cardInfoEnc", Gateway.encrypt(info, m.keys.get(0)),
                 "bindGrade", "01", "bankPhone", c.phone, "paySmsFlag", c.sms, "bankLogo", c.bank + ".png",
                 "isDefaultCard", "0", "phone", c.phone, "lastFourCardNo", c.no.substring(c.no.length() - 4),

@@ -90,7 +90,8 @@ final class AccountApi {
                     "initPasswdModified", "1", "isRealname", a.realName, "isCardHanding", "0"), null, null);
         });
 
-        // card BIN: cardInfoEnc = 3DES("bankCardNo=..&key=..", card-info key), mac with that key
+        // card BIN: cardInfoEnc = 3DES("bankCardNo=..&key=..", card-info key), mac with that key;
+        // cardType as the card-BIN screens read it: "1" debit, "2" credit
         ROUTES.put("/queryCardBinInfo", r -> {
             Merchant m = store.merchants.get(r.get("merchantID"));
             String key = store.keys.get("cardInfo");
@@ -107,7 +108,7 @@ final class AccountApi {
                 return response(false, null, "0004", "不支持该银行卡");
             }
             return response(true, map("bankDescription", store.banks.get(bin.bank).name, "cardDescription", bin.name,
-                    "cardBin", bin.prefix, "cardType", bin.type, "bankCode", bin.bank, "isFastPay", "true",
+                    "cardBin", bin.prefix, "cardType", "02".equals(bin.type) ? "2" : "1", "bankCode", bin.bank, "isFastPay", "true",
                     "accountLength", bin.length), null, null);
         });
 

@@ -16,9 +16,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.util.List;
-
 import com.evlevio.bestpayplugin.activity.ChoosePaymentActivity_;
 import com.evlevio.bestpayplugin.activity.IndentificationActivity_;
 import com.evlevio.bestpayplugin.activity.InputCardActivity_;
@@ -41,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.util.List;
 
 /** The new-card, online-bank and agreement screens from the host's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +80,11 @@ public class CardFlowTest {
         click(card, R.id.getCodeButton);
         waitFor("SMS code sent", () -> card.getString(R.string.verify_sent).equals(alert()));
         ((TextView) card.findViewById(R.id.smsCodeInput)).setText(Gateway.lastSmsCode("18900000002"));
-        ((TextView) card.findViewById(R.id.passwordInput)).setText("654321");
         card.findViewById(R.id.agreementCheck).performClick();
+        ((TextView) card.findViewById(R.id.passwordInput)).setText("123456");
+        click(card, R.id.nextButton);
+        waitFor("the refusal", () -> "支付密码错误".equals(alert()));
+        ((TextView) card.findViewById(R.id.passwordInput)).setText("654321");
         click(card, R.id.nextButton);
         PaymentResultActivity_ result = next(card, PaymentResultActivity_.class);
         assertEquals("0.53", text(result, R.id.amountText));
@@ -96,9 +99,7 @@ public class CardFlowTest {
 
     @Test
     public void onlineBankPayHandsTheTradeNumberToUnionPayAndItsSuccessReachesTheMerchant() throws Exception {
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.unionpay.uppay";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        installUnionPay();
         Bundle order = order("0.53", null);
         order.putString("PRODUCTAMOUNT", "0.53");
         order.putString("ATTACHAMOUNT", "0");
@@ -131,6 +132,24 @@ public class CardFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
     }
 
+    @Test
+    public void unionPayReturningNoDataCountsAsCancel() throws Exception {
+        installUnionPay();
+        Bundle order = order("0.53", "18900000001");
+        order.putString("PRODUCTAMOUNT", "0.53");
+        order.putString("ATTACHAMOUNT", "0");
+        order.putString("KEY", "MERCHANTKEY0123456789ABC");
+        order.putString("BANKCODE", "UP_B2C");
+        MobileBankPayActivity_ bankPay = Robolectric.buildActivity(MobileBankPayActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), MobileBankPayActivity_.class).putExtras(order)).setup().get();
+        click(bankPay, R.id.payButton);
+        IntentForResult[] unionPay = new IntentForResult[1];
+        waitFor("UnionPay", () -> (unionPay[0] = shadowOf(bankPay).getNextStartedActivityForResult()) != null);
+        shadowOf(bankPay).receiveResult(unionPay[0].intent, Activity.RESULT_CANCELED, null);
+        PaymentResultActivity_ result = next(bankPay, PaymentResultActivity_.class);
+        assertEquals("用户取消", text(result, R.id.errorText));
+    }
+
     /** The result screen as a quick top-up opens it (the top-up screens are not in the build yet). */
     @Test
     public void accountServiceAgreementOpensFromTheTopUpResult() throws Exception {
@@ -149,6 +168,12 @@ public class CardFlowTest {
         assertEquals("file:///android_asset/open_tyb_agreement_js.html",
                 shadowOf((WebView) agreement.findViewById(R.id.protocol_webview)).getLastLoadedUrl());
         assertTrue(page(agreement, "open_tyb_agreement_js.html").contains("添益宝嘉实货币A"));
+    }
+
+    static void installUnionPay() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.unionpay.uppay";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
     static String page(Activity activity, String asset) throws Exception {

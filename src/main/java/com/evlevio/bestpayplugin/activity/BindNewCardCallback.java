@@ -39,7 +39,7 @@ final class BindNewCardCallback implements Callback {
 			Logger.info("IndentificationActivity", "bind new card request params:" + params.keySet().toString());
 			activity.apiClient.bindCardService().bindnewcard(params, activity.bindResultCallback);
 		} else {
-			activity.getPrompt().show(data);
+			activity.getPrompt().show(result[1]);
 			activity.dismissDialog();
 		}
 	}

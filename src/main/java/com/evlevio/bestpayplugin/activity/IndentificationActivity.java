@@ -602,7 +602,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
                 dismissDialog();
                 return;
             }
-            requestTemplate = String.format(requestTemplate, cardNo, cvv2Input.getText().toString().trim(), expiryDate, certNo, userName);
+            requestTemplate = String.format(requestTemplate, cardNo, cvv2 = cvv2Input.getText().toString().trim(), expiryDate, certNo, userName);
 
         } else {
             userName = nameInput.getText().toString().trim();

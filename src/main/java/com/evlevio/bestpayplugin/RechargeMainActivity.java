@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evlevio.bestpayplugin.adapter.BankCardAdapter;
-import com.evlevio.bestpayplugin.adapter.BindCardAdapter;
+import com.evlevio.bestpayplugin.adapter.BankCardListAdapter;
+import com.evlevio.bestpayplugin.adapter.CardAdapter;
 import com.evlevio.bestpayplugin.activity.RechargeActivity_;
 import com.evlevio.bestpayplugin.base.activity.Exit_Progress_Alert_Dialog_Activity;
 import com.evlevio.bestpayplugin.client.ApiClientFactory;
@@ -59,7 +59,8 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 	ListView cardListView;
 	List<BankCardListItem> bankCardItems;
 	List<BindCard> bindCards;
-	private BindCardAdapter bindCardAdapter;
+	List<BankCardListItem> supportedBankList;
+	private CardAdapter bindCardAdapter;
 	TextView statusText;
 	TextView subtitleText;
 	private TextView hintText;
@@ -72,18 +73,18 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 	AlertDialogView progressDialog;
 
 	/** 限额回调 */
-	private Callback<String> limitTipsCallback = new RechargeResultCallback(this);
+	private Callback<String> limitTipsCallback = new RechargeMainTokenCallback(this);
 
 	/**
 	 * 指定查询银行卡请求回调
 	 */
-	Callback<YZFResponse<List<BindCard>>> bindCardsCallback = new BindCardListCallback(this);
+	Callback<YZFResponse<List<BindCard>>> bindCardsCallback = new RechargeMainCardListCallback(this);
 
 
 	/**
 	 * 支持的银行卡回调
 	 */
-	private Callback<YZFResponse<List<BankCardListItem>>> bankCardsCallback = new BankCardListCallback(this);
+	private Callback<YZFResponse<List<BankCardListItem>>> bankCardsCallback = new RechargeMainBankListCallback(this);
 
 
 	@Override
@@ -110,11 +111,11 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 				}
 
 			} else if (0 == resultCode) {
-				intent.putExtra("result", R.string.userCanceled);
+				intent.putExtra("result", getResources().getString(R.string.userCanceled));
 				this.setResult(0, intent);
 
 			} else if (512 == resultCode) {
-				intent.putExtra("result", R.string.pocessing);
+				intent.putExtra("result", getResources().getString(R.string.pocessing));
 				this.setResult(0, intent);
 
 			} else {
@@ -194,7 +195,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 						R.color.light_purple));
 				break;
 			case BANK_CARD_MODE:
-				extras.putString("RECHARGE_TYPE", "");
+				extras.putString("RECHARGE_TYPE", "wapPay");
 				intent.putExtras(extras);
 				intent.setClass(this, RechargeActivity_.class);
 				this.startActivityForResult(intent, 0x101);
@@ -319,11 +320,11 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 	 * 显示错误信息
 	 * @param msg
 	 */
-	private void showAlert(String msg) {
+	void showAlert(String msg) {
 		progressDialog.setAlertMode();
 		progressDialog.setMessage(msg);
 		this.showAlertDialog();
-		progressDialog.setOnConfirmClickListener(new RechargeButtonClickListener(this));
+		progressDialog.setOnConfirmClickListener(new RechargeMainRetryClickListener(this));
 	}
 
 	/**
@@ -332,7 +333,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 	 */
 	void showBindCards(List<BindCard> bindCards) {
 		mode = BIND_CARD_MODE;
-		this.bindCardAdapter = new BindCardAdapter(bindCards, this);
+		this.bindCardAdapter = new CardAdapter(bindCards, supportedBankList, this);
 
 		statusText.setVisibility(View.VISIBLE);
 		statusText.setText(R.string.changCards);
@@ -392,7 +393,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 	 */
 	void showBankCards(List<BankCardListItem> banks) {
 		mode = BANK_CARD_MODE;
-		BankCardAdapter bankCardAdapter = new BankCardAdapter(banks, this);
+		BankCardListAdapter bankCardAdapter = new BankCardListAdapter(banks, this);
 		this.cardListView.setAdapter(bankCardAdapter);
 		this.statusText.setVisibility(View.VISIBLE);
 		this.subtitleText.setText(getResources().getString(R.string.bankCard));
@@ -406,8 +407,8 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 	/**
 	 * 监听器
 	 */
-	private void bindListeners() {
-		cardListView.setOnItemClickListener(new RechargeListItemClickListener(this));
+	void bindListeners() {
+		cardListView.setOnItemClickListener(new RechargeMainItemClickListener(this));
 		yiCardRechargeLayout.setOnClickListener(this);
 		actionLayout.setOnClickListener(this);
 		backButton.setOnClickListener(this);

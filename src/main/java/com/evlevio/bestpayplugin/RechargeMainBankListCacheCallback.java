@@ -19,7 +19,7 @@ final class RechargeMainBankListCacheCallback implements Callback {
     private void handleBankListCache(YZFResponse<List<BankCardListItem>> bankListRspY) {
         activity.dismissLoading();
         if (bankListRspY == null || !bankListRspY.isSuccess()) {
-            activity.showProgress(bankListRspY.getErrorMsg());
+            activity.showAlert(bankListRspY.getErrorMsg());
         } else {
             activity.supportedBankList = bankListRspY.getResult();
         }
@@ -29,7 +29,7 @@ final class RechargeMainBankListCacheCallback implements Callback {
     public final void failure(RetrofitError retrofitError) {
         activity.dismissLoading();
         String s1 = "网络不给力哦…请再试一下~";
-        activity.showProgress(s1);
+        activity.showAlert(s1);
     }
 
     @Override
@@ -37,7 +37,7 @@ final class RechargeMainBankListCacheCallback implements Callback {
         YZFResponse<List<BankCardListItem>> bankListRspY = (YZFResponse<List<BankCardListItem>>) o;
         activity.dismissLoading();
         if (bankListRspY == null || !bankListRspY.isSuccess()) {
-            activity.showProgress(bankListRspY.getErrorMsg());
+            activity.showAlert(bankListRspY.getErrorMsg());
         } else {
             activity.supportedBankList = bankListRspY.getResult();
         }

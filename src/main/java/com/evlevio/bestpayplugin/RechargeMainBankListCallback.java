@@ -19,10 +19,10 @@ final class RechargeMainBankListCallback implements Callback {
     private void handleBankList(YZFResponse<List<BankCardListItem>> bankListRsp) {
         activity.dismissLoading();
         if (bankListRsp.isSuccess()) {
-            activity.bankCardList = bankListRsp.getResult();
-            activity.showBankCards(activity.bankCardList);
+            activity.bankCardItems = bankListRsp.getResult();
+            activity.showBankCards(activity.bankCardItems);
         } else {
-            activity.showProgress(bankListRsp.getErrorMsg());
+            activity.showAlert(bankListRsp.getErrorMsg());
         }
     }
 
@@ -30,7 +30,7 @@ final class RechargeMainBankListCallback implements Callback {
     public final void failure(RetrofitError retrofitError) {
         activity.dismissLoading();
         String s1 = "网络不给力哦…请再试一下~";
-        activity.showProgress(s1);
+        activity.showAlert(s1);
     }
 
     @Override
@@ -38,10 +38,10 @@ final class RechargeMainBankListCallback implements Callback {
         YZFResponse<List<BankCardListItem>> bankListRsp = (YZFResponse<List<BankCardListItem>>) o;
         activity.dismissLoading();
         if (bankListRsp.isSuccess()) {
-            activity.bankCardList = bankListRsp.getResult();
-            activity.showBankCards(activity.bankCardList);
+            activity.bankCardItems = bankListRsp.getResult();
+            activity.showBankCards(activity.bankCardItems);
         } else {
-            activity.showProgress(bankListRsp.getErrorMsg());
+            activity.showAlert(bankListRsp.getErrorMsg());
         }
     }
 }

@@ -33,11 +33,11 @@ final class RechargeMainCardListCallback implements Callback {
             }
             if (bindListRspY.getResult().size() > 0) {
                 activity.dismissLoading();
-                activity.bindCardList = bindListRspY.getResult();
+                activity.bindCards = bindListRspY.getResult();
                 activity.showBindCards(bindListRspY.getResult());
                 for (BindCard bindCard : bindListRspY.getResult()) {
                     bindCard.decode("CARD_DECODE_KEY_PLACEHOLDER");
-                    activity.stringList.add(bindCard.getCardNo());
+                    activity.pendingItems.add(bindCard.getCardNo());
                 }
             } else {
                 activity.getDialog();
@@ -49,7 +49,7 @@ final class RechargeMainCardListCallback implements Callback {
     public final void failure(RetrofitError retrofitError) {
         activity.dismissLoading();
         String s1 = "网络不给力哦…请再试一下~";
-        activity.showProgress(s1);
+        activity.showAlert(s1);
     }
 
     @Override
@@ -70,11 +70,11 @@ final class RechargeMainCardListCallback implements Callback {
             }
             if (bindListRspY.getResult().size() > 0) {
                 activity.dismissLoading();
-                activity.bindCardList = bindListRspY.getResult();
+                activity.bindCards = bindListRspY.getResult();
                 activity.showBindCards(bindListRspY.getResult());
                 for (BindCard bindCard : bindListRspY.getResult()) {
                     bindCard.decode("CARD_DECODE_KEY_PLACEHOLDER");
-                    activity.stringList.add(bindCard.getCardNo());
+                    activity.pendingItems.add(bindCard.getCardNo());
                 }
             } else {
                 activity.getDialog();

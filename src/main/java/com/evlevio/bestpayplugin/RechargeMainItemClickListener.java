@@ -19,25 +19,25 @@ final class RechargeMainItemClickListener implements android.widget.AdapterView.
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         Intent intent = new Intent();
-        switch (activity.pageState) {
+        switch (activity.mode) {
             case 11:
-                BindCard bindCard = activity.bindCardList.get(i);
+                BindCard bindCard = activity.bindCards.get(i);
                 bindCard.decode("CARD_DECODE_KEY_PLACEHOLDER");
-                activity.params.putString("RECHARGE_TYPE", "shortcutRecharge");
-                activity.params.putSerializable("RECHARGE_ITEM", bindCard);
-                activity.params.putString("isShortRecharge", "150401");
+                activity.extras.putString("RECHARGE_TYPE", "shortcutRecharge");
+                activity.extras.putSerializable("RECHARGE_ITEM", bindCard);
+                activity.extras.putString("isShortRecharge", "150401");
                 intent.setClass(activity, RechargeActivity_.class);
-                intent.putExtras(activity.params);
+                intent.putExtras(activity.extras);
                 activity.startActivityForResult(intent, 0x101);
                 break;
             case 12:
 
-                BankCardListItem bankCardListItem = (BankCardListItem) activity.bankCardList.get(i);
-                activity.params.putSerializable("BANK_LIST_ITEM", bankCardListItem);
-                activity.params.putStringArrayList("BIND_LIST", activity.stringList);
+                BankCardListItem bankCardListItem = (BankCardListItem) activity.bankCardItems.get(i);
+                activity.extras.putSerializable("BANK_LIST_ITEM", bankCardListItem);
+                activity.extras.putStringArrayList("BIND_LIST", activity.pendingItems);
                 intent.setClass(activity, RechargeBankCardFastActivity_.class);
-                intent.putExtras(activity.params);
-                activity.params.putString("isShortRecharge", "150401");
+                intent.putExtras(activity.extras);
+                activity.extras.putString("isShortRecharge", "150401");
 
                 activity.startActivityForResult(intent, 0x101);
                 break;

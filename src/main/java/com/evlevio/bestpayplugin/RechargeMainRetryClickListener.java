@@ -11,6 +11,6 @@ final class RechargeMainRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.loadBankCards();
+        activity.queryBindCards();
     }
 }

@@ -18,13 +18,13 @@ final class RechargeMainTokenCallback implements Callback {
     private void handleTokenResult(String s) {
         if (!s.toString().trim().equals("9999")) {
             activity.limitTips = s;
-            activity.setupButtons();
-            Map<String, String> cardInfoParams = PayParamBuilder2.buildCardInfoParams(activity.params);
-            activity.apiManager.getPayService().getCardInfoList(cardInfoParams, activity.cardListCallback);
+            activity.bindListeners();
+            Map<String, String> cardInfoParams = PayParamBuilder2.buildQueryCardStatusParams(activity.extras);
+            activity.apiClient.getPayService().getCardInfoList(cardInfoParams, activity.bindCardsCallback);
         } else {
             activity.dismissLoading();
             String msg = activity.getResources().getString(R.string.financialv3_token_err_msg);
-            activity.showProgress(msg);
+            activity.showAlert(msg);
         }
     }
 
@@ -32,7 +32,7 @@ final class RechargeMainTokenCallback implements Callback {
     public final void failure(RetrofitError retrofitError) {
         activity.dismissLoading();
         String s1 = "网络不给力哦…请再试一下~";
-        activity.showProgress(s1);
+        activity.showAlert(s1);
     }
 
     @Override
@@ -40,13 +40,13 @@ final class RechargeMainTokenCallback implements Callback {
         String s = (String) o;
         if (!s.toString().trim().equals("9999")) {
             activity.limitTips = s;
-            activity.setupButtons();
-            Map<String, String> cardInfoParams = PayParamBuilder2.buildCardInfoParams(activity.params);
-            activity.apiManager.getPayService().getCardInfoList(cardInfoParams, activity.cardListCallback);
+            activity.bindListeners();
+            Map<String, String> cardInfoParams = PayParamBuilder2.buildQueryCardStatusParams(activity.extras);
+            activity.apiClient.getPayService().getCardInfoList(cardInfoParams, activity.bindCardsCallback);
         } else {
             activity.dismissLoading();
             String msg = activity.getResources().getString(R.string.financialv3_token_err_msg);
-            activity.showProgress(msg);
+            activity.showAlert(msg);
         }
     }
 }

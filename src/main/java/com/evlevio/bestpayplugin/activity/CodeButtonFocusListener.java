@@ -15,9 +15,9 @@ final class CodeButtonFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			activity.nextButton.setBackgroundResource(2130837581);
+			activity.bindCardButton.setBackgroundResource(2130837581);
 		} else {
-			activity.nextButton.setBackgroundResource(2130837580);
+			activity.bindCardButton.setBackgroundResource(2130837580);
 		}
 	}
 }

@@ -14,9 +14,9 @@ final class FocusBackgroundListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            activity.verifyCodeButton.setBackgroundResource(R.drawable.getcode_get_bg);
+            activity.rechargeButton.setBackgroundResource(R.drawable.submit_button_bg_click);
         } else {
-            activity.verifyCodeButton.setBackgroundResource(R.drawable.bg_gray_btn_big);
+            activity.rechargeButton.setBackgroundResource(R.drawable.submit_button_bg);
         }
     }
 }

@@ -18,9 +18,9 @@ final class InputCardInfoTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Pay is enabled only when every field is non-empty and the agreement is checked.
 		// AgreementCheckedListener repeats this rule.
-		boolean btnStatus = activity.cardNoInput.getText().length() > 0 && activity.idNoInput.getText().length() > 0
-				&& activity.phoneInput.getText().length() > 0 && activity.verifyCodeInput.getText().length() > 0
-				&& activity.passwordInput.getText().length() > 0 && activity.agreementCheckBox.isChecked();
+		boolean btnStatus = activity.cardNoEdit.getText().length() > 0 && activity.idNoEdit.getText().length() > 0
+				&& activity.phoneEdit.getText().length() > 0 && activity.smsCodeEdit.getText().length() > 0
+				&& activity.passwordEdit.getText().length() > 0 && activity.agreementCheckBox.isChecked();
 		activity.payButton.setEnabled(btnStatus);
 		if (btnStatus) {
 			activity.payButton.setBackgroundResource(2130837525);

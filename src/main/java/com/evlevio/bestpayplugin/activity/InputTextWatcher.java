@@ -31,13 +31,13 @@ final class InputTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (!("wapPay".equals(activity.tradeType))) {
+        if (!("wapPay".equals(activity.rechargeType))) {
             if (TextUtils.isEmpty(input.getText().toString().trim())) {
                 button.setEnabled(false);
-                button.setBackgroundResource(R.drawable.bg_orange_btn_big_forbidden);
+                button.setBackgroundResource(R.drawable.prompt_disabled_button_bg);
             } else {
                 button.setEnabled(true);
-                button.setBackgroundResource(R.drawable.bg_orange_btn_big);
+                button.setBackgroundResource(R.drawable.prompt_button_bg);
             }
         }
     }

@@ -26,27 +26,27 @@ final class PaymentResultCallback implements Callback<String> {
 		String[] return1 = s.split("\\|");
 
 		// Set before the status check, so it stays in payExtras even when an error is shown.
-		activity.payExtras.putString("MERCHANTNAME", "银行卡快捷充值");
+		activity.extras.putString("MERCHANTNAME", "银行卡快捷充值");
 		// Only "000000" and "05" open the result screen; PAYRESULT is decided from the full reply
 		// string.
 		if (return1[0].equals("000000") || return1[0].equals("05")) {
-			if (RechargeActivity.isPaySuccess(s)) {
-				activity.payExtras.putBoolean("PAYRESULT", true);
+			if (RechargeActivity.verifySign(s)) {
+				activity.extras.putBoolean("PAYRESULT", true);
 				// "05" also marks the payment as accepted.
 				if (return1[0].equals("05")) {
-					activity.payExtras.putBoolean(BundleKeys.IS_ACCEPTED_KEY, true);
+					activity.extras.putBoolean(BundleKeys.IS_ACCEPTED_KEY, true);
 				}
 			} else {
-				activity.payExtras.putBoolean("PAYRESULT", false);
+				activity.extras.putBoolean("PAYRESULT", false);
 			}
 
 			String amount = "".equals(activity.amountEdit.getText().toString())
 					? "0"
 					: activity.amountEdit.getText().toString();
 			// Amount as typed, not converted to fen.
-			activity.payExtras.putString("ORDERAMOUNT", amount);
+			activity.extras.putString("ORDERAMOUNT", amount);
 			Intent intent = new Intent(activity, PaymentResultActivity_.class);
-			intent.putExtras(activity.payExtras);
+			intent.putExtras(activity.extras);
 			activity.startActivityForResult(intent, 259);
 		} else {
 			activity.showAlertMessage(return1[1]);

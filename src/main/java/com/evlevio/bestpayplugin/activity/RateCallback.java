@@ -16,10 +16,10 @@ final class RateCallback implements Callback {
         activity.hideLoading();
         if (result.toString().trim().equals("9999")) {
             // 默认限额
-            activity.rateText.setText("每笔10000元，每日10000元，每月20000元。");
+            activity.tipView.setText("每笔10000元，每日10000元，每月20000元。");
         } else {
-            activity.rateText.setText(result);
-            activity.rateValue = result.split("每笔")[1]
+            activity.tipView.setText(result);
+            activity.defaultLimit = result.split("每笔")[1]
                     .split("元")[0];
         }
     }
@@ -31,10 +31,10 @@ final class RateCallback implements Callback {
         activity.hideLoading();
         if (rate.toString().trim().equals("9999")) {
             // 默认限额
-            activity.rateText.setText("每笔10000元，每日10000元，每月20000元。");
+            activity.tipView.setText("每笔10000元，每日10000元，每月20000元。");
         } else {
-            activity.rateText.setText(rate);
-            activity.rateValue = rate.split("每笔")[1]
+            activity.tipView.setText(rate);
+            activity.defaultLimit = rate.split("每笔")[1]
                     .split("元")[0];
         }
     }

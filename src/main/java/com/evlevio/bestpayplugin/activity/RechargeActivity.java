@@ -85,7 +85,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 	String amountInFen = "";
 	
 	Bundle extras;
-	String extraInfo;
+	String phoneFlag;
 	String phoneNum;
 	int selectedType;
 	
@@ -239,7 +239,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 		showProgressDialog();
 		if (!"yiCardRecharge".equals(rechargeType)) {
 			// 确保以分为单位提交
-			String amount = amountEdit.getText().toString() == "" ? "0" : amountEdit.getText().toString();
+			String amount = amountEdit.getText().toString().equals("") ? "0" : amountEdit.getText().toString();
 			amountInFen = new BigDecimal(amount).multiply(new BigDecimal(100)).toString();
 		}
 		// The Yi card flow starts with password verification and the shortcut flow with
@@ -264,15 +264,15 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 	 * Each callback holds this activity. All of them are built when the instance is constructed,
 	 * before onCreate runs.
 	 */
-	private Callback<WingPwdResult> pwdVerifyCallback= new CardPasswordCallback(this);
+	private Callback<WingPwdResult> pwdVerifyCallback= new RechargePwdCallback(this);
 	private Callback<String> validateCallback = new RechargeSubmitCallback(this);
 	private Callback<String> orderCallback = new RechargeSubmitCallback2(this);
 	private Callback<String> limitTipsCallback = new RechargeLimitCallback(this);
 	CountDownTimer countDownTimer2 = new RechargeCodeCountdownTimer(this);
-	Callback<UnionInfo> unionInfoCallback = new UnionInfoCallback(this);
+	Callback<UnionInfo> unionInfoCallback = new UnionLoginCallback(this);
 	Callback<WingCardPayResult> rechargeCallback = new WingCardPayCallback(this);
     Callback<String> quickPayCallback = new PaymentResultCallback(this);
-	private Callback<YZFResponse<PhoneVerifyCodeResult>> codeCallback = new PhoneVerifyCodeCallback(this);
+	private Callback<YZFResponse<PhoneVerifyCodeResult>> codeCallback = new VerifyCodeCallback2(this);
 
 	/** 加载充值限额提示消息 */
 	private void fetchLimitTips(Bundle extras, String recargeTypeValue) {
@@ -324,7 +324,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 
     		e.printStackTrace();
     	}
-    	String amount = amountEdit.getText().toString() == "" ? "0" : amountEdit
+    	String amount = amountEdit.getText().toString().equals("") ? "0" : amountEdit
 		.getText().toString();
     	extras.putString("ORDERAMOUNT", amount);
     	Map<String, String> codeParams = CodeParamBuilder.build(extras,
@@ -369,7 +369,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 			// value, which starts as null.
 			Map<String, String> params = com.evlevio.bestpayplugin.request.BankRequestParams.buildQuickPayParams(bindCard, phoneNum,
 					verifyCode, "01",
-					bindCard.getRealPhone(), extraInfo, fee, orderSeq);
+					bindCard.getRealPhone(), phoneFlag, fee, orderSeq);
 			apiClient.getQuickPayService().quickPay(params,
 					quickPayCallback);
 		} 
@@ -402,7 +402,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 			// 启动支付结果activity
 			Intent intent = new Intent(this, PaymentResultActivity_.class);
 			extras.putString("ORDERSEQ", orderSeq);
-			String amount = amountEdit.getText().toString() == "" ? "0"
+			String amount = amountEdit.getText().toString().equals("") ? "0"
 					: amountEdit.getText().toString();
 			extras.putString("ORDERAMOUNT",	amount);
 			// Matching ignores case. Any value other than success, fail or cancel leaves PAYRESULT
@@ -436,8 +436,8 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 	 */
 	@AfterViews
 	public final void initViews() {
-        passwordEdit.setBindButtons(new Button[]{submitButton});
-		passwordEdit.initInput();
+        passwordEdit.setButtons(new Button[]{submitButton});
+		passwordEdit.setupWatchers();
 		getApplicationContext();
 		ViewUtil.setupEditText(amountEdit);
 		// 禁用button
@@ -538,7 +538,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 
 					e.printStackTrace();
 				}
-				String amount = amountEdit.getText().toString() == "" ? "0"
+				String amount = amountEdit.getText().toString().equals("") ? "0"
 							: amountEdit.getText().toString();
 				extras.putString("ORDERAMOUNT", amount);
 				Map<String, String> codeParams = CodeParamBuilder.build(extras, bindCard.getBankCode(),

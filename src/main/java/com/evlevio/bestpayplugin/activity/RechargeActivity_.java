@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.widget.YZFPasswordEditext;
 
 import org.androidannotations.api.SdkVersionHelper;
@@ -73,32 +74,32 @@ public final class RechargeActivity_
   @Override
   public final void onViewChanged(HasViews paramHasViews)
   {
-    this.hintText = ((TextView)paramHasViews.findViewById(2131296434));
-    this.assistText = ((EditText)paramHasViews.findViewById(2131296444));
-    this.cancelButton = ((Button)paramHasViews.findViewById(2131296445));
-    this.commitButton = ((Button)paramHasViews.findViewById(2131296448));
-    this.bodyLayout = ((LinearLayout)paramHasViews.findViewById(2131296443));
-    this.validCodeView = ((YZFPasswordEditext)paramHasViews.findViewById(2131296441));
-    this.footLayout = ((LinearLayout)paramHasViews.findViewById(2131296446));
-    this.rechargeEditext = ((EditText)paramHasViews.findViewById(2131296438));
-    this.rootLayout = ((RelativeLayout)paramHasViews.findViewById(2131296354));
-    this.remarkText = ((TextView)paramHasViews.findViewById(2131296447));
-    this.showPhoneText = ((TextView)paramHasViews.findViewById(2131296429));
-    this.headTitle = ((TextView)paramHasViews.findViewById(2131296357));
-    this.headLayout = ((LinearLayout)paramHasViews.findViewById(2131296431));
-    this.inputPhoneText = ((EditText)paramHasViews.findViewById(2131296435));
-    this.rechargeLimitText = ((TextView)paramHasViews.findViewById(2131296437));
-    this.showRechargeText = ((Button)paramHasViews.findViewById(2131296433));
-    this.bankCardRechargeText = ((Button)paramHasViews.findViewById(2131296432));
-    this.validCodeTipsText = ((TextView)paramHasViews.findViewById(2131296440));
-    this.separatorLine = paramHasViews.findViewById(2131296442);
+    this.bankInfoText = ((TextView)paramHasViews.findViewById(2131296434));
+    this.verifyCodeEdit = ((EditText)paramHasViews.findViewById(2131296444));
+    this.rechargeButton = ((Button)paramHasViews.findViewById(2131296445));
+    this.submitButton = ((Button)paramHasViews.findViewById(2131296448));
+    this.postCodeLayout = ((LinearLayout)paramHasViews.findViewById(2131296443));
+    this.passwordEdit = ((YZFPasswordEditext)paramHasViews.findViewById(2131296441));
+    this.wapLayout = ((LinearLayout)paramHasViews.findViewById(2131296446));
+    this.amountEdit = ((EditText)paramHasViews.findViewById(2131296438));
+    this.contentLayout = ((RelativeLayout)paramHasViews.findViewById(2131296354));
+    this.wapTipView = ((TextView)paramHasViews.findViewById(2131296447));
+    this.subtitleView = ((TextView)paramHasViews.findViewById(2131296429));
+    this.titleText = ((TextView)paramHasViews.findViewById(2131296357));
+    this.cardTypeLayout = ((LinearLayout)paramHasViews.findViewById(2131296431));
+    this.cardNumberEdit = ((EditText)paramHasViews.findViewById(2131296435));
+    this.limitTipsView = ((TextView)paramHasViews.findViewById(2131296437));
+    this.shortcutTab = ((Button)paramHasViews.findViewById(2131296433));
+    this.yiCardTab = ((Button)paramHasViews.findViewById(2131296432));
+    this.tipView = ((TextView)paramHasViews.findViewById(2131296440));
+    this.wapDivider = paramHasViews.findViewById(2131296442);
     // A listener is attached only when its view exists in the current layout, so a layout without
     // one of these ids leaves that click unbound instead of failing.
     View localView1 = paramHasViews.findViewById(2131296448);
     if (localView1 != null) {
       localView1.setOnClickListener(new RechargeSubmitClickListener(this));
     }
-    View localView2 = paramHasViews.findViewById(2131296355);
+    View localView2 = paramHasViews.findViewById(R.id.close_button);
     if (localView2 != null) {
       localView2.setOnClickListener(new RechargeConfirmClickListener(this));
     }
@@ -108,14 +109,14 @@ public final class RechargeActivity_
     }
     View localView4 = paramHasViews.findViewById(2131296432);
     if (localView4 != null) {
-      localView4.setOnClickListener(new RechargeBClickListener(this));
+      localView4.setOnClickListener(new RechargeQueryClickListener(this));
     }
     View localView5 = paramHasViews.findViewById(2131296433);
     if (localView5 != null) {
-      localView5.setOnClickListener(new RechargeCClickListener(this));
+      localView5.setOnClickListener(new RechargeAltQueryClickListener(this));
     }
     // Runs last, after every field above has been assigned.
-    initButtons();
+    initViews();
   }
   
   /**

@@ -15,6 +15,6 @@ final class RechargeAltQueryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.onAltQueryClicked();
+		activity.selectShortcutTab();
 	}
 }

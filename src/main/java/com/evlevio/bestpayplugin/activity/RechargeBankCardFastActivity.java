@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.base.activity.Exit_Progress_Alert_Dialog_Activity;
 import com.evlevio.bestpayplugin.client.BestpayApiClients;
 import com.evlevio.bestpayplugin.model.BankCardListItem;
@@ -125,6 +126,14 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
     progressDialog4.setMessageText(errorMessage);
     dismissDialog();
     progressDialog4.addCancelButton(new RechargeBankCardFastBackClickListener(this));
+  }
+
+  /**
+   * Cancel button of the error dialog.
+   */
+  final void onBackClicked()
+  {
+    progressDialog4.dismiss();
   }
 
   @AfterViews

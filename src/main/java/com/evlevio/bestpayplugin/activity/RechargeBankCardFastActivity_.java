@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.common_ui.BCEditextView;
 
 import org.androidannotations.api.SdkVersionHelper;
@@ -70,7 +71,7 @@ public final class RechargeBankCardFastActivity_
   @Override
   public final void onViewChanged(HasViews paramHasViews)
   {
-    this.submitButton = ((Button)paramHasViews.findViewById(2131296448));
+    this.submitButton = ((Button)paramHasViews.findViewById(R.id.btnSubmit));
     this.subtitle = ((TextView)paramHasViews.findViewById(2131296466));
     this.titleText = ((TextView)paramHasViews.findViewById(2131296357));
     this.phoneText = ((TextView)paramHasViews.findViewById(2131296464));
@@ -85,7 +86,7 @@ public final class RechargeBankCardFastActivity_
     if (localView2 != null) {
       localView2.setOnClickListener(new RechargeBankCardFastSubmitClickListener(this));
     }
-    View localView3 = paramHasViews.findViewById(2131296448);
+    View localView3 = paramHasViews.findViewById(R.id.btnSubmit);
     if (localView3 != null) {
       localView3.setOnClickListener(new RechargeBankCardFastConfirmClickListener(this));
     }

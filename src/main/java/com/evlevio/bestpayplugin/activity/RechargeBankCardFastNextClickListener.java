@@ -15,6 +15,6 @@ final class RechargeBankCardFastNextClickListener implements View.OnClickListene
 
 	@Override
 	public void onClick(View view) {
-		activity.onNextClicked();
+		activity.onButtonClick(view);
 	}
 }

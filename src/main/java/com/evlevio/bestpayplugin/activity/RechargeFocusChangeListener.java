@@ -2,6 +2,8 @@ package com.evlevio.bestpayplugin.activity;
 
 import android.view.View;
 
+import com.evlevio.bestpayplugin.R;
+
 /**
  * Focus change listener that switches the button background.
  */

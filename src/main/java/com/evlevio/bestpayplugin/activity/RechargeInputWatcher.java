@@ -6,6 +6,8 @@ import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.evlevio.bestpayplugin.R;
+
 /**
  * Text watcher that enables the button when the input is not empty.
  */

@@ -33,17 +33,12 @@ final class RechargePwdCallback
 			try {
 				String amount = "0";
 				BigDecimal bamt;
-				switch (activity.rechargeType) {
+				switch (activity.selectedType) {
 					case 11 :
-						// Parsed as a double, so "12.50" is shown as "12.5".
-						activity.balance = Double.parseDouble(result
-								.getAvailBalance());
-						if (activity.queryOnly) {
-							activity.finishQuery();
-						} else {
-							activity.showAmount(String
-									.format("%s", activity.balance));
-						}
+						// Parsed as a double, so "12.50" is sent as "12.5".
+						activity.amountInFen = String.format("%s",
+								Double.parseDouble(result.getAvailBalance()));
+						activity.submitWapOrder(activity.amountInFen);
 						break;
 					case 12 :
 						// An empty field counts as zero.
@@ -52,13 +47,9 @@ final class RechargePwdCallback
 								: activity.amountEdit.getText().toString();
 						bamt = new BigDecimal(amount);
 
-						if (activity.queryOnly) {
-							activity.finishQuery();
-						} else {
-							// Yuan to fen, e.g. "12.5" becomes "1250.0" and "0" stays "0".
-							activity.showAmount(bamt
-									.multiply(new BigDecimal(100)).toString());
-						}
+						// Yuan to fen, e.g. "12.5" becomes "1250.0" and "0" stays "0".
+						activity.amountInFen = bamt.multiply(new BigDecimal(100)).toString();
+						activity.submitWapOrder(activity.amountInFen);
 						break;
 				}
 			} catch (NumberFormatException e) {

@@ -15,6 +15,6 @@ final class RechargeQueryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.onQueryClicked();
+		activity.selectYiCardTab();
 	}
 }

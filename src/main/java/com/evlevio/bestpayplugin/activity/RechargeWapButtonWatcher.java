@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Button;
 
+import com.evlevio.bestpayplugin.R;
+
 /**
  * Text watcher for the WAP submit button.
  */

@@ -16,13 +16,13 @@ final class SendCodeCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		activity.nextButton.setEnabled(true);
-		activity.nextButton.setText("获取");
+		activity.bindCardButton.setEnabled(true);
+		activity.bindCardButton.setText("获取");
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		activity.nextButton.setText(millisUntilFinished / 1000L + "");
-		activity.nextButton.setEnabled(false);
+		activity.bindCardButton.setText(millisUntilFinished / 1000L + "");
+		activity.bindCardButton.setEnabled(false);
 	}
 }

@@ -28,12 +28,12 @@ final class SubmitEnableListener
     } else {
     	enabled = false;
     }
-    this.activity.rechargeAmountButton.setEnabled(enabled);
+    this.activity.payButton.setEnabled(enabled);
     // The background is switched with the enabled state so the two always match.
     if (enabled) {
-    	this.activity.rechargeAmountButton.setBackgroundResource(R.drawable.yzf_paybutton);
+    	this.activity.payButton.setBackgroundResource(R.drawable.yzf_paybutton);
     } else {
-    	this.activity.rechargeAmountButton.setBackgroundResource(2130837541);
+    	this.activity.payButton.setBackgroundResource(2130837541);
     }
   }
 }

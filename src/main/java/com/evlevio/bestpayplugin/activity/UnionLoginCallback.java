@@ -26,7 +26,7 @@ final class UnionLoginCallback implements Callback<UnionInfo> {
 		if (!"0000".equals(info.getRetncode())) {
 			activity.showAlertMessage(info.getRetndesc());
 		} else {
-			activity.startUnionPay(info.getAuthcode());
+			RechargeActivity.startUnionPay(activity, info.getAuthcode());
 		}
 	}
 

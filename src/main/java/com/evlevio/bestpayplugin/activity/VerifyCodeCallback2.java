@@ -18,15 +18,15 @@ final class VerifyCodeCallback2 implements Callback {
     private void handleVerifyCode(YZFResponse<PhoneVerifyCodeResult> data) {
         activity.hideLoading();
         if (data.isSuccess()) {
-            RechargeActivity.resetVerifyTimer(activity);
+            activity.codeRequested = true;
             activity.showMessage(activity.getResources().getString(R.string.verify_code_success));
             activity.phoneFlag = data.getResult().getPhoneFlag();
         } else {
             activity.showMessage(data.getErrorMsg());
-            if (activity.countDownTimer != null) {
-                activity.countDownTimer.cancel();
-                activity.verifyCodeButton.setEnabled(true);
-                activity.verifyCodeButton.setText("获取");
+            if (activity.countDownTimer2 != null) {
+                activity.countDownTimer2.cancel();
+                activity.rechargeButton.setEnabled(true);
+                activity.rechargeButton.setText("获取");
             }
         }
     }
@@ -37,15 +37,15 @@ final class VerifyCodeCallback2 implements Callback {
         YZFResponse<PhoneVerifyCodeResult> data = (YZFResponse<PhoneVerifyCodeResult>) obj;
         activity.hideLoading();
         if (data.isSuccess()) {
-            RechargeActivity.resetVerifyTimer(activity);
+            activity.codeRequested = true;
             activity.showMessage(activity.getResources().getString(R.string.verify_code_success));
             activity.phoneFlag = data.getResult().getPhoneFlag();
         } else {
             activity.showMessage(data.getErrorMsg());
-            if (activity.countDownTimer != null) {
-                activity.countDownTimer.cancel();
-                activity.verifyCodeButton.setEnabled(true);
-                activity.verifyCodeButton.setText("获取");
+            if (activity.countDownTimer2 != null) {
+                activity.countDownTimer2.cancel();
+                activity.rechargeButton.setEnabled(true);
+                activity.rechargeButton.setText("获取");
             }
         }
     }
@@ -54,10 +54,10 @@ final class VerifyCodeCallback2 implements Callback {
     public void failure(RetrofitError error) {
         activity.hideLoading();
         activity.showMessage("网络不给力哦…请再试一下~");
-        if (activity.countDownTimer != null) {
-            activity.countDownTimer.cancel();
-            activity.verifyCodeButton.setEnabled(true);
-            activity.verifyCodeButton.setText("获取");
+        if (activity.countDownTimer2 != null) {
+            activity.countDownTimer2.cancel();
+            activity.rechargeButton.setEnabled(true);
+            activity.rechargeButton.setText("获取");
         }
     }
 }

@@ -12,13 +12,13 @@ final class VerifyCodeCountDownTimer2 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.verifyCodeButton.setEnabled(true);
-        activity.verifyCodeButton.setText("获取");
+        activity.rechargeButton.setEnabled(true);
+        activity.rechargeButton.setText("获取");
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        activity.verifyCodeButton.setText("" + millisUntilFinished / 1000);
-        activity.verifyCodeButton.setEnabled(false);
+        activity.rechargeButton.setText("" + millisUntilFinished / 1000);
+        activity.rechargeButton.setEnabled(false);
     }
 }

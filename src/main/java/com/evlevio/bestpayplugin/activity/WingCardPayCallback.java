@@ -23,24 +23,24 @@ final class WingCardPayCallback implements Callback {
         Logger.info("RechargeActivity", "翼支付卡充值返回结果：" + pay.toString());
         // 隐藏加载框
         activity.hideLoading();
-        activity.resultBundle.putString("MERCHANTNAME",
+        activity.extras.putString("MERCHANTNAME",
                 "翼支付卡充值");
-        switch (activity.payMode) {
+        switch (activity.selectedType) {
             case 11:
-                Double orderAmount = Double.parseDouble(new BigDecimal(activity.amountCents)
+                Double orderAmount = Double.parseDouble(new BigDecimal(activity.amountInFen)
                         .divide(new BigDecimal(100)).toString());
-                activity.resultBundle.putString("ORDERAMOUNT", activity.amountFormatter.format(orderAmount));
+                activity.extras.putString("ORDERAMOUNT", activity.amountFormat.format(orderAmount));
                 break;
             case 12:
-                orderAmount = Double.parseDouble(activity.amountInput.getText().toString());
-                activity.resultBundle.putString("ORDERAMOUNT", String.format("%s", orderAmount));
+                orderAmount = Double.parseDouble(activity.amountEdit.getText().toString());
+                activity.extras.putString("ORDERAMOUNT", String.format("%s", orderAmount));
                 break;
             default:
                 break;
         }
         if (!"0".equals(pay.getReturnCode())) {
-            activity.resultBundle.putBoolean("PAYRESULT", false);
-            activity.resultBundle.putString("ERRORMSG",
+            activity.extras.putBoolean("PAYRESULT", false);
+            activity.extras.putString("ERRORMSG",
                     pay.getReturnDesc());
             Logger.info("RechargeActivity", "error message:" + pay.getReturnDesc());
         } else {
@@ -65,13 +65,13 @@ final class WingCardPayCallback implements Callback {
                 e.printStackTrace();
             }
             if (pay.getSign().equals(sign)) {
-                activity.resultBundle.putBoolean("PAYRESULT", true);
+                activity.extras.putBoolean("PAYRESULT", true);
             } else {
-                activity.resultBundle.putBoolean("PAYRESULT", false);
+                activity.extras.putBoolean("PAYRESULT", false);
             }
         }
         Intent intent = new Intent(activity, PaymentResultActivity_.class);
-        intent.putExtras(activity.resultBundle);
+        intent.putExtras(activity.extras);
         activity.startActivityForResult(intent, 259);
     }
 
@@ -81,24 +81,24 @@ final class WingCardPayCallback implements Callback {
         Logger.info("RechargeActivity", "翼支付卡充值返回结果：" + pay.toString());
         // 隐藏加载框
         activity.hideLoading();
-        activity.resultBundle.putString("MERCHANTNAME",
+        activity.extras.putString("MERCHANTNAME",
                 "翼支付卡充值");
-        switch (activity.payMode) {
+        switch (activity.selectedType) {
             case 11:
-                Double orderAmount = Double.parseDouble(new BigDecimal(activity.amountCents)
+                Double orderAmount = Double.parseDouble(new BigDecimal(activity.amountInFen)
                         .divide(new BigDecimal(100)).toString());
-                activity.resultBundle.putString("ORDERAMOUNT", activity.amountFormatter.format(orderAmount));
+                activity.extras.putString("ORDERAMOUNT", activity.amountFormat.format(orderAmount));
                 break;
             case 12:
-                orderAmount = Double.parseDouble(activity.amountInput.getText().toString());
-                activity.resultBundle.putString("ORDERAMOUNT", String.format("%s", orderAmount));
+                orderAmount = Double.parseDouble(activity.amountEdit.getText().toString());
+                activity.extras.putString("ORDERAMOUNT", String.format("%s", orderAmount));
                 break;
             default:
                 break;
         }
         if (!"0".equals(pay.getReturnCode())) {
-            activity.resultBundle.putBoolean("PAYRESULT", false);
-            activity.resultBundle.putString("ERRORMSG",
+            activity.extras.putBoolean("PAYRESULT", false);
+            activity.extras.putString("ERRORMSG",
                     pay.getReturnDesc());
             Logger.info("RechargeActivity", "error message:" + pay.getReturnDesc());
         } else {
@@ -123,13 +123,13 @@ final class WingCardPayCallback implements Callback {
                 e.printStackTrace();
             }
             if (pay.getSign().equals(sign)) {
-                activity.resultBundle.putBoolean("PAYRESULT", true);
+                activity.extras.putBoolean("PAYRESULT", true);
             } else {
-                activity.resultBundle.putBoolean("PAYRESULT", false);
+                activity.extras.putBoolean("PAYRESULT", false);
             }
         }
         Intent intent = new Intent(activity, PaymentResultActivity_.class);
-        intent.putExtras(activity.resultBundle);
+        intent.putExtras(activity.extras);
         activity.startActivityForResult(intent, 259);
     }
 

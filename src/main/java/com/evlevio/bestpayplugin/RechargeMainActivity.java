@@ -261,7 +261,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		item.setBankCode("BESTCARD");
 		bundle.putSerializable("BANK_LIST_ITEM", item);
 		Map<String, String> param = BankRequestParams
-				.buildBankCardParams(bundle);
+				.buildLimitTipsParams(bundle);
 		apiClient.getLimitTipsService().getLimitTips(param, limitTipsCallback);
 		this.showLoading();
 
@@ -368,7 +368,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		item.setBankCode("BESTCARD");
 		bundle.putSerializable("BANK_LIST_ITEM", item);
 		Map<String, String> param = BankRequestParams
-				.buildBankCardParams(bundle);
+				.buildLimitTipsParams(bundle);
 		apiClient.getLimitTipsService().getLimitTips(param, limitTipsCallback);
 		this.showLoading();
 	}
@@ -382,7 +382,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		item.setBankCode("BESTCARD");
 		bundle.putSerializable("BANK_LIST_ITEM", item);
 		Map<String, String> param = BankRequestParams
-				.buildBankCardParams(bundle);
+				.buildLimitTipsParams(bundle);
 		apiClient.getLimitTipsService().getLimitTips(param, limitTipsCallback);
 		this.showLoading();
 	}

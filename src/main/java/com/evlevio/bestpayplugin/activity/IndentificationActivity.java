@@ -432,7 +432,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
                 }
 
                 dismissLoadingDialog();
-                Map<String, String> params = RequestBuilder.buildBankCardParams(cardNo);
+                Map<String, String> params = PayParamBuilder2.buildCardInfoParams(arguments, cardNo);
                 apiClient.getBindCardClient().bindCard(params, bindCardCallback);
 
             } else {

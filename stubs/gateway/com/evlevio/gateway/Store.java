@@ -285,7 +285,7 @@ final class Store {
     }
 
     private static List<String> list(String value) {
-        return value.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(value.split("\\|")));
+        return value.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(value.split("\\|", -1)));
     }
 
     /** Yuan ("1.05") to fen (105). */
@@ -430,6 +430,16 @@ final class Store {
         Order order = record(merchant, orderSeq, reqSeq, amount, account, "order", "A");
         order.topUp = account;
         return order;
+    }
+
+    /** UnionPay's notice that its app paid trade number tn (AUTHCODE of a waiting order): the order is paid. */
+    synchronized Order payTrade(String tn) {
+        for (Order order : orders.values()) {
+            if ("A".equals(order.status) && tn.equals("TN" + order.upTranSeq)) {
+                return record(order.merchant, order.orderSeq, order.reqSeq, order.amount, order.payer, order.channel, "B");
+            }
+        }
+        return null;
     }
 
     synchronized Order order(String merchant, String orderSeq) {

@@ -19,7 +19,7 @@ final class RechargeMainCardListCallback implements Callback {
 
     private void handleCardList(YZFResponse<List<BindCard>> bindListRspY) {
         if (bindListRspY == null || !bindListRspY.isSuccess()) {
-            activity.getDialog();
+            activity.queryBindCards();
         } else {
             List<BindCard> temp = new ArrayList<BindCard>();
             for (int m = 0; m < bindListRspY.getResult().size(); m++) {
@@ -40,7 +40,7 @@ final class RechargeMainCardListCallback implements Callback {
                     activity.pendingItems.add(bindCard.getCardNo());
                 }
             } else {
-                activity.getDialog();
+                activity.queryBindCards();
             }
         }
     }
@@ -56,7 +56,7 @@ final class RechargeMainCardListCallback implements Callback {
     public final void success(Object o, Response response) {
         YZFResponse<List<BindCard>> bindListRspY = (YZFResponse<List<BindCard>>) o;
         if (bindListRspY == null || !bindListRspY.isSuccess()) {
-            activity.getDialog();
+            activity.queryBindCards();
         } else {
             List<BindCard> temp = new ArrayList<BindCard>();
             for (int m = 0; m < bindListRspY.getResult().size(); m++) {
@@ -77,7 +77,7 @@ final class RechargeMainCardListCallback implements Callback {
                     activity.pendingItems.add(bindCard.getCardNo());
                 }
             } else {
-                activity.getDialog();
+                activity.queryBindCards();
             }
         }
     }

@@ -42,6 +42,6 @@ final class RateCallback implements Callback {
     @Override
     public void failure(RetrofitError error) {
         activity.hideLoading();
-        activity.showMessage("网络不给力哦…请再试一下~");
+        activity.showAlertMessage("网络不给力哦…请再试一下~");
     }
 }

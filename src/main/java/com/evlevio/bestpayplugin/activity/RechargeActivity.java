@@ -338,7 +338,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 	/**
 	 * Called with the progress dialog already showing, so every early return dismisses it first.
 	 */
-	private void submitRecharge(String fee) {
+	final void submitRecharge(String fee) {
     	if ("yiCardRecharge".equals(rechargeType)) {
 			Map<String, String> params = com.evlevio.bestpayplugin.request.BankRequestParams.buildWingCardRechargeParams(
 					fee, cardNumberEdit.getText().toString(), passwordEdit
@@ -384,7 +384,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 		actionBar.reset();
 		actionBar.setMessage(error);
 		showAlertDialog();
-		actionBar.setOnButtonClickListener(new RechargeSubmitClickListener(this));
+		actionBar.setOnButtonClickListener(null);
 	}
 	
 	

@@ -19,10 +19,10 @@ final class VerifyCodeCallback2 implements Callback {
         activity.hideLoading();
         if (data.isSuccess()) {
             activity.codeRequested = true;
-            activity.showMessage(activity.getResources().getString(R.string.verify_code_success));
+            activity.showAlertMessage(activity.getResources().getString(R.string.verify_code_success));
             activity.phoneFlag = data.getResult().getPhoneFlag();
         } else {
-            activity.showMessage(data.getErrorMsg());
+            activity.showAlertMessage(data.getErrorMsg());
             if (activity.countDownTimer2 != null) {
                 activity.countDownTimer2.cancel();
                 activity.rechargeButton.setEnabled(true);
@@ -38,10 +38,10 @@ final class VerifyCodeCallback2 implements Callback {
         activity.hideLoading();
         if (data.isSuccess()) {
             activity.codeRequested = true;
-            activity.showMessage(activity.getResources().getString(R.string.verify_code_success));
+            activity.showAlertMessage(activity.getResources().getString(R.string.verify_code_success));
             activity.phoneFlag = data.getResult().getPhoneFlag();
         } else {
-            activity.showMessage(data.getErrorMsg());
+            activity.showAlertMessage(data.getErrorMsg());
             if (activity.countDownTimer2 != null) {
                 activity.countDownTimer2.cancel();
                 activity.rechargeButton.setEnabled(true);
@@ -53,7 +53,7 @@ final class VerifyCodeCallback2 implements Callback {
     @Override
     public void failure(RetrofitError error) {
         activity.hideLoading();
-        activity.showMessage("网络不给力哦…请再试一下~");
+        activity.showAlertMessage("网络不给力哦…请再试一下~");
         if (activity.countDownTimer2 != null) {
             activity.countDownTimer2.cancel();
             activity.rechargeButton.setEnabled(true);

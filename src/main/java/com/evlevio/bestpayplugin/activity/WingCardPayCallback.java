@@ -2,6 +2,7 @@ package com.evlevio.bestpayplugin.activity;
 
 import android.content.Intent;
 
+import com.evlevio.bestpayplugin.Util;
 import com.evlevio.bestpayplugin.model.WingCardPayResult;
 import com.evlevio.common.util.SignUtil;
 import com.evlevio.common.homewatch.Logger;
@@ -51,12 +52,12 @@ final class WingCardPayCallback implements Callback {
                                     + "&BALANCE=%s&TRANSAMT=%s&RETURNCODE=%s&KEY=%s",
                             pay.getUpTranSeq(),
                             pay.getTranDate(),
-                            "YOUR_COMMCODE", pay.getOrderId(),
+                            Util.paymerId, pay.getOrderId(),
                             pay.getOrderReqId(),
                             pay.getBalance(),
                             pay.getTansAmt(),
                             pay.getReturnCode(),
-                            "YOUR_SIGN_KEY");
+                            Util.payKey);
             // 生成签名摘要
             String sign = "";
             try {
@@ -109,12 +110,12 @@ final class WingCardPayCallback implements Callback {
                                     + "&BALANCE=%s&TRANSAMT=%s&RETURNCODE=%s&KEY=%s",
                             pay.getUpTranSeq(),
                             pay.getTranDate(),
-                            "YOUR_COMMCODE", pay.getOrderId(),
+                            Util.paymerId, pay.getOrderId(),
                             pay.getOrderReqId(),
                             pay.getBalance(),
                             pay.getTansAmt(),
                             pay.getReturnCode(),
-                            "YOUR_SIGN_KEY");
+                            Util.payKey);
             // 生成签名摘要
             String sign = "";
             try {
@@ -136,6 +137,6 @@ final class WingCardPayCallback implements Callback {
     @Override
     public void failure(RetrofitError error) {
         activity.hideLoading();
-        activity.showMessage("网络不给力哦…请再试一下~");
+        activity.showAlertMessage("网络不给力哦…请再试一下~");
     }
 }

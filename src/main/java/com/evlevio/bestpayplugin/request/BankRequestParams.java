@@ -61,11 +61,11 @@ public final class BankRequestParams {
     }
 
     /**
-     * 翼支付卡充值.
+     * 翼支付卡充值；fee 以分为单位（与 buildQuickPayParams 同一调用），TRANSAMT 以元发送.
      */
     public static Map<String, String> buildWingCardRechargeParams(String fee, String cardNo, String cardPwd, String orderSeq) {
         Bundle bundle = orderBundle(orderSeq);
-        bundle.putString("ORDERAMOUNT", fee);
+        bundle.putString("ORDERAMOUNT", new BigDecimal(fee).divide(new BigDecimal("100")).toString());
         bundle.putString("CARDNO", cardNo);
         bundle.putString("CARDPWD", cardPwd);
         bundle.putString("PRODUCTDESC", BundleKeys.RECHARGE_TITLE);

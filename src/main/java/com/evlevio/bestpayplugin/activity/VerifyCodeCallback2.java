@@ -18,15 +18,15 @@ final class VerifyCodeCallback2 implements Callback {
     private void handleVerifyCode(YZFResponse<PhoneVerifyCodeResult> data) {
         activity.hideLoading();
         if (data.isSuccess()) {
-            RechargeActivity.resetVerifyTimer(activity);
-            activity.showMessage(activity.getResources().getString(R.string.verify_code_success));
+            activity.codeRequested = true;
+            activity.showAlertMessage(activity.getResources().getString(R.string.verify_code_success));
             activity.phoneFlag = data.getResult().getPhoneFlag();
         } else {
-            activity.showMessage(data.getErrorMsg());
-            if (activity.countDownTimer != null) {
-                activity.countDownTimer.cancel();
-                activity.verifyCodeButton.setEnabled(true);
-                activity.verifyCodeButton.setText("获取");
+            activity.showAlertMessage(data.getErrorMsg());
+            if (activity.countDownTimer2 != null) {
+                activity.countDownTimer2.cancel();
+                activity.rechargeButton.setEnabled(true);
+                activity.rechargeButton.setText("获取");
             }
         }
     }
@@ -37,15 +37,15 @@ final class VerifyCodeCallback2 implements Callback {
         YZFResponse<PhoneVerifyCodeResult> data = (YZFResponse<PhoneVerifyCodeResult>) obj;
         activity.hideLoading();
         if (data.isSuccess()) {
-            RechargeActivity.resetVerifyTimer(activity);
-            activity.showMessage(activity.getResources().getString(R.string.verify_code_success));
+            activity.codeRequested = true;
+            activity.showAlertMessage(activity.getResources().getString(R.string.verify_code_success));
             activity.phoneFlag = data.getResult().getPhoneFlag();
         } else {
-            activity.showMessage(data.getErrorMsg());
-            if (activity.countDownTimer != null) {
-                activity.countDownTimer.cancel();
-                activity.verifyCodeButton.setEnabled(true);
-                activity.verifyCodeButton.setText("获取");
+            activity.showAlertMessage(data.getErrorMsg());
+            if (activity.countDownTimer2 != null) {
+                activity.countDownTimer2.cancel();
+                activity.rechargeButton.setEnabled(true);
+                activity.rechargeButton.setText("获取");
             }
         }
     }
@@ -53,11 +53,11 @@ final class VerifyCodeCallback2 implements Callback {
     @Override
     public void failure(RetrofitError error) {
         activity.hideLoading();
-        activity.showMessage("网络不给力哦…请再试一下~");
-        if (activity.countDownTimer != null) {
-            activity.countDownTimer.cancel();
-            activity.verifyCodeButton.setEnabled(true);
-            activity.verifyCodeButton.setText("获取");
+        activity.showAlertMessage("网络不给力哦…请再试一下~");
+        if (activity.countDownTimer2 != null) {
+            activity.countDownTimer2.cancel();
+            activity.rechargeButton.setEnabled(true);
+            activity.rechargeButton.setText("获取");
         }
     }
 }

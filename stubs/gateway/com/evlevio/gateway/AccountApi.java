@@ -261,7 +261,8 @@ final class AccountApi {
         String info = "cardNo=" + c.no + "&certNo=" + c.idNo + "&name=" + c.name + "&cvv2=" + c.cvv2
                 + "&validate=" + c.validate;
         Bank b = store.banks.get(c.bank);
-        return map("bankCode", c.bank + "_QB2C", "cardType", c.type, "bindingFlag", "1", "cardStatus", "00",
+        // the quick-pay code of its bank, as the merchant's 0503 list gives it
+        return map("bankCode", c.bank.endsWith("_QB2C") ? c.bank : c.bank + "_QB2C", "cardType", c.type, "bindingFlag", "1", "cardStatus", "00",
                 "bankName", b.name, "accountId", c.account, "cardInfoEnc", Gateway.encrypt(info, m.keys.get(0)),
                 "bindGrade", "01", "bankPhone", c.phone, "paySmsFlag", c.sms, "bankLogo", c.bank + ".png",
                 "isDefaultCard", "0", "phone", c.phone, "lastFourCardNo", c.no.substring(c.no.length() - 4),

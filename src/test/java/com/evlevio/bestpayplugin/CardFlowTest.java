@@ -23,6 +23,7 @@ import com.evlevio.bestpayplugin.activity.MobileBankPayActivity_;
 import com.evlevio.bestpayplugin.activity.MobileBankSelectActivity_;
 import com.evlevio.bestpayplugin.activity.PaymentResultActivity_;
 import com.evlevio.bestpayplugin.activity.ProtocolActivity_;
+import com.evlevio.bestpayplugin.activity.RechargeActivity_;
 import com.evlevio.bestpayplugin.activity.TYBOpenProtocolActivity_;
 import com.evlevio.bestpayplugin.activity._LoginActivity_;
 import com.evlevio.bestpayplugin.model.MobileBank;
@@ -133,6 +134,33 @@ public class CardFlowTest {
     }
 
     @Test
+    public void accountServiceAgreementOpensFromTheTopUpResult() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivityForResult(new Intent(host, RechargeMainActivity.class)
+                .putExtra("PHONENUM", "18900000003").putExtra("SESSIONKEY", "SESSION0001"), 1);
+        RechargeMainActivity hub = next(host, RechargeMainActivity.class);
+        waitFor("bound cards", () -> hub.mode == 11);
+        hub.cardListView.performItemClick(null, 0, 0);
+        RechargeActivity_ recharge = next(hub, RechargeActivity_.class);
+        ((TextView) recharge.findViewById(R.id.amount_edit)).setText("20");
+        ((TextView) recharge.findViewById(R.id.recharge_password)).setText("123456");
+        click(recharge, R.id.recharge_button);
+        waitFor("SMS code sent", () -> "验证码已发送".equals(alert()));
+        ((TextView) recharge.findViewById(R.id.recharge_verify_code)).setText(Gateway.lastSmsCode("18900000003"));
+        click(recharge, R.id.submit_button);
+        PaymentResultActivity_ result = next(recharge, PaymentResultActivity_.class);
+        waitFor("the service offer", () -> result.findViewById(R.id.bankLayout).getVisibility() == View.VISIBLE);
+        assertEquals("添益宝嘉实货币A", text(result, R.id.agree_text).trim());
+        click(result, R.id.protocolLink);
+        TYBOpenProtocolActivity_ agreement = Robolectric.buildActivity(TYBOpenProtocolActivity_.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        assertEquals("file:///android_asset/open_tyb_agreement_js.html",
+                shadowOf((WebView) agreement.findViewById(R.id.protocol_webview)).getLastLoadedUrl());
+        assertTrue(page(agreement, "open_tyb_agreement_js.html").contains("添益宝嘉实货币A"));
+    }
+
+    /** Backing out of the UnionPay app returns no data: the screen shows a cancelled payment. */
+    @Test
     public void unionPayReturningNoDataCountsAsCancel() throws Exception {
         installUnionPay();
         Bundle order = order("0.53", "18900000001");
@@ -148,26 +176,6 @@ public class CardFlowTest {
         shadowOf(bankPay).receiveResult(unionPay[0].intent, Activity.RESULT_CANCELED, null);
         PaymentResultActivity_ result = next(bankPay, PaymentResultActivity_.class);
         assertEquals("用户取消", text(result, R.id.errorText));
-    }
-
-    /** The result screen as a quick top-up opens it (the top-up screens are not in the build yet). */
-    @Test
-    public void accountServiceAgreementOpensFromTheTopUpResult() throws Exception {
-        Bundle topUp = order("10.00", "18900000001");
-        topUp.putBoolean("isRecharge", true);
-        topUp.putString("isShortRecharge", "150401");
-        topUp.putString("SESSIONKEY", "SESSION0001");
-        topUp.putBoolean("PAYRESULT", true);
-        PaymentResultActivity_ result = Robolectric.buildActivity(PaymentResultActivity_.class,
-                new Intent(RuntimeEnvironment.getApplication(), PaymentResultActivity_.class).putExtras(topUp)).setup().get();
-        waitFor("the service offer", () -> result.findViewById(R.id.bankLayout).getVisibility() == View.VISIBLE);
-        assertEquals("添益宝嘉实货币A", text(result, R.id.agree_text).trim());
-        click(result, R.id.protocolLink);
-        TYBOpenProtocolActivity_ agreement = Robolectric.buildActivity(TYBOpenProtocolActivity_.class,
-                shadowOf(result).getNextStartedActivity()).setup().get();
-        assertEquals("file:///android_asset/open_tyb_agreement_js.html",
-                shadowOf((WebView) agreement.findViewById(R.id.protocol_webview)).getLastLoadedUrl());
-        assertTrue(page(agreement, "open_tyb_agreement_js.html").contains("添益宝嘉实货币A"));
     }
 
     static void installUnionPay() {

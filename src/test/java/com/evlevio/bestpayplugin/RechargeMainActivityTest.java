@@ -1,6 +1,7 @@
 package com.evlevio.bestpayplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -147,6 +149,33 @@ public class RechargeMainActivityTest {
         shadowOf(recharge).receiveResult(unionPay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         finishResult(hub, started, recharge);
         assertEquals(before + 300, balance());
+    }
+
+    @Test
+    public void loginOpensTheHubForTheAccountAndShowsARefusal() throws Exception {
+        RechargeLoginActivity login = Robolectric.buildActivity(RechargeLoginActivity.class).setup().get();
+        type(login, R.id.recharge_login_phone, PHONE);
+        type(login, R.id.recharge_login_password, "000000");
+        click(login, R.id.recharge_login_button);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.recharge_login_password, "123456");
+        click(login, R.id.recharge_login_button);
+        Intent hub = next(login);
+        assertEquals(RechargeMainActivity.class.getName(), hub.getComponent().getClassName());
+        assertEquals(PHONE, hub.getStringExtra("PHONENUM"));
+    }
+
+    @Test
+    public void hubStaysOnAFailedTopUpAndPassesProcessingOnAsText() throws Exception {
+        RechargeMainActivity hub = hub();
+        hub.findViewById(R.id.yicardRechargeLayout).performClick();
+        Intent started = next(hub);
+        shadowOf(hub).receiveResult(started, 273, null);
+        assertFalse(hub.isFinishing());
+        shadowOf(hub).receiveResult(started, 512, null);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(hub).getResultCode());
+        assertEquals("交易处理中", shadowOf(hub).getResultIntent().getStringExtra("result"));
     }
 
     /** The hub for the test account, showing its bound cards. */

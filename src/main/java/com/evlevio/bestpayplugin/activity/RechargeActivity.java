@@ -436,8 +436,8 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 	 */
 	@AfterViews
 	public final void initViews() {
-        passwordEdit.setButtons(new Button[]{submitButton});
-		passwordEdit.setupWatchers();
+        passwordEdit.setBindButtons(new Button[]{submitButton});
+		passwordEdit.initInput();
 		getApplicationContext();
 		ViewUtil.setupEditText(amountEdit);
 		// 禁用button

@@ -54,7 +54,8 @@ final class AccountApi {
                 for (String code : c.banks) {
                     Bank b = store.banks.get(code);
                     for (String type : b.types) {
-                        banks.add(map("bankCode", b.code, "bankLogo", b.code + ".png", "bankName", b.name,
+                        // quick-pay banks carry the channel suffix, as the card-BIN screens match them
+                        banks.add(map("bankCode", "0503".equals(c.type) ? b.code + "_QB2C" : b.code, "bankLogo", b.code + ".png", "bankName", b.name,
                                 "cardType", type, "bankType", c.type, "merchantCode", m.code, "enableFlag", "00"));
                     }
                 }
@@ -89,7 +90,8 @@ final class AccountApi {
                     "initPasswdModified", "1", "isRealname", a.realName, "isCardHanding", "0"), null, null);
         });
 
-        // card BIN: cardInfoEnc = 3DES("bankCardNo=..&key=..", card-info key), mac with that key
+        // card BIN: cardInfoEnc = 3DES("bankCardNo=..&key=..", card-info key), mac with that key;
+        // cardType as the card-BIN screens read it: "1" debit, "2" credit
         ROUTES.put("/queryCardBinInfo", r -> {
             Merchant m = store.merchants.get(r.get("merchantID"));
             String key = store.keys.get("cardInfo");
@@ -106,7 +108,7 @@ final class AccountApi {
                 return response(false, null, "0004", "不支持该银行卡");
             }
             return response(true, map("bankDescription", store.banks.get(bin.bank).name, "cardDescription", bin.name,
-                    "cardBin", bin.prefix, "cardType", bin.type, "bankCode", bin.bank, "isFastPay", "true",
+                    "cardBin", bin.prefix, "cardType", "02".equals(bin.type) ? "2" : "1", "bankCode", bin.bank, "isFastPay", "true",
                     "accountLength", bin.length), null, null);
         });
 
@@ -259,7 +261,7 @@ final class AccountApi {
         String info = "cardNo=" + c.no + "&certNo=" + c.idNo + "&name=" + c.name + "&cvv2=" + c.cvv2
                 + "&validate=" + c.validate;
         Bank b = store.banks.get(c.bank);
-        return map("bankCode", c.bank, "cardType", c.type, "bindingFlag", "1", "cardStatus", "00",
+        return map("bankCode", c.bank + "_QB2C", "cardType", c.type, "bindingFlag", "1", "cardStatus", "00",
                 "bankName", b.name, "accountId", c.account, "cardInfoEnc", Gateway.encrypt(info, m.keys.get(0)),
                 "bindGrade", "01", "bankPhone", c.phone, "paySmsFlag", c.sms, "bankLogo", c.bank + ".png",
                 "isDefaultCard", "0", "phone", c.phone, "lastFourCardNo", c.no.substring(c.no.length() - 4),

@@ -19,7 +19,7 @@ final class RechargeMainCardListCallback implements Callback {
 
     private void handleCardList(YZFResponse<List<BindCard>> bindListRspY) {
         if (bindListRspY == null || !bindListRspY.isSuccess()) {
-            activity.getDialog();
+            activity.queryBindCards();
         } else {
             List<BindCard> temp = new ArrayList<BindCard>();
             for (int m = 0; m < bindListRspY.getResult().size(); m++) {
@@ -33,14 +33,14 @@ final class RechargeMainCardListCallback implements Callback {
             }
             if (bindListRspY.getResult().size() > 0) {
                 activity.dismissLoading();
-                activity.bindCardList = bindListRspY.getResult();
+                activity.bindCards = bindListRspY.getResult();
                 activity.showBindCards(bindListRspY.getResult());
                 for (BindCard bindCard : bindListRspY.getResult()) {
                     bindCard.decode("CARD_DECODE_KEY_PLACEHOLDER");
-                    activity.stringList.add(bindCard.getCardNo());
+                    activity.pendingItems.add(bindCard.getCardNo());
                 }
             } else {
-                activity.getDialog();
+                activity.queryBindCards();
             }
         }
     }
@@ -49,14 +49,14 @@ final class RechargeMainCardListCallback implements Callback {
     public final void failure(RetrofitError retrofitError) {
         activity.dismissLoading();
         String s1 = "网络不给力哦…请再试一下~";
-        activity.showProgress(s1);
+        activity.showAlert(s1);
     }
 
     @Override
     public final void success(Object o, Response response) {
         YZFResponse<List<BindCard>> bindListRspY = (YZFResponse<List<BindCard>>) o;
         if (bindListRspY == null || !bindListRspY.isSuccess()) {
-            activity.getDialog();
+            activity.queryBindCards();
         } else {
             List<BindCard> temp = new ArrayList<BindCard>();
             for (int m = 0; m < bindListRspY.getResult().size(); m++) {
@@ -70,14 +70,14 @@ final class RechargeMainCardListCallback implements Callback {
             }
             if (bindListRspY.getResult().size() > 0) {
                 activity.dismissLoading();
-                activity.bindCardList = bindListRspY.getResult();
+                activity.bindCards = bindListRspY.getResult();
                 activity.showBindCards(bindListRspY.getResult());
                 for (BindCard bindCard : bindListRspY.getResult()) {
                     bindCard.decode("CARD_DECODE_KEY_PLACEHOLDER");
-                    activity.stringList.add(bindCard.getCardNo());
+                    activity.pendingItems.add(bindCard.getCardNo());
                 }
             } else {
-                activity.getDialog();
+                activity.queryBindCards();
             }
         }
     }

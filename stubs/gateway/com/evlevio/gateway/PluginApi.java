@@ -360,6 +360,7 @@ final class PluginApi {
         // crash logs (CrashHandler posts JSON)
         ROUTES.put("/V1/mobileLog/log", r -> {
             Gateway.log("crash log received, " + r.body.length() + " characters");
+            System.getProperties().put(Gateway.CRASH_LOG, r.body);
             return Gateway.json(map("success", true));
         });
 

@@ -51,11 +51,20 @@ public class CheckApkUpdate {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			String version = "";
-			String downloadURL = "";
+			// msg.obj is "<url>,<reply>"; the reply names the newest VERSION and its DOWNLOADURL
+			String reply = msg.obj.toString().substring(msg.obj.toString().indexOf(",") + 1);
+			if (msg.what != 0 || reply.indexOf("<VERSION>") < 0) {
+				return;
+			}
+			String version = getValue(reply, "VERSION");
+			String downloadURL = getValue(reply, "DOWNLOADURL");
 			CheckUpdate(version, downloadURL);
 		}
 	};
+
+	private static String getValue(String reply, String name) {
+		return reply.substring(reply.indexOf("<" + name + ">") + name.length() + 2, reply.indexOf("</" + name + ">"));
+	}
 
 	private boolean CheckUpdate(String newVersion, final String downloadURL) {
 		boolean check = false;

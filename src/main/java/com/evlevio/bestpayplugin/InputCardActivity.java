@@ -24,7 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.activity.RechargeBankCardFastActivity_;
 import com.evlevio.bestpayplugin.fasterpay.NoIdentificationCardInfo;
+import com.evlevio.bestpayplugin.model.BankCardListItem;
 import com.evlevio.bestpayplugin.ui.AlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -244,13 +246,16 @@ public class InputCardActivity extends Activity {
 					intent.putExtra("UID", paramsBundle.getString("UID"));
 					
 					startActivityForResult(intent, 0);
-				} else {// 要跳转的充值界面
+				} else {// 要跳转的充值界面（所选银行的快捷充值）
+					BankCardListItem bank = new BankCardListItem();
+					bank.setBankCode(lvbankcode.get(itemid));
+					bank.setBankName(lvbankNames.get(itemid));
 					Intent in = new Intent(InputCardActivity.this,
-							CutPayCount.class);
-					in.putExtra("bankcode", lvbankcode.get(itemid));
-					in.putExtra("bankname", lvbankNames.get(itemid));
-					in.putExtra("productNo", paramsBundle.getString("UID"));
-					in.putExtra("bindList", paramsBundle.getStringArrayList("bindList"));
+							RechargeBankCardFastActivity_.class);
+					in.putExtra("BANK_LIST_ITEM", bank);
+					in.putExtra("PHONENUM", paramsBundle.getString("UID"));
+					in.putExtra("ACCOUNTID", paramsBundle.getString("UID"));
+					in.putExtra("BIND_LIST", paramsBundle.getStringArrayList("bindList"));
 					startActivityForResult(in, 0);
 				}
 			}

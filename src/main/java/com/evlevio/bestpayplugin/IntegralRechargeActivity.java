@@ -229,7 +229,7 @@ public class IntegralRechargeActivity extends Activity {
 		   
 		params.add(new BasicNameValuePair("MERCHANTID",
 				"YOUR_MERCHANT_ID"));
-		params.add(new BasicNameValuePair("MERCHANTPWD", "YOUR_MERCHANT_ID"));
+		params.add(new BasicNameValuePair("MERCHANTPWD", "YOUR_MERCHANT_PWD"));
 		params.add(new BasicNameValuePair("PHONENO", phone));
 		params.add(new BasicNameValuePair("REQTIME", df.format(new Date())));
 		params.add(new BasicNameValuePair("KEY", "YOUR_MERCHANT_KEY"));
@@ -315,7 +315,7 @@ public class IntegralRechargeActivity extends Activity {
 			Util.showMsg(IntegralRechargeActivity.this, "输入积分不能大于现有积分");
 		}else{
 			try {
-				List<Object> list = Util.getOrderValuePair(phone, "YOUR_MERCHANT_ID", "", "02", (int)Float.valueOf(chargeAmountet.getText().toString()).floatValue()+"" );
+				List<Object> list = Util.getOrderValuePair(phone, "YOUR_MERCHANT_ID", "", "02", jfno+"" );
 				List<NameValuePair> params = (List<NameValuePair>) list.get(1);
 				orderId = list.get(0).toString();
 				

@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.activity.BankCardPaymentActivity_;
 import com.evlevio.bestpayplugin.model.RechargeItem;
 
 import java.math.BigDecimal;
@@ -419,7 +420,7 @@ public class RechargeActivity extends Activity {
         params.add(new BasicNameValuePair("MAC", CryptTool.md5Digest(mac)));
         String wapWebUrl = "https://webpaywg.bestpay.com.cn/payWapDirect.mobile?"
                 + Util.getMacString(params);
-        Intent webIntent = new Intent(this, BankCardPaymentActivity.class);
+        Intent webIntent = new Intent(this, BankCardPaymentActivity_.class);
         Uri uri = Uri.parse(wapWebUrl);
         webIntent.setData(uri);
         webIntent.putExtra("jump_url", "http://172.17.9.63:8030/wapBgNotice.action");

@@ -39,7 +39,14 @@ public class BestpayProgressDialog extends Dialog {
 		contentText.setText(text);
 	}
 
+	/**
+	 * Util's request threads call this when the reply is in, so the image is stopped on its own thread.
+	 */
 	public final void stopRotate() {
-		progressImage.clearAnimation();
+		progressImage.post(new Runnable() {
+			public void run() {
+				progressImage.clearAnimation();
+			}
+		});
 	}
 }

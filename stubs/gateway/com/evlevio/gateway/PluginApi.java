@@ -364,11 +364,12 @@ final class PluginApi {
             return Gateway.json(map("success", true));
         });
 
-        // APK update check (CheckApkUpdate): the newest version and where to download it
+        // APK update check (CheckApkUpdate): the newest version and where to download it (over plain
+        // HTTP: ApkUpdater's bare DefaultHttpClient gets android-all's https socket factory on this JVM)
         ROUTES.put("/modifyOrderStatus.do", r -> {
             Map<String, String> app = store.settings.get("app");
             return xml("RESULT", map("RETURNCODE", "0000", "VERSION", app.get("version"), "DOWNLOADURL",
-                    "https://" + r.host + "/download/" + app.get("file")));
+                    "http://" + r.host + "/download/" + app.get("file")));
         });
         ROUTES.put("/download/", r -> new Reply("application/vnd.android.package-archive",
                 ("update package " + store.settings.get("app").get("version") + "\n").getBytes(StandardCharsets.UTF_8)));

@@ -165,6 +165,10 @@ final class TopupApi {
         // the banks of a merchant's channel: JSON {"success","result":[{bankCode,bankName,...}]} on
         // /merchantInfo/..., "bankCode|logo|cardType|name$..." on the older path
         ROUTES.put("/merchantInfo/achieveMerchantBankList", r -> {
+            if (r.get("merchantPwd") == null) {
+                // CardsListActivity's Fragment1 sends no password and reads the older text here
+                return ROUTES.get("/achieveMerchantBankList").handle(r);
+            }
             List<Object> list = new ArrayList<>();
             for (String[] bank : banks(store, r)) {
                 list.add(map("bankCode", bank[0], "bankLogo", bank[1], "cardType", bank[2], "bankName", bank[3],

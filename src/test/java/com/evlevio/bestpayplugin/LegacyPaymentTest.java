@@ -242,7 +242,7 @@ public class LegacyPaymentTest {
     @Test
     public void newCardQuickPayThroughFasterpay() throws Exception {
         // 0.10 yuan does not cover the order and the account has no card: only "add a card" is left
-        PaymentActivityWithAccountLogan pay = account(order("18900000002", "654321"));
+        PaymentActivityWithAccountLogan pay = account(order("18900000004", "654321"));
         assertEquals(View.INVISIBLE, pay.findViewById(R.id.amount_whether_enough).getVisibility());
         assertEquals(pay.getString(R.string.add_card), text(pay, R.id.payment_method_string));
         click(pay, R.id.begin_to_pay);
@@ -251,16 +251,16 @@ public class LegacyPaymentTest {
                 next(pay, com.evlevio.bestpayplugin.fasterpay.InputCardActivity.class);
         waitFor("the holder lookup", () -> input.findViewById(R.id.card_no).getVisibility() == View.VISIBLE
                 && input.findViewById(R.id.title_layout).getVisibility() == View.VISIBLE);
-        type(input, R.id.card_no, "6217000000000000025");
+        type(input, R.id.card_no, "6217000000000000066");
         click(input, R.id.to_cardinfo);
 
         com.evlevio.bestpayplugin.fasterpay.NoIdentificationCardInfo info =
                 next(input, com.evlevio.bestpayplugin.fasterpay.NoIdentificationCardInfo.class);
-        type(info, R.id.name_et, "李四");
-        type(info, R.id.ident_no_et, "310101198502023456");
+        type(info, R.id.name_et, "赵六");
+        type(info, R.id.ident_no_et, "320101198804045678");
         click(info, R.id.get_code_button);
         waitFor("the SMS code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(info, R.id.verfiy_code_et, Gateway.lastSmsCode("18900000002"));
+        type(info, R.id.verfiy_code_et, Gateway.lastSmsCode("18900000004"));
         type(info, R.id.pay_pwd_et, "654321");
         click(info, R.id.agree_and_pay_tv);
 

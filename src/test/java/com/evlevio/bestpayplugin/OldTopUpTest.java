@@ -114,6 +114,15 @@ public class OldTopUpTest {
 		assertEquals("工商银行快捷支付", ((Map<?, ?>) credit.getAdapter().getItem(0)).get("ItemText"));
 	}
 
+	@Test
+	public void supportedBankListOfTheTopUpScreen() throws Exception {
+		CardsListActivity list = Robolectric.buildActivity(CardsListActivity.class).setup().get();
+		waitFor("the debit banks", () -> {
+			ListView banks = (ListView) list.findViewById(R.id.listView1);
+			return banks != null && banks.getAdapter() != null && banks.getAdapter().getCount() == 7;
+		});
+	}
+
 	/** The last row of the bank list, "more banks", opens the top-up screen of the page type. */
 	private static RechargeActivity prepaidScreen(Activity input, ListView banks) throws Exception {
 		banks.performItemClick(null, banks.getCount() - 1, 0);

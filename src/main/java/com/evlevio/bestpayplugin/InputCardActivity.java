@@ -255,6 +255,9 @@ public class InputCardActivity extends Activity {
 					in.putExtra("BANK_LIST_ITEM", bank);
 					in.putExtra("PHONENUM", paramsBundle.getString("UID"));
 					in.putExtra("ACCOUNTID", paramsBundle.getString("UID"));
+					in.putExtra("MERCHANTID", "");// 商户信息同充值首页（RechargeMainActivity）
+					in.putExtra("MERCHANTPWD", "");
+					in.putExtra("KEY", "");
 					in.putExtra("BIND_LIST", paramsBundle.getStringArrayList("bindList"));
 					startActivityForResult(in, 0);
 				}

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.activity.RechargeBankCardFastActivity_;
 import com.evlevio.gateway.Gateway;
 
 import java.util.ArrayList;
@@ -51,6 +52,8 @@ public class OldTopUpTest {
 		ListView banks = (ListView) input.findViewById(R.id.listv_show_bank);
 		waitFor("the banks", () -> banks.getAdapter() != null);
 		long before = cardBalance();
+		banks.performItemClick(null, 0, 0); // a bank's own row opens its quick top-up
+		next(input, RechargeBankCardFastActivity_.class);
 
 		RechargeActivity recharge = prepaidScreen(input, banks);
 		shadowOf(recharge).setCurrentFocus(recharge.findViewById(R.id.second_item_etext));

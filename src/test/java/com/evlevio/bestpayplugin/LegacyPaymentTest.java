@@ -251,7 +251,7 @@ public class LegacyPaymentTest {
                 next(pay, com.evlevio.bestpayplugin.fasterpay.InputCardActivity.class);
         waitFor("the holder lookup", () -> input.findViewById(R.id.card_no).getVisibility() == View.VISIBLE
                 && input.findViewById(R.id.title_layout).getVisibility() == View.VISIBLE);
-        type(input, R.id.card_no, "6217000000000000033");
+        type(input, R.id.card_no, "6217000000000000066");
         click(input, R.id.to_cardinfo);
 
         com.evlevio.bestpayplugin.fasterpay.NoIdentificationCardInfo info =

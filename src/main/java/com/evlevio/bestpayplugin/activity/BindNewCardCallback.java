@@ -20,7 +20,7 @@ final class BindNewCardCallback implements Callback {
 	 *  返回码为“00”时发起绑定新卡请求，否则提示返回信息。
 	 */
 	private void handleBindNewCard(String data) {
-		activity.dismissLoadingDialog();
+		activity.hideLoading();
 		String[] result = data.split("\\&");
 		if(!activity.customerInfo.getIsRealname().equals("4")){
 			activity.userName=activity.nameInput.getText().toString();
@@ -46,7 +46,7 @@ final class BindNewCardCallback implements Callback {
 
 	@Override
 	public void failure(RetrofitError error) {
-		activity.dismissLoadingDialog();
+		activity.hideLoading();
 		activity.showAlertMessage(activity.getResources().getString(
 				R.string.network_load_fail));
 	}

@@ -20,7 +20,7 @@ final class PaymentResultCallback3 implements Callback {
 	 * 
 	 */
 	private void handlePayResult(String data) {
-		activity.dismissLoadingDialog();
+		activity.hideLoading();
 		String signStr = "";
 		String str = data.substring(0, data.lastIndexOf("|") + 1);
 		signStr = data.substring(data.lastIndexOf("|") + 1);
@@ -55,7 +55,7 @@ final class PaymentResultCallback3 implements Callback {
 
 	@Override
 	public void failure(RetrofitError error) {
-		activity.dismissLoadingDialog();
+		activity.hideLoading();
 		activity.showAlertMessage(activity.getResources().getString(
 				R.string.network_load_fail));
 	}

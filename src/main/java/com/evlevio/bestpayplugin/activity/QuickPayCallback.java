@@ -24,7 +24,7 @@ final class QuickPayCallback implements Callback {
 	 *  2）失败：绑卡失败，提示失败信息。
 	 */
 	private void handleQuickPay(BindCardBean data) {
-		activity.dismissLoadingDialog();
+		activity.hideLoading();
 		BindCard card = new BindCard();
 		card.setBankName(activity.binInfo.getBankDescription());
 		card.decodeMap.put("certNo", activity.certNo);
@@ -50,7 +50,7 @@ final class QuickPayCallback implements Callback {
 
 	@Override
 	public void failure(RetrofitError error) {
-		activity.dismissLoadingDialog();
+		activity.hideLoading();
 		activity.showAlertMessage(activity.getResources().getString(R.string.network_load_fail));
 	}
 

@@ -228,7 +228,7 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
             else
             {
                 getProgressDialog().setLoadingText(R.string.bestpay_validate);
-                // The loading dialog is dismissed before the request starts.
+                // The loading dialog goes up before the request starts.
                 dismissLoadingDialog();
                 args.putString("ACCOUNTID", loginAccountId);
                 args.putString("ACCOUNTPWD", loginAccountPwd);

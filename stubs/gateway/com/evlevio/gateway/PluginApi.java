@@ -316,6 +316,9 @@ final class PluginApi {
         // online bank page in the WebView: the order (GET), then the payer's card (POST)
         ROUTES.put("/payWapDirect.mobile", r -> {
             Merchant m = store.merchants.get(r.get("MERCHANTID"));
+            if (m != null && store.paid(m.code, r.get("ORDERSEQ"))) {
+                return Gateway.html(page("支付失败", "<p>订单已支付</p>"));
+            }
             if ("POST".equals(r.method) && m != null) {
                 Order order = store.order(m.code, r.get("ORDERSEQ"));
                 Store.BankCard card = store.cards.get(r.get("CARDNO"));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evlevio.bestpayplugin.activity.ChoosePaymentActivity_;
 import com.evlevio.bestpayplugin.activity.PayActivity_;
-import com.evlevio.bestpayplugin.statistics.CardStatistics;
+import com.evlevio.bestpayplugin.selection.PayChoiceStore;
 import com.evlevio.bestpayplugin.config.Constants;
 import com.evlevio.bestpayplugin.model.BindCard;
 import com.evlevio.bestpayplugin.model.MerchantSupportBank;
@@ -29,8 +29,8 @@ final class BindCardCallback implements Callback {
     private void handleBindCardResponse(YZFResponse<List<BindCard>> response) {
         this.activity.hideLoading();
         BindCard payCard = null;
-        int payType = CardStatistics.getPayType();
-        String payCardLast4digitals = CardStatistics.getLastFourCardNo();
+        int payType = PayChoiceStore.getLastPayType();
+        String payCardLast4digitals = PayChoiceStore.getLastPayNo();
         if (response.getResult() == null) {
             this.activity.bindCards = new ArrayList<BindCard>();
         } else {
@@ -107,8 +107,8 @@ final class BindCardCallback implements Callback {
         YZFResponse<List<BindCard>> response = (YZFResponse<List<BindCard>>) body;
         this.activity.hideLoading();
         BindCard payCard = null;
-        int payType = CardStatistics.getPayType();
-        String payCardLast4digitals = CardStatistics.getLastFourCardNo();
+        int payType = PayChoiceStore.getLastPayType();
+        String payCardLast4digitals = PayChoiceStore.getLastPayNo();
         if (response.getResult() == null) {
             this.activity.bindCards = new ArrayList<BindCard>();
         } else {

@@ -19,8 +19,6 @@ import com.evlevio.bestpayplugin.params.PayParamBuilder2;
 import com.evlevio.bestpayplugin.selection.PayChoiceStore;
 import com.evlevio.bestpayplugin.widget.LoadingDialog;
 import com.evlevio.common.homewatch.Logger;
-import com.evlevio.common.security.Crypto;
-import com.evlevio.common.security.SignUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,7 +84,7 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
         Map<String, String> map = null;
         try {
             map = new HashMap();
-            for (String pair : Crypto.decrypt(str, "YOUR_MERCHANT_PARAMS_KEY").split("&")) {
+            for (String pair : ThreeDes.desDecrypt(str, "YOUR_MERCHANT_PARAMS_KEY").split("&")) {
                 String[] keyValue = pair.split("=");
                 if ("COMMCODE".equalsIgnoreCase(keyValue[0])) {
                     map.put("COMMCODE", keyValue[1]);
@@ -125,7 +123,7 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
         String string = this.extras.getString("MAC");
         String str = "MERCHANTID=" + this.extras.getString("MERCHANTID") + "&ORDERSEQ=" + this.extras.getString("ORDERSEQ") + "&ORDERREQTRNSEQ=" + this.extras.getString("ORDERREQTRANSEQ") + "&ORDERTIME=" + this.extras.getString("ORDERTIME") + "&KEY=" + this.extras.getString("KEY");
         try {
-            str = SignUtil.sign(str);
+            str = CryptTool.md5Digest(str);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.evlevio.bestpayplugin.client.ApiClientFactory;
+import com.evlevio.bestpayplugin.client.BestpayApiClients;
 import com.evlevio.bestpayplugin.request.BankRequestParams;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ public class RechargeLoginActivity extends Activity {
 
 	EditText phoneInput;
 	private EditText passwordInput;
-	private ApiClientFactory apiClient = ApiClientFactory.getInstance();
+	private BestpayApiClients apiClient = BestpayApiClients.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class RechargeLoginActivity extends Activity {
 	final void doLogin() {
 		Map<String, String> params = BankRequestParams.buildValidateParams(phoneInput.getText().toString(),
 				passwordInput.getText().toString());
-		apiClient.getValidateService().getValidate(params, new RechargeLoginCallback(this));
+		apiClient.getValidateClient().getValidate(params, new RechargeLoginCallback(this));
 	}
 
 	final void showProgress(String message) {

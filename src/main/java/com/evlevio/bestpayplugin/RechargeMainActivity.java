@@ -17,7 +17,7 @@ import com.evlevio.bestpayplugin.adapter.BankCardListAdapter;
 import com.evlevio.bestpayplugin.adapter.CardAdapter;
 import com.evlevio.bestpayplugin.activity.RechargeActivity_;
 import com.evlevio.bestpayplugin.base.activity.Exit_Progress_Alert_Dialog_Activity;
-import com.evlevio.bestpayplugin.client.ApiClientFactory;
+import com.evlevio.bestpayplugin.client.BestpayApiClients;
 import com.evlevio.bestpayplugin.util.AmountUtils;
 import com.evlevio.bestpayplugin.model.BankCardListItem;
 import com.evlevio.bestpayplugin.model.BindCard;
@@ -38,7 +38,7 @@ import retrofit.Callback;
 public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		implements View.OnClickListener, PopupWindow.OnDismissListener {
 
-	ApiClientFactory apiClient = ApiClientFactory.getInstance();
+	BestpayApiClients apiClient = BestpayApiClients.getInstance();
 
 	private static final int BIND_CARD_MODE = 11;
 	private static final int BANK_CARD_MODE = 12;
@@ -149,7 +149,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		param.put("bankType", "0503");
 		param.put("cardType", "01");
 
-		apiClient.getBankCardService().setBankCardList(param, bankCardsCallback);
+		apiClient.getGetBankCardListClient().setBankCardList(param, bankCardsCallback);
 
 	}
 
@@ -262,7 +262,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		bundle.putSerializable("BANK_LIST_ITEM", item);
 		Map<String, String> param = BankRequestParams
 				.buildLimitTipsParams(bundle);
-		apiClient.getLimitTipsService().getLimitTips(param, limitTipsCallback);
+		apiClient.getLimitTipsClient().getLimitTips(param, limitTipsCallback);
 		this.showLoading();
 
 		this.bindListeners();
@@ -369,7 +369,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		bundle.putSerializable("BANK_LIST_ITEM", item);
 		Map<String, String> param = BankRequestParams
 				.buildLimitTipsParams(bundle);
-		apiClient.getLimitTipsService().getLimitTips(param, limitTipsCallback);
+		apiClient.getLimitTipsClient().getLimitTips(param, limitTipsCallback);
 		this.showLoading();
 	}
 
@@ -383,7 +383,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		bundle.putSerializable("BANK_LIST_ITEM", item);
 		Map<String, String> param = BankRequestParams
 				.buildLimitTipsParams(bundle);
-		apiClient.getLimitTipsService().getLimitTips(param, limitTipsCallback);
+		apiClient.getLimitTipsClient().getLimitTips(param, limitTipsCallback);
 		this.showLoading();
 	}
 

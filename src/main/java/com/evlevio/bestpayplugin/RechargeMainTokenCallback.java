@@ -20,7 +20,7 @@ final class RechargeMainTokenCallback implements Callback {
             activity.limitTips = s;
             activity.bindListeners();
             Map<String, String> cardInfoParams = PayParamBuilder2.buildQueryCardStatusParams(activity.extras);
-            activity.apiClient.getPayService().getCardInfoList(cardInfoParams, activity.bindCardsCallback);
+            activity.apiClient.getCardInfoClient().getCardInfoList(cardInfoParams, activity.bindCardsCallback);
         } else {
             activity.dismissLoading();
             String msg = activity.getResources().getString(R.string.financialv3_token_err_msg);
@@ -42,7 +42,7 @@ final class RechargeMainTokenCallback implements Callback {
             activity.limitTips = s;
             activity.bindListeners();
             Map<String, String> cardInfoParams = PayParamBuilder2.buildQueryCardStatusParams(activity.extras);
-            activity.apiClient.getPayService().getCardInfoList(cardInfoParams, activity.bindCardsCallback);
+            activity.apiClient.getCardInfoClient().getCardInfoList(cardInfoParams, activity.bindCardsCallback);
         } else {
             activity.dismissLoading();
             String msg = activity.getResources().getString(R.string.financialv3_token_err_msg);

@@ -3,7 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.params.PayParamBuilder2;
 import com.evlevio.common.homewatch.Logger;
-import com.evlevio.common.security.Crypto;
+import com.evlevio.bestpayplugin.ThreeDes;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ final class BindNewCardCallback implements Callback {
 		String verifyCode = activity.smsCodeInput.getText().toString();
 		String userIdentity=String.format("productNo=%s&name=%s&certNo=%s&cardNo=%s&cvv2=%s&validate=%s&phone=%s", activity.customerInfo.getProductNo(), activity.userName, activity.certNo, activity.cardNo, activity.cvv2, activity.expiryDate, activity.phoneNo);
 		try {
-			userIdentity=Crypto.encrypt(userIdentity, activity.arguments.getString("KEY"));
+			userIdentity=ThreeDes.desEncrypt(userIdentity, activity.arguments.getString("KEY"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

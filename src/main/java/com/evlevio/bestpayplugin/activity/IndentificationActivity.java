@@ -32,7 +32,7 @@ import com.evlevio.bestpayplugin.model.SupportCard;
 import com.evlevio.bestpayplugin.model.YZFResponse;
 import com.evlevio.bestpayplugin.params.PayParamBuilder2;
 import com.evlevio.bestpayplugin.widget.YZFPasswordEditext;
-import com.evlevio.common.security.Crypto;
+import com.evlevio.bestpayplugin.ThreeDes;
 import com.evlevio.common.homewatch.Logger;
 import com.evlevio.common.image.InputUtils;
 
@@ -634,7 +634,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
         countDownTimer.start();
 
         try {
-            requestTemplate = Crypto.encrypt(requestTemplate, arguments.getString("KEY"));
+            requestTemplate = ThreeDes.desEncrypt(requestTemplate, arguments.getString("KEY"));
         } catch (Exception e) {
             e.printStackTrace();
             // Cleared so no partially built value is reused after a failure.

@@ -41,7 +41,7 @@ import com.evlevio.bestpayplugin.selection.PayChoiceStore;
 import com.evlevio.bestpayplugin.util.ActivityUtils;
 import com.evlevio.bestpayplugin.widget.MessageDialog;
 import com.evlevio.bestpayplugin.widget.YZFPasswordEditext;
-import com.evlevio.common.crypto.CryptoUtils;
+import com.evlevio.bestpayplugin.ThreeDes;
 import com.evlevio.common.homewatch.Logger;
 import com.evlevio.common.image.InputUtils;
 
@@ -330,7 +330,7 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 				String key = extras.getString("KEY");
 				// The card string is encrypted with the KEY extra. If encryption throws, no code
 				// is requested and the button stays enabled.
-				cardMessage = CryptoUtils.encrypt(cardMessage, key);
+				cardMessage = ThreeDes.desEncrypt(cardMessage, key);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;

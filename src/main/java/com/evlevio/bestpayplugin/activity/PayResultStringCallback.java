@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evlevio.bestpayplugin.R;
-import com.evlevio.bestpayplugin.statistics.CardStatistics;
+import com.evlevio.bestpayplugin.selection.PayChoiceStore;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -30,7 +30,7 @@ final class PayResultStringCallback implements Callback {
 
         Bundle extras = activity.extras;
         if (returnCode.equalsIgnoreCase("000000")) {
-            CardStatistics.record(1, activity.cardTail);
+            PayChoiceStore.saveLastPay(1, activity.cardTail);
             extras.putBoolean("PAYRESULT", true);
             Intent intent = new Intent(activity.getApplicationContext(), PaymentResultActivity_.class);
             intent.putExtras(extras);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.selection.PayChoiceStore;
-import com.evlevio.common.security.SignUtil;
+import com.evlevio.bestpayplugin.CryptTool;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -27,8 +27,8 @@ final class PaymentResultCallback3 implements Callback {
 		String result[] = data.split("\\|");
 		boolean verified = false;
 		try {
-			String sig = SignUtil
-					.sign(str);
+			String sig = CryptTool
+					.md5Digest(str);
 			verified = signStr.toString().trim().equals(sig.toString().trim());
 			if (verified) {
 				activity.getPrompt().show(result[1]);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.base.activity.Progress_Alert_Dialog_Activity;
-import com.evlevio.bestpayplugin.client.ApiClientFactory;
+import com.evlevio.bestpayplugin.client.BestpayApiClients;
 import com.evlevio.bestpayplugin.model.BankCardListItem;
 import com.evlevio.bestpayplugin.model.BindCard;
 import com.evlevio.bestpayplugin.model.PhoneVerifyCodeResult;
@@ -28,8 +28,8 @@ import com.evlevio.bestpayplugin.params.CardPayParamBuilder;
 import com.evlevio.bestpayplugin.widget.AlertDialogView;
 import com.evlevio.bestpayplugin.widget.LoadingDialog;
 import com.evlevio.bestpayplugin.widget.YZFPasswordEditext;
-import com.evlevio.common.crypto.EncryptUtil;
-import com.evlevio.common.crypto.SignUtil;
+import com.evlevio.bestpayplugin.ThreeDes;
+import com.evlevio.bestpayplugin.CryptTool;
 import com.evlevio.common.util.ViewUtil;
 
 import java.math.BigDecimal;
@@ -103,7 +103,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 	private AlertDialogView actionBar;
 	private String encryptedParams;
 	private final int maxCount = 99;
-	ApiClientFactory apiClient = ApiClientFactory.getInstance();
+	BestpayApiClients apiClient = BestpayApiClients.getInstance();
 
 	//////////////////////////////////// 卡格式与金额验证 /////////////////////////////////////////////
 	private Boolean checkAmount(Double amount) {
@@ -205,13 +205,13 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 	/**
 	 * Splits at the last '|'. Everything up to and including it is signed and compared, trimmed,
 	 * with the rest. For "a|b|X", "a|b|" is signed and compared with "X". Any exception from
-	 * SignUtil yields false.
+	 * CryptTool yields false.
 	 */
 	public static Boolean verifySign(String signStr) {
 		String verifyStr = signStr.substring(0, signStr.lastIndexOf("|") + 1);
 		String textOfSign = signStr.substring(signStr.lastIndexOf("|") + 1);
 		try {
-			String verifyText = SignUtil.sign(verifyStr);
+			String verifyText = CryptTool.md5Digest(verifyStr);
 			if (textOfSign.toString().trim().equals(verifyText.toString().trim())) {
 				return true;
 			}
@@ -249,12 +249,12 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 			Map<String, String> pwdParams = CardPayParamBuilder.buildCardInfoMap(
 						cardNumberEdit.getText().toString(),
 						passwordEdit.getText().toString());
-			apiClient.getPwdVerifyService().getPwdVerifyInfo(pwdParams, pwdVerifyCallback);
+			apiClient.getWingPaymentCardPwdVerifyClient().getPwdVerifyInfo(pwdParams, pwdVerifyCallback);
 
 		} else if ("shortcutRecharge".equals(rechargeType)) {
 			String pwd = passwordEdit.getText().toString();
 			Map<String, String> params = com.evlevio.bestpayplugin.request.BankRequestParams.buildValidateParams(phoneNum, pwd);
-			apiClient.getValidateService().getValidate(params, validateCallback);
+			apiClient.getValidateClient().getValidate(params, validateCallback);
 		}else if ("wapPay".equals(rechargeType)) {
 			submitWapOrder(amountInFen);
 		}
@@ -281,7 +281,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 		item.setBankCode(recargeTypeValue);
 		extras.putSerializable("BANK_LIST_ITEM", item);
 		Map<String, String> params = com.evlevio.bestpayplugin.request.BankRequestParams.buildLimitTipsParams(extras);
-		apiClient.getLimitTipsService().getLimitTips(params, limitTipsCallback);
+		apiClient.getLimitTipsClient().getLimitTips(params, limitTipsCallback);
 	}
 
 	private void bindTextWatchers(final EditText editText, final Button submitButton) { 
@@ -301,9 +301,9 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
         orderSeq = params.get("ORDERSEQ");
         orderTime = params.get("ORDERREQTIME");
 		if(!"wapPay".equals(rechargeType)){
-	        apiClient.getOrderService().getOrderAction(params, orderCallback);
+	        apiClient.getOrderActionClient().getOrderAction(params, orderCallback);
    		}else{
-	        apiClient.getWapOrderService().orderdo(params, orderCallback);
+	        apiClient.getOrderdoClient().orderdo(params, orderCallback);
    		}
 	}
 
@@ -318,7 +318,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 
     	try {
 
-    		encryptedParams = EncryptUtil.encrypt(params, "YOUR_ENCRYPTION_KEY");
+    		encryptedParams = ThreeDes.desEncrypt(params, "YOUR_ENCRYPTION_KEY");
 
     	} catch (Exception e) {
 
@@ -331,7 +331,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
     				bindCard.getBankCode(),
     				bindCard.getRealPhone(), "01",
 			encryptedParams);
-    	apiClient.getVerifyCodeService().getCode(codeParams,
+    	apiClient.getGetCodeClient().getCode(codeParams,
     			codeCallback);
     }
 	
@@ -344,7 +344,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 					fee, cardNumberEdit.getText().toString(), passwordEdit
 							.getText().toString(), orderSeq);
 
-			apiClient.getRechargeService().getRechargeAction(params,
+			apiClient.getRechargeClient().getRechargeAction(params,
 					rechargeCallback);
 
 		} else if ("shortcutRecharge".equals(rechargeType)) {
@@ -370,7 +370,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 			Map<String, String> params = com.evlevio.bestpayplugin.request.BankRequestParams.buildQuickPayParams(bindCard, phoneNum,
 					verifyCode, "01",
 					bindCard.getRealPhone(), phoneFlag, fee, orderSeq);
-			apiClient.getQuickPayService().quickPay(params,
+			apiClient.getQuickPayClient().quickPay(params,
 					quickPayCallback);
 		} 
     }
@@ -531,7 +531,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 					bindCard.getCertNo(), bindCard.getRealName());
 				try {
 
-					encryptedParams = EncryptUtil.encrypt(params,
+					encryptedParams = ThreeDes.desEncrypt(params,
 						"YOUR_ENCRYPTION_KEY");
 
 				} catch (Exception e) {
@@ -544,7 +544,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 				Map<String, String> codeParams = PayParamBuilder2.buildVerifyCodeParams(extras, bindCard.getBankCode(),
 									bindCard.getRealPhone(), "01",
 									encryptedParams);
-				apiClient.getVerifyCodeService().getCode(codeParams, codeCallback);
+				apiClient.getGetCodeClient().getCode(codeParams, codeCallback);
 			}
 			break;
 		default:

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.evlevio.bestpayplugin.Util;
 import com.evlevio.bestpayplugin.model.WingCardPayResult;
-import com.evlevio.common.util.SignUtil;
+import com.evlevio.bestpayplugin.CryptTool;
 import com.evlevio.common.homewatch.Logger;
 
 import java.math.BigDecimal;
@@ -61,7 +61,7 @@ final class WingCardPayCallback implements Callback {
             // 生成签名摘要
             String sign = "";
             try {
-                sign = SignUtil.sign(srcStr);
+                sign = CryptTool.md5Digest(srcStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,7 +119,7 @@ final class WingCardPayCallback implements Callback {
             // 生成签名摘要
             String sign = "";
             try {
-                sign = SignUtil.sign(srcStr);
+                sign = CryptTool.md5Digest(srcStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }

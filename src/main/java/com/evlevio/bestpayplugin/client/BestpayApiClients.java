@@ -135,6 +135,22 @@ public final class BestpayApiClients {
         return create(ApiClient$OpenTYBClient.class);
     }
 
+    public ApiClient$OrderActionClient getOrderActionClient() {
+        return create(ApiClient$OrderActionClient.class);
+    }
+
+    public ApiClient$OrderdoClient getOrderdoClient() {
+        return create(ApiClient$OrderdoClient.class);
+    }
+
+    public ApiClient$RechargeClient getRechargeClient() {
+        return create(ApiClient$RechargeClient.class);
+    }
+
+    public ApiClient$GetBankCardList getGetBankCardListClient() {
+        return create(ApiClient$GetBankCardList.class);
+    }
+
     public ApiClient$IntegralPayClient integraService() {
         return create(ApiClient$IntegralPayClient.class);
     }

@@ -3,7 +3,8 @@ package com.evlevio.bestpayplugin.config;
 import com.evlevio.bestpayplugin.constant.BundleKeys;
 
 /**
- * Bundle keys under the names some callers use; each is the BundleKeys key of the same value.
+ * Bundle keys under the names some callers use; the first three are the BundleKeys keys of the
+ * same value.
  */
 public final class Constants {
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evlevio.bestpayplugin.R;
-import com.evlevio.bestpayplugin.statistics.CardStatistics;
+import com.evlevio.bestpayplugin.selection.PayChoiceStore;
 import com.evlevio.bestpayplugin.util.CardNameFormatter;
 import com.evlevio.bestpayplugin.model.BindCard;
 
@@ -69,11 +69,11 @@ final  class BindCardAdapter extends BaseAdapter {
 		cardName = cardName.replaceAll("借记卡", "储蓄卡");
 		nameText.setText(cardName);
 		logoImage.setImageResource(fragment.app.getBankIconId(bindCard.getBankCode()));
-		int state = CardStatistics.getPayType();
+		int state = PayChoiceStore.getLastPayType();
 
 		// The check mark appears only when the last pay type was 1 and the card's last four digits
 		// match the recorded ones.
-		if (state == 1 && bindCard.getLastFourCardNo().equals(CardStatistics.getLastFourCardNo())) {
+		if (state == 1 && bindCard.getLastFourCardNo().equals(PayChoiceStore.getLastPayNo())) {
 			checkedImage.setVisibility(View.VISIBLE);
 		}else{
 			checkedImage.setVisibility(View.GONE);

@@ -78,8 +78,7 @@ public class MobileBankPayActivity extends
 	private void payWithChannel(String busiCode) {
 		getProgressDialog().showAlertResId(2131165353);
 		dismissLoadingDialog();
-		// BUSI_CODE_KEY is written into the shared extras before the order XML is built, so
-		// orderXml sees it. The key stays in extras afterwards.
+		// BUSI_CODE_KEY is written into the shared extras, where it stays for the next screens.
 		extras.putString(BundleKeys.BUSI_CODE_KEY, busiCode);
 		String orderXml = UnionpayPayment.orderXml(extras, this, busiCode);
 		// The reply arrives in unionPayCallback.
@@ -87,7 +86,7 @@ public class MobileBankPayActivity extends
 	}
 
 	private void startWapPayment(String bankCode) {
-		// The bank code must be in extras before orderParams reads them.
+		// The bank code stays in extras for the next screens.
 		extras.putString(BundleKeys.BANK_CODE_KEY, bankCode);
 		Map<String, String> params = BankCardPayment.orderParams(extras, bankCode);
 		// Each parameter is appended as key=value& in the map's iteration order, with values

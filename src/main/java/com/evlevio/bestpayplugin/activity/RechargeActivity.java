@@ -309,7 +309,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 
 	/**
 	 * Starts the countdown before the request is built. ORDERAMOUNT must be in extras before
-	 * CodeParamBuilder reads them. Does the same work as the recharge_button branch.
+	 * PayParamBuilder2.buildVerifyCodeParams reads them. Does the same work as the recharge_button branch.
 	 */
 	private void requestVerifyCode() {
     	countDownTimer2.start();

@@ -13,7 +13,6 @@ import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.ThreeDes;
 import com.evlevio.bestpayplugin.base.activity.Exit_Progress_Alert_Dialog_Activity;
 import com.evlevio.bestpayplugin.client.BestpayApiClients;
-import com.evlevio.bestpayplugin.client.BestpayApiClients;
 import com.evlevio.bestpayplugin.model.BankCardListItem;
 import com.evlevio.bestpayplugin.model.BindCard;
 import com.evlevio.bestpayplugin.model.BindCardBean;
@@ -194,7 +193,7 @@ public class RechargeInputCardInfoActivity extends Exit_Progress_Alert_Dialog_Ac
 	final void onCardBound() {
 		String fee = new BigDecimal(rechargeAmount).multiply(new BigDecimal(100)).toString();
 		orderParams = BankRequestParams.buildOrderParams(extras.getString("PHONENUM"), fee);
-		BestpayApiClients.getInstance().getOrderActionClient().getOrderAction(orderParams, orderCallback);
+		apiClient.getOrderActionClient().getOrderAction(orderParams, orderCallback);
 	}
 
 	final void onCardConfirmed() {

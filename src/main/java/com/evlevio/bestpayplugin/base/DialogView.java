@@ -13,7 +13,7 @@ public interface DialogView {
   void showMessageDialog(final MessageDialog mDialog);
 
   /**
-   * Dismiss the dialog.
+   * Show the alert that the caller has just filled (callers use it after setting the message).
    * 
    */
   void dismissDialog();

@@ -12,7 +12,7 @@ public interface ProgressView {
 	void showLoadingDialog(LoadingDialog lDialog);
 
 	/**
-	 * 关闭加载
+	 * 显示加载（调用处在发请求前用它弹出加载框）
 	 * 
 	 */
 	void dismissLoadingDialog();

@@ -72,10 +72,6 @@ public class YZFPasswordEditext extends BaseEditextView {
         return popupWindow != null ? popupWindow.isShowing() : false;
     }
 
-    public final void init() {
-        setupWatchers();
-    }
-
     public final void initInput() {
         setupWatchers();
     }

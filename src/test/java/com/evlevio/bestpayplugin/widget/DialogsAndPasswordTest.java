@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsAndPasswordTest {
-    /** No screen is in the build yet: a bare screen on the base stands in for them. */
+    /** A bare screen on the base activity, so that each dialog is seen alone. */
     public static class HostActivity extends Exit_Progress_Alert_Dialog_Activity {
     }
 

@@ -9,7 +9,7 @@ import com.evlevio.bestpayplugin.widget.MessageDialog;
  * Screen with a loading dialog, one alert and a back action that leaves it.
  */
 public abstract class Exit_Progress_Alert_Dialog_Activity extends ProgressDialogActivity implements DialogView {
-	private AlertDialogView alertDialog;
+	AlertDialogView alertDialog;
 
 	public LoadingDialog getProgressDialog() {
 		return getLoadingDialog();

@@ -133,32 +133,6 @@ public class CardFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
     }
 
-    @Test
-    public void accountServiceAgreementOpensFromTheTopUpResult() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.startActivityForResult(new Intent(host, RechargeMainActivity.class)
-                .putExtra("PHONENUM", "18900000003").putExtra("SESSIONKEY", "SESSION0001"), 1);
-        RechargeMainActivity hub = next(host, RechargeMainActivity.class);
-        waitFor("bound cards", () -> hub.mode == 11);
-        hub.cardListView.performItemClick(null, 0, 0);
-        RechargeActivity_ recharge = next(hub, RechargeActivity_.class);
-        ((TextView) recharge.findViewById(R.id.amount_edit)).setText("20");
-        ((TextView) recharge.findViewById(R.id.recharge_password)).setText("123456");
-        click(recharge, R.id.recharge_button);
-        waitFor("SMS code sent", () -> "验证码已发送".equals(alert()));
-        ((TextView) recharge.findViewById(R.id.recharge_verify_code)).setText(Gateway.lastSmsCode("18900000003"));
-        click(recharge, R.id.submit_button);
-        PaymentResultActivity_ result = next(recharge, PaymentResultActivity_.class);
-        waitFor("the service offer", () -> result.findViewById(R.id.bankLayout).getVisibility() == View.VISIBLE);
-        assertEquals("添益宝嘉实货币A", text(result, R.id.agree_text).trim());
-        click(result, R.id.protocolLink);
-        TYBOpenProtocolActivity_ agreement = Robolectric.buildActivity(TYBOpenProtocolActivity_.class,
-                shadowOf(result).getNextStartedActivity()).setup().get();
-        assertEquals("file:///android_asset/open_tyb_agreement_js.html",
-                shadowOf((WebView) agreement.findViewById(R.id.protocol_webview)).getLastLoadedUrl());
-        assertTrue(page(agreement, "open_tyb_agreement_js.html").contains("添益宝嘉实货币A"));
-    }
-
     /** Backing out of the UnionPay app returns no data: the screen shows a cancelled payment. */
     @Test
     public void unionPayReturningNoDataCountsAsCancel() throws Exception {

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.evlevio.bestpayplugin.activity.PaymentResultActivity_;
 import com.evlevio.bestpayplugin.activity.RechargeActivity_;
 import com.evlevio.bestpayplugin.activity.RechargeBankCardFastActivity_;
 import com.evlevio.bestpayplugin.activity.RechargeInputCardInfoActivity_;
+import com.evlevio.bestpayplugin.activity.TYBOpenProtocolActivity_;
 import com.evlevio.gateway.Gateway;
 
 import org.junit.BeforeClass;
@@ -64,7 +66,21 @@ public class RechargeMainActivityTest {
         await(() -> "验证码已发送".equals(alert()));
         type(recharge, R.id.recharge_verify_code, Gateway.lastSmsCode(PHONE));
         click(recharge, R.id.submit_button);
-        finishResult(hub, started, recharge);
+        Intent result = next(recharge);
+        PaymentResultActivity_ page = Robolectric.buildActivity(PaymentResultActivity_.class, result).setup().get();
+        // the result page offers the account service, whose agreement opens from its link
+        await(() -> page.findViewById(R.id.bankLayout).getVisibility() == View.VISIBLE);
+        assertEquals("添益宝嘉实货币A", ((TextView) page.findViewById(R.id.agree_text)).getText().toString().trim());
+        click(page, R.id.protocolLink);
+        TYBOpenProtocolActivity_ agreement = Robolectric.buildActivity(TYBOpenProtocolActivity_.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("file:///android_asset/open_tyb_agreement_js.html",
+                shadowOf((WebView) agreement.findViewById(R.id.protocol_webview)).getLastLoadedUrl());
+        assertTrue(CardFlowTest.page(agreement, "open_tyb_agreement_js.html").contains("添益宝嘉实货币A"));
+        page.finish();
+        back(recharge, result, page);
+        back(hub, started, recharge);
+        assertHostGotRechargeOk(hub);
         assertEquals(before + 2000, balance());
     }
 
@@ -181,7 +197,7 @@ public class RechargeMainActivityTest {
     /** The hub for the test account, showing its bound cards. */
     private static RechargeMainActivity hub() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeMainActivity.class)
-                .putExtra("PHONENUM", PHONE);
+                .putExtra("PHONENUM", PHONE).putExtra("SESSIONKEY", "SESSION0001");
         RechargeMainActivity hub = Robolectric.buildActivity(RechargeMainActivity.class, intent).setup().get();
         await(() -> hub.mode == 11);
         return hub;

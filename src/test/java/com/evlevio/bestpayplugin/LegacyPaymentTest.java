@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.evlevio.gateway.Gateway;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,30 +39,26 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPaymentTest {
-    private static int seq;
-
     @BeforeClass
     public static void startGateway() {
         Gateway.start();
     }
 
+    /** The old screens' AsyncTasks (e.g. the UnionPay order) finish before the next test starts. */
+    @After
+    public void awaitBackgroundWork() throws InterruptedException {
+        waitFor("background work", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+    }
+
     static Bundle order(String account, String password) {
-        String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        String orderSeq = time + (++seq) + System.nanoTime() % 1000;
-        Bundle b = new Bundle();
-        b.putString("MERCHANTID", "0200000001");
-        b.putString("MERCHANTPWD", "123456");
-        b.putString("ORDERSEQ", orderSeq);
-        b.putString("ORDERREQTRANSEQ", orderSeq);
-        b.putString("ORDERTIME", time);
-        b.putString("ORDERAMOUNT", "0.53");
+        Bundle b = PayFlowTest.order("0.53", account);
+        b.remove("DIVDETAILS");
         b.putString("PRODUCTAMOUNT", "0.53");
         b.putString("ATTACHAMOUNT", "0.00");
         b.putString("CURTYPE", "RMB");
         b.putString("PRODUCTDESC", "legacy order");
         b.putString("BACKMERCHANTURL", "http://172.17.9.63:8030/wapBgNotice.action");
         b.putString("USERIP", "127.0.0.1");
-        b.putString("ACCOUNTID", account);
         b.putString("ACCOUNTPWD", password);
         return b;
     }

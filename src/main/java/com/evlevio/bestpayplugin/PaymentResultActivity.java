@@ -101,19 +101,7 @@ public class PaymentResultActivity extends Activity {
 		super.onResume();
 		boolean paymentResult = mParamsBundle.getBoolean("SUCCEED");
 		if (paymentResult) {
-			handler.removeMessages(0);
 			handler.sendEmptyMessageDelayed(0, 1000);
-		}
-	}
-
-	@Override
-	public void onBackPressed() {
-		// A paid order stays paid: Back returns like the button does.
-		if (mParamsBundle.getBoolean("SUCCEED")) {
-			setResult(Activity.RESULT_OK, new Intent().putExtras(mParamsBundle));
-			finish();
-		} else {
-			super.onBackPressed();
 		}
 	}
 

@@ -250,7 +250,7 @@ public class RechargeActivity extends Activity {
                 showmomyannotion.setVisibility(View.GONE);
             } else {
                 showmomyannotion.setText(str);
-                if (str.contains("每笔")) moneyLimit = str.split("每笔")[1].split("元")[0];
+                moneyLimit = str.split("每笔")[1].split("元")[0];
             }
         }
     };
@@ -267,7 +267,7 @@ public class RechargeActivity extends Activity {
                 showmomyannotion1.setVisibility(View.GONE);
             } else {
                 showmomyannotion1.setText(str);
-                if (str.contains("每笔")) moneyLimit = str.split("每笔")[1].split("元")[0];
+                moneyLimit = str.split("每笔")[1].split("元")[0];
             }
         }
     };
@@ -281,7 +281,7 @@ public class RechargeActivity extends Activity {
             super.handleMessage(msg);
             String str = msg.obj.toString();
             if (!(str.equals("9999")||str.contains("html"))) {
-                if (str.contains("每笔")) moneyLimit = str.split("每笔")[1].split("元")[0];
+                moneyLimit = str.split("每笔")[1].split("元")[0];
                 if (bankCode.equals("PSBC_C")) {
                     rechargeTitle.setText(getResources().getString(R.string.post_title_value));
                     supplementTextView.setText(str);

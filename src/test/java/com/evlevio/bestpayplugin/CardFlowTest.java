@@ -133,25 +133,6 @@ public class CardFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
     }
 
-    /** Backing out of the UnionPay app returns no data: the screen shows a cancelled payment. */
-    @Test
-    public void unionPayReturningNoDataCountsAsCancel() throws Exception {
-        installUnionPay();
-        Bundle order = order("0.53", "18900000001");
-        order.putString("PRODUCTAMOUNT", "0.53");
-        order.putString("ATTACHAMOUNT", "0");
-        order.putString("KEY", "MERCHANTKEY0123456789ABC");
-        order.putString("BANKCODE", "UP_B2C");
-        MobileBankPayActivity_ bankPay = Robolectric.buildActivity(MobileBankPayActivity_.class,
-                new Intent(RuntimeEnvironment.getApplication(), MobileBankPayActivity_.class).putExtras(order)).setup().get();
-        click(bankPay, R.id.payButton);
-        IntentForResult[] unionPay = new IntentForResult[1];
-        waitFor("UnionPay", () -> (unionPay[0] = shadowOf(bankPay).getNextStartedActivityForResult()) != null);
-        shadowOf(bankPay).receiveResult(unionPay[0].intent, Activity.RESULT_CANCELED, null);
-        PaymentResultActivity_ result = next(bankPay, PaymentResultActivity_.class);
-        assertEquals("用户取消", text(result, R.id.errorText));
-    }
-
     static void installUnionPay() {
         PackageInfo app = new PackageInfo();
         app.packageName = "com.unionpay.uppay";

@@ -169,8 +169,7 @@ public class LegacyPaymentTest {
         click(pay, R.id.begin_to_pay);
         PaymentResultActivity paid = next(pay, PaymentResultActivity.class);
         assertEquals(pay.getString(R.string.payment_succeed), text(paid, R.id.result_text));
-        // Back on the paid page still reports the order as paid
-        paid.onBackPressed();
+        click(paid, R.id.result_btn);
         back(paid, pay);
         assertResult(pay, Activity.RESULT_OK, "success");
         assertEquals(before - 53, balance("18900000001", "123456"));

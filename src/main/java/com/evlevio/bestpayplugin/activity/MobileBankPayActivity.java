@@ -150,10 +150,10 @@ public class MobileBankPayActivity extends
             this.setResult(resultCode,data);
             finish();
 		}else{                 //从银联结果返回
-			// Any other request code is treated as a UnionPay result; a return with no data counts
-			// as a cancel. A pay_result other than success, fail or cancel leaves PAYRESULT as it was in
+			// Any other request code is treated as a UnionPay result, and data must carry
+			// pay_result. A value other than success, fail or cancel leaves PAYRESULT as it was in
 			// extras, and the result screen still opens.
-			String str = data == null ? "cancel" : data.getExtras().getString("pay_result");
+			String str = data.getExtras().getString("pay_result");
 			Intent intent = new Intent(MobileBankPayActivity.this,
 			PaymentResultActivity_.class);
 			if (str.equalsIgnoreCase("success")) {

@@ -384,7 +384,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 		actionBar.reset();
 		actionBar.setMessage(error);
 		showAlertDialog();
-		actionBar.setOnButtonClickListener(null);
+		actionBar.setOnButtonClickListener(new RechargeSubmitClickListener((RechargeActivity_) this));
 	}
 	
 	

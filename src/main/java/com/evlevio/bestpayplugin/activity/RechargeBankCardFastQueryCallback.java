@@ -22,10 +22,8 @@ final class RechargeBankCardFastQueryCallback implements Callback<String> {
 		// A trimmed "9999" means no limit text; subtitle and maxAmount stay unchanged.
 		if (!return1.toString().trim().equals("9999")) {
 			activity.subtitle.setText(return1);
-			// Needs "每笔" then "元", e.g. "每笔5000元" gives "5000"; other text keeps maxAmount.
-			if (return1.contains("每笔")) {
-				activity.maxAmount = return1.split("每笔")[1].split("元")[0];
-			}
+			// Needs "每笔" then "元", e.g. "每笔5000元" gives "5000".
+			activity.maxAmount = return1.split("每笔")[1].split("元")[0];
 		}
 	}
 

@@ -23,9 +23,7 @@ final class RechargeLimitCallback implements Callback {
         // first "每笔" and the next "元", so "每笔5000元，…" gives "5000".
         if (!limit.toString().trim().equals("9999")) {
             activity.tipView.setText(limit);
-            if (limit.contains("每笔")) {
-                activity.defaultLimit = limit.split("每笔")[1].split("元")[0];
-            }
+            activity.defaultLimit = limit.split("每笔")[1].split("元")[0];
         } else {
             activity.tipView.setText("每笔10000元，每日10000元，每月20000元。");
         }

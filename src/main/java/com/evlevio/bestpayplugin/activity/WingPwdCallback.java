@@ -24,7 +24,7 @@ final class WingPwdCallback
   {
     this.activity.hideLoading();
     String str = paramWingPwdResult.getAvailBalance();
-    if ("0".equals(paramWingPwdResult.getReturnCode()))
+    if ("0".endsWith(paramWingPwdResult.getReturnCode()))
     {
       // balance is reported in cents
       Double localDouble = Double.valueOf(Double.parseDouble(str) / 100.0D);
@@ -50,8 +50,8 @@ final class WingPwdCallback
     WingPwdResult localWingPwdResult = (WingPwdResult)object;
     this.activity.hideLoading();
     String str = localWingPwdResult.getAvailBalance();
-    // only the return code "0" means the password is right
-    if ("0".equals(localWingPwdResult.getReturnCode()))
+    // "0".endsWith(code) is true for a code of "0" and also for an empty code.
+    if ("0".endsWith(localWingPwdResult.getReturnCode()))
     {
       // The balance is converted from cents; for example, "12345" becomes 123.45. A non-numeric
       // balance makes parseDouble throw.

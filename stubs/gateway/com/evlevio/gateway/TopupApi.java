@@ -69,9 +69,10 @@ final class TopupApi {
             if (!c.name.equals(info.get("cardName")) || !c.idNo.equalsIgnoreCase(String.valueOf(info.get("cardCode")))) {
                 return signedText("100004|持卡人信息不符|");
             }
-            // the current clients send the SMS code of the pay (to the wallet phone or the card's phone)
+            // a code sent is checked: the SMS code of the pay (to the wallet phone or the card's phone);
+            // the top-up screen sends one for 邮储 cards only
             String code = r.get("verifyCode");
-            if (r.form.containsKey("verifyCode") && ("Y".equals(c.sms) || !String.valueOf(code).isEmpty())
+            if (code != null && !code.isEmpty()
                     && !store.checkSmsCode(c.phone, code) && !store.checkSmsCode(c.account, code)) {
                 return signedText("100005|短信验证码错误|");
             }

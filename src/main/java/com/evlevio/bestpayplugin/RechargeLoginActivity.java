@@ -1,6 +1,7 @@
 package com.evlevio.bestpayplugin;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -12,7 +13,8 @@ import java.util.Map;
 
 /**
  * Login for top-up: the wallet account and its pay password are checked through the validate
- * client; on "00" RechargeLoginCallback opens RechargeMainActivity with the account as PHONENUM.
+ * client; on "00" RechargeLoginCallback opens RechargeMainActivity with the account as PHONENUM,
+ * whose outcome this screen passes on.
  */
 public class RechargeLoginActivity extends Activity {
 
@@ -33,6 +35,13 @@ public class RechargeLoginActivity extends Activity {
 		Map<String, String> params = BankRequestParams.buildValidateParams(phoneInput.getText().toString(),
 				passwordInput.getText().toString());
 		apiClient.getValidateClient().getValidate(params, new RechargeLoginCallback(this));
+	}
+
+	/** The top-up's outcome goes on to whoever started the login. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		setResult(resultCode, data);
+		finish();
 	}
 
 	final void showProgress(String message) {

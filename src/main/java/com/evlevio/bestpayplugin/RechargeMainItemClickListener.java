@@ -35,9 +35,9 @@ final class RechargeMainItemClickListener implements android.widget.AdapterView.
                 BankCardListItem bankCardListItem = (BankCardListItem) activity.bankCardItems.get(i);
                 activity.extras.putSerializable("BANK_LIST_ITEM", bankCardListItem);
                 activity.extras.putStringArrayList("BIND_LIST", activity.pendingItems);
+                activity.extras.putString("isShortRecharge", "150401");
                 intent.setClass(activity, RechargeBankCardFastActivity_.class);
                 intent.putExtras(activity.extras);
-                activity.extras.putString("isShortRecharge", "150401");
 
                 activity.startActivityForResult(intent, 0x101);
                 break;

@@ -687,6 +687,7 @@ public class Util {
 			while (offset < b.length && (count = inputStream.read(b, offset, b.length - offset)) > 0) {
 				offset += count;
 			}
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -256,8 +256,13 @@ public class LegacyPaymentTest {
         type(info, R.id.ident_no_et, "320101198804045678");
         click(info, R.id.get_code_button);
         waitFor("the SMS code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(info, R.id.verfiy_code_et, Gateway.lastSmsCode("18900000004"));
+        String code = Gateway.lastSmsCode("18900000004");
+        // a wrong code is refused and clears the field; the retry with the right one pays
+        type(info, R.id.verfiy_code_et, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
         type(info, R.id.pay_pwd_et, "654321");
+        click(info, R.id.agree_and_pay_tv);
+        waitFor("the refusal", () -> text(info, R.id.verfiy_code_et).isEmpty());
+        type(info, R.id.verfiy_code_et, code);
         click(info, R.id.agree_and_pay_tv);
 
         back(info, input);

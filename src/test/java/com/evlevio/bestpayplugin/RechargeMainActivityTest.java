@@ -136,6 +136,8 @@ public class RechargeMainActivityTest {
         click(input, R.id.input_card_pay);
         Intent result = next(input);
         PaymentResultActivity_ page = Robolectric.buildActivity(PaymentResultActivity_.class, result).setup().get();
+        // a top-up through a bank of the list is offered the account service too
+        await(() -> page.findViewById(R.id.bankLayout).getVisibility() == View.VISIBLE);
         page.finish();
         back(input, result, page);
         back(fast, cardInfo, input);
@@ -168,18 +170,35 @@ public class RechargeMainActivityTest {
     }
 
     @Test
-    public void loginOpensTheHubForTheAccountAndShowsARefusal() throws Exception {
+    public void loginOpensTheHubWhoseTopUpWithABoundCardReachesTheHost() throws Exception {
         RechargeLoginActivity login = Robolectric.buildActivity(RechargeLoginActivity.class).setup().get();
-        type(login, R.id.recharge_login_phone, PHONE);
+        type(login, R.id.recharge_login_phone, "18900000001");
         type(login, R.id.recharge_login_password, "000000");
         click(login, R.id.recharge_login_button);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         type(login, R.id.recharge_login_password, "123456");
         click(login, R.id.recharge_login_button);
-        Intent hub = next(login);
-        assertEquals(RechargeMainActivity.class.getName(), hub.getComponent().getClassName());
-        assertEquals(PHONE, hub.getStringExtra("PHONENUM"));
+        Intent opened = next(login);
+        RechargeMainActivity hub = Robolectric.buildActivity(RechargeMainActivity.class, opened).setup().get();
+        await(() -> hub.mode == 11);
+        // a bound card of a bank other than 邮储 tops up with the pay password alone
+        int icbc = 0;
+        while (!hub.bindCards.get(icbc).getBankCode().contains("ICBC")) {
+            icbc++;
+        }
+        hub.cardListView.performItemClick(null, icbc, icbc);
+        Intent started = next(hub);
+        RechargeActivity_ recharge = Robolectric.buildActivity(RechargeActivity_.class, started).setup().get();
+        idle();
+        type(recharge, R.id.amount_edit, "1");
+        type(recharge, R.id.recharge_password, "123456");
+        click(recharge, R.id.submit_button);
+        finishResult(hub, started, recharge);
+        back(login, opened, hub);
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("充值成功", shadowOf(login).getResultIntent().getStringExtra("result"));
     }
 
     @Test

@@ -345,20 +345,10 @@ final class PluginApi {
                     + "<p>银行卡号 <input name=\"CARDNO\"></p><p><button type=\"submit\">确认支付</button></p></form>"));
         });
 
-        // wallet registration page (RegistActivity's WebView): the form, then a new account
-        ROUTES.put("/regist", r -> {
-            String phone = r.get("phone");
-            if (!"POST".equals(r.method) || phone == null) {
-                return Gateway.html(page("注册", "<form method=\"post\" action=\"/regist\"><p>手机号 <input name=\"phone\">"
-                        + "</p><p>支付密码 <input type=\"password\" name=\"password\"></p>"
-                        + "<p><button type=\"submit\">注册</button></p></form>"));
-            }
-            if (store.accounts.containsKey(phone) || !phone.matches("1\\d{10}") || !String.valueOf(r.get("password")).matches("\\d{6}")) {
-                return Gateway.html(page("注册失败", "<p>号码已注册或号码、密码有误</p>"));
-            }
-            store.register(phone, r.get("password"));
-            return Gateway.html(page("注册成功", "<p>" + phone + " 已注册</p>"));
-        });
+        // wallet registration page (RegistActivity's WebView): the form
+        ROUTES.put("/regist", r -> Gateway.html(page("注册", "<form method=\"post\" action=\"/regist\"><p>手机号 <input name=\"phone\">"
+                + "</p><p>支付密码 <input type=\"password\" name=\"password\"></p>"
+                + "<p><button type=\"submit\">注册</button></p></form>")));
 
         // crash logs (CrashHandler posts JSON)
         ROUTES.put("/V1/mobileLog/log", r -> {
@@ -368,14 +358,18 @@ final class PluginApi {
         });
 
         // APK update check (CheckApkUpdate): the newest version and where to download it (over plain
-        // HTTP: ApkUpdater's bare DefaultHttpClient gets android-all's https socket factory on this JVM)
+        // HTTP: ApkUpdater's bare DefaultHttpClient gets android-all's https socket factory on this JVM);
+        // only that file is served, other names are not found
+        Map<String, String> app = store.settings.get("app");
         ROUTES.put("/modifyOrderStatus.do", r -> {
-            Map<String, String> app = store.settings.get("app");
+            if (!store.merchants.containsKey(r.get("COMMCODE"))) {
+                return xml("RESULT", map("RETURNCODE", "0001", "DESCRIPTION", "商户不存在"));
+            }
             return xml("RESULT", map("RETURNCODE", "0000", "VERSION", app.get("version"), "DOWNLOADURL",
                     "http://" + r.host + "/download/" + app.get("file")));
         });
-        ROUTES.put("/download/", r -> new Reply("application/vnd.android.package-archive",
-                ("update package " + store.settings.get("app").get("version") + "\n").getBytes(StandardCharsets.UTF_8)));
+        ROUTES.put("/download/" + app.get("file"), r -> new Reply("application/vnd.android.package-archive",
+                ("update package " + app.get("version") + "\n").getBytes(StandardCharsets.UTF_8)));
 
         // bank logos (any host, any .../images/banklogo/<name>): a solid square coloured by the name
         ROUTES.put("/images/banklogo/", r -> new Reply("image/png", png(r.path.hashCode() | 0x404040)));

@@ -318,22 +318,6 @@ final class Store {
         return null;
     }
 
-    /** A new wallet account with no money, no points and no verified identity. */
-    synchronized void register(String phone, String password) {
-        Account a = new Account();
-        a.no = phone;
-        a.password = password;
-        a.name = "";
-        a.idType = "01";
-        a.idNo = "";
-        a.province = "";
-        a.city = "";
-        a.status = "1";
-        a.realName = "0";
-        accounts.put(phone, a);
-        Gateway.log("account " + phone + " registered");
-    }
-
     /** Binds a card to an account (the bank has checked holder and phone). */
     synchronized void bind(BankCard card, String account) {
         card.account = account;

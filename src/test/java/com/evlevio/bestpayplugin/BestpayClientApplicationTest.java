@@ -1,19 +1,33 @@
 package com.evlevio.bestpayplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.RuntimeEnvironment;
+import android.widget.ImageView;
 
+import com.evlevio.gateway.Gateway;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BestpayClientApplicationTest {
+    @BeforeClass
+    public static void startGateway() {
+        Gateway.start();
+    }
+
     @Test
-    public void startUpMapsBankCodesToIcons() {
-        BestpayClientApplication app = (BestpayClientApplication) RuntimeEnvironment.getApplication();
-        assertEquals(R.drawable.bank_cmb, app.getBankIconId("CMB_B2C"));
-        assertEquals(R.drawable.bank_unknow, app.getBankIconId("NO_SUCH_BANK"));
+    public void theTopUpHubShowsTheIconOfTheBoundCardsBank() {
+        RechargeMainActivity hub = RechargeMainActivityTest.hub();
+        int postCard = 0;
+        while (!hub.bindCards.get(postCard).getBankCode().contains("POST")) {
+            postCard++;
+        }
+        ImageView logo = (ImageView) hub.cardListView.getAdapter().getView(postCard, null, hub.cardListView)
+                .findViewById(R.id.bank_logo_image);
+        assertEquals(R.drawable.bank_post, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
 }

@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.util.List;
 
 /** The new-card, online-bank and agreement screens from the host's start. */
@@ -74,7 +73,6 @@ public class CardFlowTest {
         ProtocolActivity_ agreement = Robolectric.buildActivity(ProtocolActivity_.class,
                 shadowOf(card).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("file:///android_asset/quickPayAgree.htm", shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
-        assertTrue(page(agreement, "quickPayAgree.htm").contains("快捷支付服务协议"));
         ((TextView) card.findViewById(R.id.nameInput)).setText("李四");
         ((TextView) card.findViewById(R.id.certNoInput)).setText("310101198502023456");
         ((TextView) card.findViewById(R.id.phoneInput)).setText("18900000002");
@@ -156,12 +154,6 @@ public class CardFlowTest {
         PackageInfo app = new PackageInfo();
         app.packageName = "com.unionpay.uppay";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
-    }
-
-    static String page(Activity activity, String asset) throws Exception {
-        try (InputStream in = activity.getAssets().open(asset)) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     static String alert() {

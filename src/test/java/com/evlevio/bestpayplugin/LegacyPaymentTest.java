@@ -315,16 +315,18 @@ public class LegacyPaymentTest {
 
     @Test
     public void aBoundCardIsNotBoundAgain() throws Exception {
-        android.content.ContentValues bound = new android.content.ContentValues();
-        bound.put("CARDBINDINGID", "BD00000017");
-        bound.put("CARDNOSUFFIX", "0017");
-        java.util.ArrayList<android.content.ContentValues> cards = new java.util.ArrayList<>();
-        cards.add(bound);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.startActivityForResult(new Intent(host, com.evlevio.bestpayplugin.fasterpay.InputCardActivity.class)
-                .putExtras(keyed("18900000001", "123456")).putParcelableArrayListExtra("bindCards", cards), 5);
+        PaymentActivityWithAccountLogan pay = account(order("18900000001", "123456"));
+        click(pay, R.id.whether_pay_with_otherway);
+        click(pay, R.id.pay_method_layout);
+        ListView ways = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.cards_list);
+        int bindNew = ways.getAdapter().getCount() - 3;
+        ways.performItemClick(null, bindNew, ways.getAdapter().getItemId(bindNew));
+        assertEquals(pay.getString(R.string.bindcard), text(pay, R.id.payment_method_string));
+        click(pay, R.id.begin_to_pay);
+
         com.evlevio.bestpayplugin.fasterpay.InputCardActivity input =
-                next(host, com.evlevio.bestpayplugin.fasterpay.InputCardActivity.class);
+                next(pay, com.evlevio.bestpayplugin.fasterpay.InputCardActivity.class);
         waitFor("the holder lookup", () -> input.findViewById(R.id.to_cardinfo).hasOnClickListeners());
         type(input, R.id.card_no, "6222020000000000017");
         click(input, R.id.to_cardinfo);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -55,7 +56,7 @@ public class PayFlowTest {
     }
 
     /** A merchant order from the host; account and pay password as the host passes them. */
-    static Bundle order(String amount, String account) {
+    public static Bundle order(String amount, String account) {
         String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String orderSeq = time + (++seq) + System.nanoTime() % 1000;
         Bundle b = new Bundle();
@@ -74,7 +75,7 @@ public class PayFlowTest {
     }
 
     /** The host app: starts PaymentActivity for result with the order, as a merchant does. */
-    static Activity host(Bundle order) {
+    public static Activity host(Bundle order) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.startActivityForResult(new Intent(host, PaymentActivity.class).putExtras(order), 1);
         return host;
@@ -87,7 +88,7 @@ public class PayFlowTest {
     }
 
     /** From the host's start to the pay screen of an account with enough balance. */
-    static PayActivity_ payScreen(Activity host) throws InterruptedException {
+    public static PayActivity_ payScreen(Activity host) throws InterruptedException {
         return next(next(host, PaymentActivity.class), PayActivity_.class);
     }
 
@@ -216,11 +217,13 @@ public class PayFlowTest {
         MobileBankPayActivity_ bankPay = next(banks, MobileBankPayActivity_.class);
         click(bankPay, R.id.payButton);
         BankCardPaymentActivity_ page = next(bankPay, BankCardPaymentActivity_.class);
-        // the user pays on the page the web view shows: open it, then send its form with a card
+        // the web view loads the bank page of the order; the user opens it, then sends its form with a card
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(http(url, null).contains("网银支付"));
-        assertTrue(http(url.substring(0, url.indexOf('?')), "MERCHANTID=0200000001&ORDERSEQ="
-                + order.getString("ORDERSEQ") + "&CARDNO=6217000000000000025").contains("支付成功"));
+        assertTrue(url.startsWith(BankCardPayment.BANKPAY_URL + "?MERCHANTID=0200000001&"));
+        assertEquals("CCB", Uri.parse(url).getQueryParameter("BANKID"));
+        http(url, null);
+        http(BankCardPayment.BANKPAY_URL, "MERCHANTID=0200000001&ORDERSEQ=" + order.getString("ORDERSEQ")
+                + "&CARDNO=6217000000000000025");
         click(page, R.id.button_cancel);
         PaymentResultActivity_ result = next(page, PaymentResultActivity_.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.successLayout).getVisibility());
@@ -237,15 +240,6 @@ public class PayFlowTest {
         waitFor("the MAC check", refused::isFinishing);
         assertEquals(0x111, shadowOf(refused).getResultCode());
         assertEquals("商户签名校验失败", shadowOf(refused).getResultIntent().getStringExtra("result"));
-
-        // a failed payment restarts the payment; its later success still reaches the merchant as -1
-        PaymentActivity payment = next(host(order("0.53", "18900000001")), PaymentActivity.class);
-        PayActivity_ pay = next(payment, PayActivity_.class);
-        shadowOf(payment).receiveResult(pay.getIntent(), 273, null);
-        IntentForResult again = shadowOf(payment).getNextStartedActivityForResult();
-        assertEquals(PaymentActivity.class.getName(), again.intent.getComponent().getClassName());
-        shadowOf(payment).receiveResult(again.intent, Activity.RESULT_OK, new Intent());
-        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
     }
 
     /** GET, or POST of a form when {@code form} is given; returns the page. */

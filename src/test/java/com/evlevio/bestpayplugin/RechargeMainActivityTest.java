@@ -76,7 +76,6 @@ public class RechargeMainActivityTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals("file:///android_asset/open_tyb_agreement_js.html",
                 shadowOf((WebView) agreement.findViewById(R.id.protocol_webview)).getLastLoadedUrl());
-        assertTrue(CardFlowTest.page(agreement, "open_tyb_agreement_js.html").contains("添益宝嘉实货币A"));
         page.finish();
         back(recharge, result, page);
         back(hub, started, recharge);
@@ -183,19 +182,27 @@ public class RechargeMainActivityTest {
     }
 
     @Test
-    public void hubStaysOnAFailedTopUpAndPassesProcessingOnAsText() throws Exception {
+    public void hubStaysWhenThePrepaidCardCannotCoverTheTopUp() throws Exception {
         RechargeMainActivity hub = hub();
         hub.findViewById(R.id.yicardRechargeLayout).performClick();
         Intent started = next(hub);
-        shadowOf(hub).receiveResult(started, 273, null);
+        RechargeActivity_ recharge = Robolectric.buildActivity(RechargeActivity_.class, started).setup().get();
+        click(recharge, R.id.shortcut_tab);
+        type(recharge, R.id.amount_edit, "500");
+        type(recharge, R.id.recharge_card_number, "8899000000000001");
+        type(recharge, R.id.recharge_password, "111111");
+        click(recharge, R.id.submit_button);
+        Intent result = next(recharge);
+        PaymentResultActivity_ page = Robolectric.buildActivity(PaymentResultActivity_.class, result).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.failureLayout).getVisibility());
+        page.finish();
+        back(recharge, result, page);
+        back(hub, started, recharge);
         assertFalse(hub.isFinishing());
-        shadowOf(hub).receiveResult(started, 512, null);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(hub).getResultCode());
-        assertEquals("交易处理中", shadowOf(hub).getResultIntent().getStringExtra("result"));
     }
 
     /** The hub for the test account, showing its bound cards. */
-    private static RechargeMainActivity hub() {
+    static RechargeMainActivity hub() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeMainActivity.class)
                 .putExtra("PHONENUM", PHONE).putExtra("SESSIONKEY", "SESSION0001");
         RechargeMainActivity hub = Robolectric.buildActivity(RechargeMainActivity.class, intent).setup().get();

@@ -22,10 +22,7 @@ public class BestpayClientApplicationTest {
     @Test
     public void theTopUpHubShowsTheIconOfTheBoundCardsBank() {
         RechargeMainActivity hub = RechargeMainActivityTest.hub();
-        int postCard = 0;
-        while (!hub.bindCards.get(postCard).getBankCode().contains("POST")) {
-            postCard++;
-        }
+        int postCard = RechargeMainActivityTest.boundCard(hub, "POST");
         ImageView logo = (ImageView) hub.cardListView.getAdapter().getView(postCard, null, hub.cardListView)
                 .findViewById(R.id.bank_logo_image);
         assertEquals(R.drawable.bank_post, shadowOf(logo.getDrawable()).getCreatedFromResId());

@@ -112,6 +112,16 @@ public class LegacyPaymentTest {
         activity.findViewById(id).performClick();
     }
 
+    /** Picks the pay way {@code fromEnd} rows above the end of the account screen's list. */
+    private static void chooseWay(PaymentActivityWithAccountLogan pay, int fromEnd) {
+        click(pay, R.id.whether_pay_with_otherway);
+        click(pay, R.id.pay_method_layout);
+        ListView ways = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.cards_list);
+        int row = ways.getAdapter().getCount() - fromEnd;
+        ways.performItemClick(null, row, ways.getAdapter().getItemId(row));
+    }
+
     static void assertResult(Activity screen, int code, String result) {
         assertEquals(code, shadowOf(screen).getResultCode());
         assertEquals(result, shadowOf(screen).getResultIntent().getStringExtra("result"));
@@ -281,12 +291,7 @@ public class LegacyPaymentTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(unionPayApp);
 
         PaymentActivityWithAccountLogan pay = account(order("18900000001", "123456"));
-        click(pay, R.id.whether_pay_with_otherway);
-        click(pay, R.id.pay_method_layout);
-        ListView ways = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.cards_list);
-        int other = ways.getAdapter().getCount() - 2;
-        ways.performItemClick(null, other, ways.getAdapter().getItemId(other));
+        chooseWay(pay, 2);
         assertEquals(pay.getString(R.string.the_other_payment), text(pay, R.id.payment_method_string));
         click(pay, R.id.begin_to_pay);
 
@@ -320,12 +325,7 @@ public class LegacyPaymentTest {
     @Test
     public void aBoundCardIsNotBoundAgain() throws Exception {
         PaymentActivityWithAccountLogan pay = account(order("18900000001", "123456"));
-        click(pay, R.id.whether_pay_with_otherway);
-        click(pay, R.id.pay_method_layout);
-        ListView ways = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.cards_list);
-        int bindNew = ways.getAdapter().getCount() - 3;
-        ways.performItemClick(null, bindNew, ways.getAdapter().getItemId(bindNew));
+        chooseWay(pay, 3);
         assertEquals(pay.getString(R.string.bindcard), text(pay, R.id.payment_method_string));
         click(pay, R.id.begin_to_pay);
 

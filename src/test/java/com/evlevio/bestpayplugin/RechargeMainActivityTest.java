@@ -52,10 +52,7 @@ public class RechargeMainActivityTest {
     public void boundCardWithPayPasswordAndSmsCode() throws Exception {
         long before = balance();
         RechargeMainActivity hub = hub();
-        int postCard = 0;
-        while (!hub.bindCards.get(postCard).getBankCode().contains("POST")) {
-            postCard++;
-        }
+        int postCard = boundCard(hub, "POST");
         hub.cardListView.performItemClick(null, postCard, postCard);
         Intent started = next(hub);
         RechargeActivity_ recharge = Robolectric.buildActivity(RechargeActivity_.class, started).setup().get();
@@ -182,10 +179,7 @@ public class RechargeMainActivityTest {
         RechargeMainActivity hub = Robolectric.buildActivity(RechargeMainActivity.class, opened).setup().get();
         await(() -> hub.mode == 11);
         // a bound card of a bank other than 邮储 tops up with the pay password alone
-        int icbc = 0;
-        while (!hub.bindCards.get(icbc).getBankCode().contains("ICBC")) {
-            icbc++;
-        }
+        int icbc = boundCard(hub, "ICBC");
         hub.cardListView.performItemClick(null, icbc, icbc);
         Intent started = next(hub);
         RechargeActivity_ recharge = Robolectric.buildActivity(RechargeActivity_.class, started).setup().get();
@@ -227,6 +221,15 @@ public class RechargeMainActivityTest {
         RechargeMainActivity hub = Robolectric.buildActivity(RechargeMainActivity.class, intent).setup().get();
         await(() -> hub.mode == 11);
         return hub;
+    }
+
+    /** The row of the hub's bound card whose bank code contains {@code bank}. */
+    static int boundCard(RechargeMainActivity hub, String bank) {
+        int row = 0;
+        while (!hub.bindCards.get(row).getBankCode().contains(bank)) {
+            row++;
+        }
+        return row;
     }
 
     /** The recharge screen's result page closes; its code goes back to the screen and to the hub. */

@@ -93,7 +93,16 @@ public class AccountInfoQuery {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpClient client = Util.getNewHttpClient();
 			HttpResponse response = client.execute(httpRequest);
-			return parseAccountInfo(response.getEntity().getContent(),mContext);
+			InputStream in = response.getEntity().getContent();
+			try {
+				return parseAccountInfo(in,mContext);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

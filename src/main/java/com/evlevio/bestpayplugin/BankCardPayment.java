@@ -28,7 +28,7 @@ public class BankCardPayment {
 		sb.append(BANKPAY_URL).append("?");
 		Map<String, String> params = orderParams(bundle, bundle.getString(BANKID));
 		for (String key : params.keySet()) {
-			sb.append(key).append("=").append(params.get(key)).append(AND);
+			sb.append(key).append("=").append(Uri.encode(params.get(key))).append(AND);
 		}
 		sb.setLength(sb.length() - AND.length());
 		

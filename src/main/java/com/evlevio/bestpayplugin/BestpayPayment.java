@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +179,11 @@ public class BestpayPayment {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 			}
 
 		return values;
@@ -210,6 +216,7 @@ public class BestpayPayment {
 					stringBuilder.toString(), parameters.getString("KEY"))));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		params.add(new BasicNameValuePair(REQTIME, parameters
 				.getString("ORDERTIME")));
@@ -250,12 +257,16 @@ public class BestpayPayment {
 	@TargetApi(8)
 	public static String getReturnCode(InputStream inputStream, long length) {
 		byte[] bb = new byte[(int) length];
+		int off = 0;
 		try {
-			inputStream.read(bb);
+			int n;
+			while (off < bb.length && (n = inputStream.read(bb, off, bb.length - off)) != -1) {
+				off += n;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String response = new String(bb);
+		String response = new String(bb, 0, off);
 
 		return response;
 	}
@@ -278,6 +289,7 @@ public class BestpayPayment {
 					parameters.getString("ACCOUNTPWD"), parameters.getString("KEY"))));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		params.add(new BasicNameValuePair("KEY", parameters.getString("KEY")));
 		
@@ -304,7 +316,8 @@ public class BestpayPayment {
 		StringBuffer sb = new StringBuffer();
 		try {
 			int i=0;
-			while ((i = inputStream.read()) != -1) {
+			InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
+			while ((i = reader.read()) != -1) {
 				sb.append((char) i);
 			}
 			return sb.toString();
@@ -378,6 +391,11 @@ public class BestpayPayment {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 			}
 			
 		return bundle;
@@ -396,7 +414,7 @@ public class BestpayPayment {
 		BCDebug.logw("sourceMsg decoded");
 		String[] arr = sourceString.split("&");
 		for (int i = 0; i < arr.length; i++) {
-			String[] valueArr = arr[i].split("=");
+			String[] valueArr = arr[i].split("=", 2);
 			if (COMMCODE.equalsIgnoreCase(valueArr[0])) {
 				bundle.putString(COMMCODE, valueArr[1]);
 				BCDebug.logd("COMMCODE:" + valueArr[1]);

@@ -165,7 +165,8 @@ public class BillPayActivity extends Activity implements OnClickListener {
                             getOrderId = result.get(1); // 获取订单ID
                         }
                         int index = message.indexOf(":") + 1;
-                        String mmsCode = message.substring(index, index + 6); //获取验证码
+                        String mmsCode = index + 6 <= message.length()
+                                ? message.substring(index, index + 6) : ""; //获取验证码
                         if (mParamsBundle.getString("ORDERSEQ").equals(getOrderId) && !TextUtils
                                 .isEmpty(mmsCode)) {
                             Message msg = new Message();
@@ -203,6 +204,10 @@ public class BillPayActivity extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         unRegisterSMSReceiver();
+        if (mCalBalanceSeconds != null) {
+            mCalBalanceSeconds.setState(false);
+        }
+        mHandler.removeMessages(MSG_BALANCE_SECONDS);
         super.onDestroy();
     }
 
@@ -511,7 +516,7 @@ public class BillPayActivity extends Activity implements OnClickListener {
 
     private class CalBalanceSeconds implements Runnable {
 
-        private boolean mContinue = true;
+        private volatile boolean mContinue = true;
 
         private void setState(boolean continues) {
             mContinue = continues;

@@ -154,6 +154,7 @@ public class BillPayment {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return new String(out.toByteArray());
 	}

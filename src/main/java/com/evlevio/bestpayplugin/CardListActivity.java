@@ -38,6 +38,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class CardListActivity extends TabActivity {
 	private TabHost th;
 	private Bitmap[] bank_logo;
+	private int loaded;
 	private String[] bank_names;
 	private String logoUrl ="http://webtest.bestpay.com.cn/images/banklogo/";
 	private String bankUrl = "https://webpaywg.bestpay.com.cn/achieveMerchantBankList";
@@ -91,6 +92,7 @@ public class CardListActivity extends TabActivity {
 			String[] bank = msg.obj.toString().split("\\$");
 			bank_names = new String[bank.length];
 			String[] bank_logo_names = new String[bank.length];
+			loaded = 0;
 			bank_logo = new Bitmap[bank.length]; 
 			for (int i = 0; i < bank.length; i++) {
 				bank_names[i] = bank[i].split("\\|")[3];
@@ -106,7 +108,9 @@ public class CardListActivity extends TabActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				load();
+				if (msg.obj == bank_logo && ++loaded == bank_logo.length) {
+					load();
+				}
 				break;
 
 			default:
@@ -117,6 +121,7 @@ public class CardListActivity extends TabActivity {
 	
 	private void get(final int len, final int pos, final String url, final Handler handler){
 		Util.showProgress(this);
+		final Bitmap[] logos = bank_logo;
 		Thread mythread = new Thread(new Runnable(){
 			Bitmap bitmap;
 			String str="";
@@ -139,9 +144,12 @@ public class CardListActivity extends TabActivity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 				}finally{
-					bank_logo[pos] = bitmap;
+					logos[pos] = bitmap;
+					msg.obj = logos;
 					if (len == pos+1){
 						msg.what = 0;
 					}

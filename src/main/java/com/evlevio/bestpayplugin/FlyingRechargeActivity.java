@@ -205,6 +205,9 @@ public class FlyingRechargeActivity extends Activity implements View.OnClickList
 			dismissProgress();
 			switch(msg.what){
 			case EXTRA_TIME_FLAG://Extra seconds if your balance is enough		
+				if(null != mRunnable && mRunnable.mStop){//already paid by click
+					return;
+				}
 				if(mCount == EXTRA_TIME){//pay after the countdown
 					mDialog.dismiss();
 					pay();

@@ -107,13 +107,18 @@ public class Fragment1 extends Fragment {
 						if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							HttpEntity entity = httpresponse.getEntity();
 							InputStream is = entity.getContent();
-							bitmap = BitmapFactory.decodeStream(is);
-							is.close();
+							try {
+								bitmap = BitmapFactory.decodeStream(is);
+							} finally {
+								is.close();
+							}
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 				} finally {
 					logos[i] = bitmap;

@@ -140,6 +140,7 @@ public class InputCardActivity extends Activity {
 				lvShowBankName.setAdapter(new ShowBankAdpter());             //显示全部银行
 			} catch (JSONException e) {
 				Log.e("RechargeMainActivity ", "bankHandler json error ");
+				Util.showMsg(InputCardActivity.this, "服务器异常,请稍候再试。");
 			}
 		}
 	};
@@ -200,7 +201,7 @@ public class InputCardActivity extends Activity {
 		String urlStr ="https://webpaywg.bestpay.com.cn/queryBindInfoByProductNo";
 		String macString = "";
 		if (!phoneNum.equals("")) {
-			SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+			SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 			String merchantID ="YOUR_MERCHANT_ID";
 			String merchantPwd ="YOUR_MERCHANT_PASSWORD";
 			

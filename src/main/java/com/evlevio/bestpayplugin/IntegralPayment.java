@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -558,8 +559,12 @@ public class IntegralPayment {
 
 			InputStream is = response.getEntity().getContent();
 
-			return getReturnCode(is, context, response.getEntity()
-					.getContentLength());
+			try {
+				return getReturnCode(is, context, response.getEntity()
+						.getContentLength());
+			} finally {
+				is.close();
+			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
@@ -577,13 +582,18 @@ public class IntegralPayment {
 	public static String getReturnCode(InputStream is, Context context,
 			long length) {
 
-		byte[] bb = new byte[(int) length];
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] bb = new byte[1024];
 		try {
-			is.read(bb);
+			int n;
+			while ((n = is.read(bb)) != -1) {
+				bos.write(bb, 0, n);
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return null;
 		}
-		String str = new String(bb);
+		String str = new String(bos.toByteArray());
 
 		return str;
 	}
@@ -652,8 +662,12 @@ public class IntegralPayment {
 
 			InputStream is = response.getEntity().getContent();
 
-			return getReturnCode(is, context, response.getEntity()
-					.getContentLength());
+			try {
+				return getReturnCode(is, context, response.getEntity()
+						.getContentLength());
+			} finally {
+				is.close();
+			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {

@@ -185,7 +185,13 @@ public class IntegralRechargeActivity extends Activity {
 				} else if(chargeAmountet.getText().toString().equals("")){
 					Util.showMsg(IntegralRechargeActivity.this, "请输入金额。");
 				}else{
-					BigDecimal bd = new BigDecimal(chargeAmountet.getText().toString());
+					BigDecimal bd;
+					try {
+						bd = new BigDecimal(chargeAmountet.getText().toString());
+					} catch (NumberFormatException e) {
+						Util.showMsg(IntegralRechargeActivity.this, "输入格式不正确");
+						return;
+					}
 					jfno = (bd.multiply( new BigDecimal(100))).intValue();
 					
 					if(!checkMoney(chargeAmountet.getText().toString())){
@@ -224,7 +230,7 @@ public class IntegralRechargeActivity extends Activity {
 	 */
 	private void getProvince() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 		String hmac = "";
 		   
 		params.add(new BasicNameValuePair("MERCHANTID",
@@ -311,6 +317,8 @@ public class IntegralRechargeActivity extends Activity {
 	private void takeBill() {
 		if(chargeAmountet.getText().toString().equals("")){
 			Util.showMsg(IntegralRechargeActivity.this, "请输入金额");
+		} else if(jino == null){
+			Util.showMsg(IntegralRechargeActivity.this, "服务器异常,请稍候再试");
 		} else if(jfno > Integer.parseInt(jino)){
 			Util.showMsg(IntegralRechargeActivity.this, "输入积分不能大于现有积分");
 		}else{

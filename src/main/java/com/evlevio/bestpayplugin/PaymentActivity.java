@@ -179,7 +179,7 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
         this.extras = getIntent().getExtras();
         String orderAmount = this.extras.getString("ORDERAMOUNT");
         String divDetails = this.extras.getString("DIVDETAILS");
-        int amountInCents = (int) (Double.valueOf(orderAmount).doubleValue() * 100.0d);
+        int amountInCents = (int) Math.round(Double.valueOf(orderAmount).doubleValue() * 100.0d);
         String[] split = divDetails.split("\\|");
         // sum of the amounts in the split details ("account:amount|account:amount")
         int divTotal = 0;
@@ -193,9 +193,13 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
         }
         if ((!divDetails.equals("") && divTotal == 0) || (divTotal > 0 && divDetails.equals(""))) {
             Toast.makeText(this, "分账参数输入有误", 0).show();
+            setResult(0);
+            finish();
             return;
         } else if (!divDetails.equals("") && divTotal != 0 && amountInCents != divTotal) {
             Toast.makeText(this, "分账金额有误", 0).show();
+            setResult(0);
+            finish();
             return;
         }
         dismissLoadingDialog();

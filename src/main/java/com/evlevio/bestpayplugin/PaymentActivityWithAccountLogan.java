@@ -84,6 +84,8 @@ public class PaymentActivityWithAccountLogan extends Activity implements OnClick
 
     private static final int ENCODE_PWD_ERROR = 0x0;
 
+    private static final int BIND_CARD_INFO = 0x1;
+
     /**
      * 支付结果请求码
      */
@@ -703,6 +705,7 @@ public class PaymentActivityWithAccountLogan extends Activity implements OnClick
                                                 .getAsString("USERIDENTIFIER"));
                                 return WappayPayment.fastPay(mParamsBundle, handler);
                             } else {
+                                handler.sendEmptyMessage(ENCODE_PWD_ERROR);
                                 return null;
                             }
                         }
@@ -1010,6 +1013,7 @@ public class PaymentActivityWithAccountLogan extends Activity implements OnClick
                                     PaymentActivityWithAccountLogan.this);
 
                     Message msg = handler.obtainMessage();
+                    msg.what = BIND_CARD_INFO;
                     msg.obj = contentValues;
                     handler.sendMessage(msg);
                 }

@@ -11,6 +11,7 @@ import com.evlevio.bestpayplugin.model.YZFResponse;
 import com.evlevio.bestpayplugin.selection.PayChoiceStore;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,7 +148,7 @@ final class PaymentBindCardCallback implements Callback {
         String orderAmount = activity.extras.getString("ORDERAMOUNT");
         double fenAmount = 0d;
         if (!TextUtils.isEmpty(orderAmount)) {
-            fenAmount = Float.valueOf(orderAmount) * 100;
+            fenAmount = new BigDecimal(orderAmount.trim()).movePointRight(2).doubleValue();
         }
 
         int cardsCount = activity.bindCards.size();
@@ -183,7 +184,7 @@ final class PaymentBindCardCallback implements Callback {
                     activity.extras.putInt("PAYTYPE", 2);
                     paymentIntent.putExtras(activity.extras);
                     activity.startActivityForResult(paymentIntent, 0x101);
-                } else if (cardsCount > 0 && activity.supportBanksByCode.containsKey("0503")) {
+                } else if (cardsCount > 0 && activity.bindCards.get(0).isSupport() && activity.supportBanksByCode.containsKey("0503")) {
                     paymentIntent = new Intent(activity.getApplicationContext(), PayActivity_.class);
                     activity.extras.putInt("PAYTYPE", 1);
                     lastChoiceCard = activity.bindCards.get(0);

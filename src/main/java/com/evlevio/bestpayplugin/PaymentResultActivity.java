@@ -105,6 +105,12 @@ public class PaymentResultActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeMessages(0);
+	}
+
 	/**
 	 * Each message lowers seconds and schedules the next one 1 s later. Starting from 5, the label
 	 * shows 4, 3, 2, 1, 0, and the sixth message finishes the screen about 6 s after onResume.

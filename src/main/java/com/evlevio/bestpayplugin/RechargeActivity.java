@@ -191,6 +191,8 @@ public class RechargeActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Util.showMsg(RechargeActivity.this,
+                        getResources().getString(R.string.check_card_error));
             }
         }
     };
@@ -496,7 +498,7 @@ public class RechargeActivity extends Activity {
                 // 获取订单
                 getOrder(orderMoney);
             } else {
-                Util.showMsg(RechargeActivity.this, values[1]);
+                Util.showMsg(RechargeActivity.this, values.length > 1 ? values[1] : values[0]);
             }
         }
     };
@@ -585,8 +587,12 @@ public class RechargeActivity extends Activity {
             return "";
         } else {
             String s = "<" + itemName + ">";
-            return oStr.substring(oStr.indexOf(s) + s.length(),
-                    oStr.indexOf("</" + itemName + ">"));
+            int start = oStr.indexOf(s);
+            int end = oStr.indexOf("</" + itemName + ">");
+            if (start < 0 || end < start + s.length()) {
+                return "";
+            }
+            return oStr.substring(start + s.length(), end);
         }
 
     }
@@ -679,12 +685,12 @@ public class RechargeActivity extends Activity {
             double money = 0;
             money = Double.parseDouble(secondItem.getText().toString());
             if (type.equals("SHORTCUTPAY")) {
-                temp = new BigDecimal(moneyLimit).doubleValue();
+                temp = moneyLimit.equals("") ? shortCutMax : new BigDecimal(moneyLimit).doubleValue();
             } else if (type.equals("WAPPAY")) {
                 if (bankCode.equals("UPQP")) {// UPQP
-                    temp = new BigDecimal(moneyLimit).doubleValue();
+                    temp = moneyLimit.equals("") ? upqpMax : new BigDecimal(moneyLimit).doubleValue();
                 } else if (bankCode.equals("PSBC_C")) {// PSBC_C
-                    temp = new BigDecimal(moneyLimit).doubleValue();
+                    temp = moneyLimit.equals("") ? postMax : new BigDecimal(moneyLimit).doubleValue();
                 }
             }
             if ((thirdItem.getText().toString().length() != 6) && !type.equals("WAPPAY")) {

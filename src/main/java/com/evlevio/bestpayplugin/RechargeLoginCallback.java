@@ -43,7 +43,7 @@ final class RechargeLoginCallback implements Callback {
             intent.putExtras(phoneBundle);
             activity.startActivityForResult(intent, 0);
         } else {
-            activity.showProgress(loginSplit[1]);
+            activity.showProgress(loginSplit.length > 1 ? loginSplit[1] : loginResult);
         }
     }
 }

@@ -37,7 +37,7 @@ final class RechargeMainBankListCacheCallback implements Callback {
         YZFResponse<List<BankCardListItem>> bankListRspY = (YZFResponse<List<BankCardListItem>>) o;
         activity.dismissLoading();
         if (bankListRspY == null || !bankListRspY.isSuccess()) {
-            activity.showAlert(bankListRspY.getErrorMsg());
+            activity.showAlert(bankListRspY == null ? "网络不给力哦…请再试一下~" : bankListRspY.getErrorMsg());
         } else {
             activity.supportedBankList = bankListRspY.getResult();
         }

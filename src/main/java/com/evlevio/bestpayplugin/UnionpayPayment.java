@@ -102,12 +102,21 @@ public class UnionpayPayment {
             // The body must be fully written first; getInputStream sends the request and blocks
             // for the reply.
             InputStream inptStream = conn.getInputStream();
-            ContentValues contentValues = parseUnionpayResult(inptStream);
+            ContentValues contentValues;
+            try {
+                contentValues = parseUnionpayResult(inptStream);
+            } finally {
+                inptStream.close();
+                conn.disconnect();
+            }
 
             // A missing RETNCODE counts as failure too. Parse errors never reach the catch below,
             // because parseUnionpayResult returns partial or empty values instead of throwing.
             if(!"0000".equals(contentValues.getAsString(RETNCODE))){
                 result = contentValues.getAsString("RETNDESC");
+                if(result == null){
+                    result = "系统繁忙，请稍后再试";
+                }
             }else{
                 payWithUnionpayComponent(context, contentValues.getAsString(AUTHCODE));
                 result = null;
@@ -172,7 +181,10 @@ public class UnionpayPayment {
         int prodAmt = Util.getOrderAmt(param.getString(PRODUCTAMOUNT));
         int attAmt = Util.getOrderAmt(param.getString(ATTACHAMOUNT));
         // Formatted once so the MAC and ORDERDATE carry the identical timestamp.
-        String date = df.format(new Date());
+        String date;
+        synchronized (df) {
+            date = df.format(new Date());
+        }
 
         String mac = Util.getUnionpayPaymentMAC(param.getString(MERCHANTID), param.getString(ORDERSEQ), date,
                 String.valueOf(orderAmt), param.getString("KEY"));
@@ -219,10 +231,19 @@ public class UnionpayPayment {
 
             // 接受响应数据
             InputStream inptStream = conn.getInputStream();
-            ContentValues contentValues = parseUnionpayResult(inptStream);
+            ContentValues contentValues;
+            try {
+                contentValues = parseUnionpayResult(inptStream);
+            } finally {
+                inptStream.close();
+                conn.disconnect();
+            }
 
             if(!"0000".equals(contentValues.getAsString(RETNCODE))){
                 result = contentValues.getAsString("RETNDESC");
+                if(result == null){
+                    result = "系统繁忙，请稍后再试";
+                }
             }else{
                 payWithUnionpayComponent(context, contentValues.getAsString(AUTHCODE));
                 result = null;

@@ -23,6 +23,7 @@ import com.evlevio.bestpayplugin.ui.AlertDialog;
 import com.evlevio.bestpayplugin.ui.BestpayProgressDialog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -148,6 +149,7 @@ public class Util {
 			strB.append("&KEY=" + Params.getString("KEY"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return strMD5;
 		}
 		try {
 			strMD5 = CryptTool.md5Digest(strB.toString());
@@ -267,7 +269,7 @@ public class Util {
 
 	// 组装请求参数并计算mac
 	public static List<NameValuePair> getAgreeBtnData(String bankCode, String phoneNo, String cardCode) throws Exception {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		String currentTime = sdf.format(new Date());
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -679,8 +681,17 @@ public class Util {
 
 	/** 获得服务器传回来的字节并转换成字符串 **/
 	public static String getReturnCode(InputStream inputStream, Context c, long l) {
-		byte[] b = new byte[(int) l];
+		byte[] b = new byte[(int) Math.max(l, 0)];
 		try {
+			if (l < 0) {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = inputStream.read(buf)) != -1) {
+					bos.write(buf, 0, n);
+				}
+				b = bos.toByteArray();
+			}
 			int offset = 0;
 			int count;
 			// 一次read可能读不满，循环读取直到读满或流结束

@@ -32,6 +32,8 @@ final class BindNewCardCallback implements Callback {
 			userIdentity=ThreeDes.desEncrypt(userIdentity, activity.arguments.getString("KEY"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			activity.showAlertMessage("请求失败，请重试。");
+			return;
 		}
 		if (result[0] != null && result[0].trim().equals("00")) {
 			Map params = PayParamBuilder2.buildBindCardParams("2", "05", "0", "04", verifyCode, userIdentity, "", activity.arguments, "00");

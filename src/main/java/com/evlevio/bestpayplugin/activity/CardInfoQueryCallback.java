@@ -55,7 +55,7 @@ final class CardInfoQueryCallback
     else {
       // Loading is hidden only on the error path; on "00" the next request carries it on.
       this.activity.hideLoading();
-      this.activity.showError(queryArr[1]);
+      this.activity.showError(queryArr.length > 1 ? queryArr[1] : queryArr[0]);
     }
   }
 }

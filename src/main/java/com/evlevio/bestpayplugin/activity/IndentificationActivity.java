@@ -583,7 +583,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
                 dismissDialog();
                 return;
             }
-            if (TextUtils.isEmpty(expiryInput.getText().toString().trim())) {
+            if (expiryInput.getVisibility() == View.VISIBLE && TextUtils.isEmpty(expiryInput.getText().toString().trim())) {
                 getAlertDialog().setMessage(getResources().getString(2131165310));
                 dismissDialog();
                 return;
@@ -627,7 +627,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
                 dismissDialog();
                 return;
             }
-            requestTemplate = String.format(requestTemplate, cardNo, "", expiryDate, certNo, userName);
+            requestTemplate = String.format(requestTemplate, cardNo, cvv2 = "", expiryDate = "", certNo, userName);
         }
         // The countdown starts before encryption; a failure below cancels it so the user can
         // request again right away.
@@ -678,15 +678,16 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back first clears a non-empty password and otherwise finishes. Returning true for every
-        // key means no key event reaches the superclass.
+        // Back first clears a non-empty password and otherwise finishes. Other keys go to the
+        // superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (passwordInput.hasText()) {
                 passwordInput.reset();
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

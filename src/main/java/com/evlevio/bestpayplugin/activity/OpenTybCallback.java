@@ -46,7 +46,7 @@ final class OpenTybCallback implements Callback {
             activity.getAlertDialog().showAlertMessage("添益宝开通成功");
             activity.dismissDialog();
         } else {
-            activity.getAlertDialog().showAlertMessage(data.getERRORMSG());
+            activity.getAlertDialog().showAlertMessage(data != null ? data.getERRORMSG() : "添益宝开通失败");
             activity.dismissDialog();
         }
     }
@@ -55,5 +55,7 @@ final class OpenTybCallback implements Callback {
     public void failure(RetrofitError error) {
         activity.getProgressDialog().hideLoading();
         Log.i("PaymentResultActivity", "error info:" + error.getMessage() + error.getResponse());
+        activity.getAlertDialog().showAlertMessage("添益宝开通失败");
+        activity.dismissDialog();
     }
 }

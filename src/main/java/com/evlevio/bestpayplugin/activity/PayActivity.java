@@ -152,14 +152,15 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The first back press only clears a typed password and a second one leaves the
-			// screen. Returning true consumes every key, not only back.
+			// screen. Only the back key is consumed here; other keys get the default handling.
 			if (passwordInput.hasText()) {
 				passwordInput.reset();
 			} else {
 				onBackClick();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@AfterViews
@@ -447,9 +448,9 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 			integralHintView.setVisibility(View.VISIBLE);
 			double money = Double.parseDouble(extras
 					.getString("ORDERAMOUNT"));
-			// Points are the order amount times 100, truncated by the int cast, e.g. "5.00" gives
+			// Points are the order amount times 100, rounded to the nearest integer, e.g. "5.00" gives
 			// 500.
-			int i = (int) (money * 100);
+			int i = (int) Math.round(money * 100);
 			String tips = String.format("(使用%s积分)", i);
 			SpannableString hintText = new SpannableString(tips);
 			hintText.setSpan(new ForegroundColorSpan(color),

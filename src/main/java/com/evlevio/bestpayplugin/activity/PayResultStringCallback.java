@@ -39,7 +39,7 @@ final class PayResultStringCallback implements Callback {
             activity.hideProgress();
         } else {
             activity.hideProgress();
-            activity.showErrorDialog(payResult.split("\\|")[1]);
+            activity.showErrorDialog(payResult.split("\\|").length > 1 ? payResult.split("\\|")[1] : payResult);
         }
     }
 

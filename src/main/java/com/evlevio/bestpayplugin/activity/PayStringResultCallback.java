@@ -44,7 +44,8 @@ final class PayStringResultCallback implements Callback {
 		if (results[0].equals("00")) {
 			activity.quickPay2();
 		} else {
-			activity.showErrorDialog(results[1]);
+			activity.showErrorDialog(results.length > 1 ? results[1]
+					: activity.getResources().getString(R.string.request_error_tip));
 		}
 	}
 }

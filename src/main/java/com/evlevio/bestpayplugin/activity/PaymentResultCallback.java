@@ -55,7 +55,8 @@ final class PaymentResultCallback implements Callback<String> {
 
 	@Override
 	public void failure(RetrofitError error) {
-		// Only hides loading; no message is shown.
+		// Hides loading and tells the user the request failed.
 		activity.hideLoading();
+		activity.showAlertMessage("支付请求失败，请稍后重试");
 	}
 }

@@ -63,7 +63,8 @@ final class PipeResultCallback implements Callback {
 			activity.dismissLoading();
 		} else {
 			activity.dismissLoading();
-			activity.showErrorDialog(results.split("\\|")[1]);
+			String[] parts = results.split("\\|");
+			activity.showErrorDialog(parts.length > 1 ? parts[1] : activity.getResources().getString(R.string.request_error_tip));
 		}
 	}
 }

@@ -188,10 +188,15 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 	}
 
 	/**
-	 * Only limits the text after the first dot to two characters. "12.3" and "12." pass, "12.345"
-	 * fails, and text without a dot always passes.
+	 * Limits the text after the first dot to two characters and rejects text that does not parse
+	 * as a number. "12.3" and "12." pass, "12.345" and "." fail.
 	 */
 	private static Boolean isValidAmountFormat(String fee) {
+		try {
+			Double.parseDouble(fee);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		int pos = fee.indexOf(".");
 		if (pos >= 0) {
 			String decimal = fee.substring(pos);
@@ -397,6 +402,9 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 		super.onActivityResult(requestCode, resultCode, resultIntent);
 
 		if (requestCode != 259) {
+			if (resultIntent == null || resultIntent.getExtras() == null) {
+				return;
+			}
 			Bundle bundle = resultIntent.getExtras();
 			String number = bundle.getString("pay_result");
 			// 启动支付结果activity
@@ -407,12 +415,12 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 			extras.putString("ORDERAMOUNT",	amount);
 			// Matching ignores case. Any value other than success, fail or cancel leaves PAYRESULT
 			// unset.
-			if (number.equalsIgnoreCase("success")) {
+			if ("success".equalsIgnoreCase(number)) {
 				extras.putBoolean("PAYRESULT", true);
-			} else if (number.equalsIgnoreCase("fail")) {
+			} else if ("fail".equalsIgnoreCase(number)) {
 				extras.putBoolean("PAYRESULT", false);
 				extras.putString("ERRORMSG", "支付失败");
-			} else if (number.equalsIgnoreCase("cancel")) {
+			} else if ("cancel".equalsIgnoreCase(number)) {
 				extras.putBoolean("PAYRESULT", false);
 				extras.putString("ERRORMSG", "用户取消");
 			}

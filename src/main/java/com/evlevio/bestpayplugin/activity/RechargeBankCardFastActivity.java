@@ -98,7 +98,7 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
   {
     // Whatever the child activity returns is passed straight to this activity's caller, and this
     // screen closes regardless of the request code.
-    setResult(resultCode);
+    setResult(resultCode, data);
     finish();
   }
 

@@ -191,7 +191,8 @@ public class RechargeInputCardInfoActivity extends Exit_Progress_Alert_Dialog_Ac
 	 * Card bound: place the top-up order.
 	 */
 	final void onCardBound() {
-		String fee = new BigDecimal(rechargeAmount).multiply(new BigDecimal(100)).toString();
+		String fee = new BigDecimal(rechargeAmount).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_HALF_UP)
+				.toPlainString();
 		orderParams = BankRequestParams.buildOrderParams(extras.getString("PHONENUM"), fee);
 		apiClient.getOrderActionClient().getOrderAction(orderParams, orderCallback);
 	}
@@ -226,7 +227,8 @@ public class RechargeInputCardInfoActivity extends Exit_Progress_Alert_Dialog_Ac
 		card.decodeMap.put("certNo", certNo());
 		card.decodeMap.put("name", customerInfo.getName());
 		card.decodeMap.put("cvv2", "");
-		String fee = new BigDecimal(rechargeAmount).multiply(new BigDecimal(100)).toString();
+		String fee = new BigDecimal(rechargeAmount).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_HALF_UP)
+				.toPlainString();
 		Map<String, String> params = BankRequestParams.buildQuickPayParams(card, extras.getString("PHONENUM"),
 				smsCodeEdit.getText().toString(), "00", card.getRealPhone(), phoneFlag, fee,
 				extras.getString("ORDERSEQ"));

@@ -53,7 +53,9 @@ final class RechargePwdCallback
 						break;
 				}
 			} catch (NumberFormatException e) {
-				// a value that is not a number is ignored
+				// a value that is not a number stops the order and is reported
+				activity.hideLoading();
+				activity.showAlertMessage("金额格式不正确");
 			}
 		}
 	}

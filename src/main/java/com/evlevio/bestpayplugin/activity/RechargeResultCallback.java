@@ -24,7 +24,7 @@ final class RechargeResultCallback implements Callback<String> {
 			activity.finishQuery();
 		} else {
 			activity.hideLoading();
-			activity.showAlertMessage(return1[1]);
+			activity.showAlertMessage(return1.length > 1 ? return1[1] : return1[0]);
 		}
 	}
 

@@ -24,7 +24,7 @@ final class RechargeSubmitCallback implements Callback {
             activity.submitWapOrder(activity.amountInFen);
         } else {
             activity.hideProgress();
-            activity.showError(params[1]);
+            activity.showError(params.length > 1 ? params[1] : params[0]);
         }
     }
 

@@ -50,8 +50,8 @@ final class WingPwdCallback
     WingPwdResult localWingPwdResult = (WingPwdResult)object;
     this.activity.hideLoading();
     String str = localWingPwdResult.getAvailBalance();
-    // "0".endsWith(code) is true for a code of "0" and also for an empty code.
-    if ("0".endsWith(localWingPwdResult.getReturnCode()))
+    // "0".equals(code) is true only for a code of "0".
+    if ("0".equals(localWingPwdResult.getReturnCode()))
     {
       // The balance is converted from cents; for example, "12345" becomes 123.45. A non-numeric
       // balance makes parseDouble throw.

@@ -298,9 +298,9 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             ActivityUtils.backToCaller(this);
+            return true;
         }
-        // Returning true consumes every key, so none reaches the default handling. Back goes to
-        // backToCaller instead.
-        return true;
+        // Only back is consumed and goes to backToCaller. Other keys reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -84,6 +84,9 @@ public final class CardAdapter extends BaseAdapter {
 			cardViewHolder.findTitle().setTextColor(
 					this.context.getResources().getColor(
 							R.color.dialog_item_text));
+			cardViewHolder.status = (TextView) cardViewHolder.itemView
+					.findViewById(R.id.list_item_status);
+			cardViewHolder.status.setVisibility(View.GONE);
 			cardViewHolder.ensureView().setFocusable(false);
 			cardViewHolder.ensureView().setEnabled(true);
 		}

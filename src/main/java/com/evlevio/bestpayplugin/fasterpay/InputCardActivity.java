@@ -120,7 +120,7 @@ public class InputCardActivity extends Activity {
                 initView(authentication);
             } else {
                 Toast.makeText(InputCardActivity.this,
-                        getString(R.string.query_user_info_error), 3000).show();
+                        getString(R.string.query_user_info_error), Toast.LENGTH_LONG).show();
                 finish();
             }
         }

@@ -137,6 +137,8 @@ public class PayCreditFragment extends Fragment {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
 
                 } finally {

@@ -125,6 +125,8 @@ public class PayDepositeFragment extends Fragment {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 				} finally {
 					bank_logo[i] = bitmap;

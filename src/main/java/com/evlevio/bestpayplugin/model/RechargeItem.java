@@ -122,9 +122,9 @@ public class RechargeItem implements Serializable {
 	@Override
 	public String toString() {
 		return "RechargeItem [bName=" + bName + ", bCode=" + bCode
-				+ ", bindFag=" + bindFag + ", uName=" + uName + ", uid=" + uid
-				+ ", bCard=" + bCard + ", debitFag=" + debitFag + ", cvv="
-				+ cvv + ", valid=" + valid + ", logo=" + logo + "]";
+				+ ", bindFag=" + bindFag + ", uName=" + uName + ", uid=****"
+				+ ", bCard=****" + ", debitFag=" + debitFag + ", cvv=****"
+				+ ", valid=****" + ", logo=" + logo + "]";
 	}
 
 }

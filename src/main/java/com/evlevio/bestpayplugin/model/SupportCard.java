@@ -47,6 +47,11 @@ public class SupportCard implements Serializable {
 
 	}
 
+	@Override
+	public int hashCode() {
+		return bankCode == null ? 0 : bankCode.hashCode();
+	}
+
 	public String getSpare1() {
 		return spare1;
 	}

@@ -295,15 +295,15 @@ public final class PayParamBuilder2 {
 
     public static Map<String, String> buildQueryCardStatusParams(Bundle paramBundle) {
         HashMap<String, String>  localHashMap= new HashMap();
-        Object localObject2 = new SimpleDateFormat("yyyyMMddhhmmss");
+        Object localObject2 = new SimpleDateFormat("yyyyMMddHHmmss");
         localHashMap.put("merId", paramBundle.getString("MERCHANTID"));
         localHashMap.put("merPsw", paramBundle.getString("MERCHANTPWD"));
         localHashMap.put("productNo", paramBundle.getString("ACCOUNTID"));
-        localHashMap.put("reqDate", ((SimpleDateFormat)localObject2).format(new Date()));
+        String str = ((SimpleDateFormat)localObject2).format(new Date());
+        localHashMap.put("reqDate", str);
         localHashMap.put("keyType", "2");
         localHashMap.put("type", "04");
         localHashMap.put("cardstatus", "00");
-        String str = ((SimpleDateFormat)localObject2).format(new Date());
         localObject2 = new StringBuilder();
         ((StringBuilder)localObject2).append("merId=");
         ((StringBuilder)localObject2).append(paramBundle.getString("MERCHANTID"));
@@ -327,7 +327,7 @@ public final class PayParamBuilder2 {
 
     public static Map<String, String> buildCardInfoParams(Bundle paramBundle, String paramString) {
         HashMap<String, String>  localHashMap= new HashMap();
-        String str1 = (new SimpleDateFormat("yyyyMMddhhmmss")).format(new Date());
+        String str1 = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
         localHashMap.put("merchantID", paramBundle.getString("MERCHANTID"));
         localHashMap.put("reqNo", str1 + paramBundle.getString("ACCOUNTID"));
         String cardInfo = String.format("bankCardNo=%s&key=%s", new Object[]{paramString, "CARD_INFO_KEY_PLACEHOLDER"});
@@ -378,7 +378,7 @@ public final class PayParamBuilder2 {
 
     public static Map<String, String> buildQueryStatusParams(Bundle paramBundle) {
         HashMap<String, String>  localHashMap= new HashMap();
-        String str = (new SimpleDateFormat("yyyyMMddhhmmss")).format(new Date());
+        String str = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
         localHashMap.put("merId",paramBundle.getString("MERCHANTID"));
         localHashMap.put("merPsw",paramBundle.getString("MERCHANTPWD"));
         localHashMap.put("productNo", paramBundle.getString("ACCOUNTID"));
@@ -530,7 +530,7 @@ public final class PayParamBuilder2 {
         localHashMap.put("ORDERSEQ", paramBundle.getString("ORDERSEQ"));
         localHashMap.put("ORDERDATE", paramBundle.getString("ORDERTIME"));
         long l=System.currentTimeMillis();
-        localHashMap.put("TRACELOGID",new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(l)));
+        localHashMap.put("TRACELOGID",new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(l)));
         StringBuilder localStringBuilder = new StringBuilder();
         localStringBuilder.append("MERCHANTID=");
         localStringBuilder.append(paramBundle.getString("MERCHANTID"));

@@ -40,7 +40,7 @@ public class ApkUpdater {
 	private static double downedSize = 0.0F;
 	private static double totalSize = 0.0F;
 	private static Thread downThread = null;
-	private static boolean downFlag = true;
+	private static volatile boolean downFlag = true;
 
 	public static Thread getDownThread() {
 		return downThread;
@@ -101,8 +101,8 @@ public class ApkUpdater {
 							downedSize += ch;
 						}
 					}
-					fileOutputStream.flush();
 					if (fileOutputStream != null) {
+						fileOutputStream.flush();
 						fileOutputStream.close();
 					}
 					handlerProgress.removeMessages(0);
@@ -120,6 +120,12 @@ public class ApkUpdater {
 					errorAction(context);
 					e.printStackTrace();
 				} finally {
+					if (fileOutputStream != null) {
+						try {
+							fileOutputStream.close();
+						} catch (IOException e) {
+						}
+					}
 					try {
 						if (is != null) {
 							is.close();
@@ -136,6 +142,7 @@ public class ApkUpdater {
 	private static <T> void errorAction(final Context context) {
 		handler.post(new Runnable() {
 			public void run() {
+				handlerProgress.removeMessages(0);
 				pBar.cancel();
 				Toast.makeText(context, "更新失败", Toast.LENGTH_LONG).show();
 			}

@@ -49,7 +49,7 @@ public abstract class BaseEditextView extends EditText {
 	 * 重设 所有Button的enable状态
 	 */
 	public void setButtonsEnabled(boolean enabled){
-		if(linkedEditTexts!=null){
+		if(buttons!=null){
 			for(Button btn : buttons ){
 				btn.setEnabled(enabled);
 			}

@@ -60,12 +60,12 @@ public class CommEditText extends EditText{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if ((clearDrawable != null) && (event.getAction() == MotionEvent.ACTION_UP)) {
-			int eventX = (int) event.getRawX();
+		if ((clearDrawable != null) && (getCompoundDrawables()[2] != null) && (event.getAction() == MotionEvent.ACTION_UP)) {
+			int eventX = (int) event.getX();
 			clearBounds = clearDrawable.getBounds();				
 
 			// 点击删除按钮区域时清空内容
-			if (eventX > this.getRight() - clearBounds.width() * 3) {
+			if (eventX > this.getWidth() - clearBounds.width() * 3) {
 				this.setText(""); 
 				// Super then receives ACTION_CANCEL instead of ACTION_UP, so the tap is not
 				// finished as a normal click.

@@ -26,6 +26,7 @@ public final class MobileBankPayOptionView extends PayOptionView {
 	    getIconView().setImageResource(R.drawable.ctpay_credit_disabled);
 	    getSubtitleView().setText("当前业务不支持手机网银");
 	} else {
+	    getIconView().setImageResource(R.drawable.ctpay_mobilebank_icon);
 	    getSubtitleView().setText("");
 	    getSubtitleView().setVisibility(View.GONE);
 	}

@@ -18,6 +18,6 @@ final class PasswordTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         editText.onTouchEvent(event);
         editText.showKeyboard();
-        return false;
+        return true;
     }
 }

@@ -42,6 +42,7 @@ public class YZFEeitTextView extends BaseEditextView {
 				if(!checkBox.isChecked()) needSetEnabled = false;
 			}
 			super.setButtonsEnabled(needSetEnabled && enabled);
+			return;
 		}
 		super.setButtonsEnabled(enabled);
 	}

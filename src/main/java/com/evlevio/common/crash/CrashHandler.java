@@ -154,8 +154,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		try {
 			File file = new File(logDirectory, lastLogFileName);
 			FileInputStream inputStream = new FileInputStream(file);
-			byte[] buffer = new byte[inputStream.available()];
-			int length = inputStream.read(buffer);
+			byte[] buffer;
+			int length;
+			try {
+				buffer = new byte[inputStream.available()];
+				length = inputStream.read(buffer);
+			} finally {
+				inputStream.close();
+			}
 			infoJson.put("time", crashTime);
 			infoJson.put("phone", phoneModel);
 			infoJson.put("sysVersion", systemVersion);

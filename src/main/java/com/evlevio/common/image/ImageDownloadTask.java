@@ -67,7 +67,12 @@ public final class ImageDownloadTask extends AsyncTask {
                 // data it cannot decode.
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     InputStream inputStream = response.getEntity().getContent();
-                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                        client.getConnectionManager().shutdown();
+                    }
                 }
             }
             catch (MalformedURLException e) {

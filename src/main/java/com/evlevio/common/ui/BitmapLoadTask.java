@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -47,15 +48,19 @@ public final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 		// used.
 		bitmap = (Bitmap) imageLoader.cache.get(url);
 		if (bitmap == null) {
+			HttpClient client = new DefaultHttpClient();
 			try {
 				HttpGet request = new HttpGet(url);
-				HttpClient client = new DefaultHttpClient();
 				HttpResponse response = client.execute(request);
 				int statusCode = response.getStatusLine().getStatusCode();
+				HttpEntity entity = response.getEntity();
 				// Any status other than 200 leaves the bitmap null, so nothing is shown or cached.
 				if (statusCode == HttpStatus.SC_OK) {
-					bitmap = BitmapFactory.decodeStream(response.getEntity()
+					bitmap = BitmapFactory.decodeStream(entity
 							.getContent());
+				}
+				if (entity != null) {
+					entity.consumeContent();
 				}
 			} catch (MalformedURLException e) {
 				// Failures are only logged. The task then returns null and the view keeps its
@@ -63,6 +68,8 @@ public final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 

@@ -23,15 +23,15 @@ public final class ClearIconTouchListener implements View.OnTouchListener {
 			int eventX = (int) event.getX();
 			int eventY = (int) event.getY();
 
-			int rightMargin = editText.getRight()
+			int rightMargin = editText.getWidth()
 					- editText.getPaddingRight();
 			int topMargin = editText.getPaddingTop();
 			int bottomMargin = editText.getHeight()
 					- editText.getPaddingBottom();
 
-			// The hit area runs from twice the icon width left of getRight() to the right padding
+			// The hit area runs from twice the icon width left of getWidth() to the right padding
 			// edge, and vertically within the top and bottom padding.
-			if (eventX >= editText.getRight() - clearIconRigion.width() * 2
+			if (eventX >= editText.getWidth() - clearIconRigion.width() * 2
 					&& eventX <= rightMargin && eventY >= topMargin
 					&& eventY <= bottomMargin) {
 				editText.setText("");

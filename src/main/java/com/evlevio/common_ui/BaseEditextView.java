@@ -153,7 +153,7 @@ public abstract class BaseEditextView extends EditText {
             clearIconBounds = new Rect();
             setCompoundDrawables(null, null, null, null);
         }
-        else {
+        else if (clearIcon != null) {
             clearIconBounds = clearIcon.getBounds();
             setCompoundDrawables(null, null, clearIcon, null);
         }
@@ -172,7 +172,7 @@ public abstract class BaseEditextView extends EditText {
         // A finger lift within three icon widths of the right edge clears the text. For example, a
         // 40 px icon gives a 120 px zone.
         if (clearIcon != null && event.getAction() == MotionEvent.ACTION_UP
-                && (int)event.getRawX() > getRight() - clearIconBounds.width() * 3) {
+                && (int)event.getX() > getWidth() - clearIconBounds.width() * 3) {
             setText("");
             // Turning the lift into a cancel stops the base view from also treating it as a click.
             event.setAction(MotionEvent.ACTION_CANCEL);

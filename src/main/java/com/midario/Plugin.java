@@ -197,7 +197,14 @@ public class Plugin {
 
 	            Runtime runtime = Runtime.getRuntime();     
 
-	            runtime.exec(command);     
+	            Process process = runtime.exec(command);     
+	            try {
+	                process.waitFor();
+	            } catch (InterruptedException e) {
+	                Thread.currentThread().interrupt();
+	            } finally {
+	                process.destroy();
+	            }
 
 	         }
 
@@ -253,11 +260,13 @@ public class Plugin {
 	
 	private static boolean retrieveApkFromAssets(Context context, String fileName, String path) {
 	    boolean bRet = false;
+	    InputStream is = null;
+	    FileOutputStream fos = null;
 	    try {
-	        InputStream is = context.getAssets().open(fileName);
+	        is = context.getAssets().open(fileName);
 	        File file = new File(path);
 	        file.createNewFile();
-	        FileOutputStream fos = new FileOutputStream(file);
+	        fos = new FileOutputStream(file);
 	        byte[] temp = new byte[1024];
 	        int i = 0;
 	        while ((i = is.read(temp)) > 0) {
@@ -268,6 +277,9 @@ public class Plugin {
 	        bRet = true;
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	    } finally {
+	        try { if (fos != null) fos.close(); } catch (IOException e) {}
+	        try { if (is != null) is.close(); } catch (IOException e) {}
 	    }
 	    return bRet;
 	}

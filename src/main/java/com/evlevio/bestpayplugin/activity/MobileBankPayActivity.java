@@ -90,11 +90,11 @@ public class MobileBankPayActivity extends
 		extras.putString(BundleKeys.BANK_CODE_KEY, bankCode);
 		Map<String, String> params = BankCardPayment.orderParams(extras, bankCode);
 		// Each parameter is appended as key=value& in the map's iteration order, with values
-		// written as stored.
+		// URL-encoded.
 		StringBuilder sb = new StringBuilder(String.valueOf(BestpayApiClients.payUrl))
 				.append("/payWapDirect.mobile?");
 		for (String key : params.keySet()) {
-			sb.append(key).append("=").append(params.get(key)).append("&");
+			sb.append(key).append("=").append(Uri.encode(params.get(key))).append("&");
 		}
 		String url = sb.toString();
 		// Drops the last character. For example, "…?a=1&b=2&" becomes "…?a=1&b=2". With no

@@ -150,9 +150,12 @@ public class MobileBankPayActivity extends
             this.setResult(resultCode,data);
             finish();
 		}else{                 //从银联结果返回
-			// Any other request code is treated as a UnionPay result, and data must carry
-			// pay_result. A value other than success, fail or cancel leaves PAYRESULT as it was in
-			// extras, and the result screen still opens.
+			// Any other request code is treated as a UnionPay result. Without data (the user backed
+			// out) the screen stays. A value other than success, fail or cancel leaves PAYRESULT as
+			// it was in extras, and the result screen still opens.
+			if (data == null || data.getExtras() == null) {
+				return;
+			}
 			String str = data.getExtras().getString("pay_result");
 			Intent intent = new Intent(MobileBankPayActivity.this,
 			PaymentResultActivity_.class);

@@ -31,7 +31,7 @@ public class FastPayment {
 	 */
 	public static List<NameValuePair> getAgreeBtnData(Bundle mPayData,
 			String bankCode, String phoneNum, String cardEncryptInfo) throws Exception {
-		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 		String dateTime = df.format(new Date());
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -28,7 +28,7 @@ public class CheckApkUpdate {
 	public void requestGetUptateVersion(Context context, String comCode,
 			String companyName, String version) {
 		this.context = context;
-		SimpleDateFormat dats = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat dats = new SimpleDateFormat("yyyyMMddHHmmss");
 		// 从系统中获取当前时间
 		String date = dats.format(new Date());
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -446,10 +446,10 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			this.handleBack();
-			break;
+			return true;
 		default:
 			break;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

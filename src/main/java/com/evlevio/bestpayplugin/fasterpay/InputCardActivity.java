@@ -211,7 +211,7 @@ public class InputCardActivity extends Activity {
                 || TextUtils.isEmpty(response)) {
             Toast.makeText(this,
                     getResources().getString(R.string.query_card_bin_error),
-                    3000).show();
+                    Toast.LENGTH_LONG).show();
         } else {
             if (response.contains("&")) {
                 if (response.equals("9999")
@@ -219,7 +219,7 @@ public class InputCardActivity extends Activity {
                     Toast.makeText(
                             this,
                             getResources().getString(
-                                    R.string.query_card_bin_error), 3000)
+                                    R.string.query_card_bin_error), Toast.LENGTH_LONG)
                             .show();
                 } else {
                     String[] drCr = response.split("&");
@@ -237,7 +237,7 @@ public class InputCardActivity extends Activity {
                                 getResources()
                                         .getString(
                                                 R.string.not_support_card,
-                                                drcrTmp), 3000).show();
+                                                drcrTmp), Toast.LENGTH_LONG).show();
                         et.setText("");
                     } else {
                         Intent intent = new Intent(this,

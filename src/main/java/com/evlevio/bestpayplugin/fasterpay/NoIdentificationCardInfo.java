@@ -336,7 +336,7 @@ public class NoIdentificationCardInfo extends Activity {
 				Toast.makeText(
 						NoIdentificationCardInfo.this,
 						getResources().getString(
-								R.string.verify_code), 3000)
+								R.string.verify_code), Toast.LENGTH_LONG)
 						.show();
 				mRunnable = new ExecuteRunnable();
 				mCountThread = new Thread(mRunnable);

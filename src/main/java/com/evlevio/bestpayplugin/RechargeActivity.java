@@ -470,7 +470,7 @@ public class RechargeActivity extends Activity {
                 }
             } else {
                 mParamsBundle.putBoolean("SUCCEED", false);
-                mParamsBundle.putString("ERRORMSG", value[1]);
+                mParamsBundle.putString("ERRORMSG", value.length > 1 ? value[1] : value[0]);
             }
             mParamsBundle.putString("ORDERSEQ", orderId);
             Double d = Double.parseDouble(secondItem.getText().toString());

@@ -41,7 +41,7 @@ final class BindNewCardCallback implements Callback {
 			Logger.info("IndentificationActivity", "bind new card request params:" + params.keySet().toString());
 			activity.apiClient.bindCardService().bindnewcard(params, activity.bindResultCallback);
 		} else {
-			activity.getPrompt().show(result[1]);
+			activity.getPrompt().show(result.length > 1 ? result[1] : result[0]);
 			activity.dismissDialog();
 		}
 	}

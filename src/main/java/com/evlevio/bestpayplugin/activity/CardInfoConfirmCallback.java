@@ -53,7 +53,7 @@ final class CardInfoConfirmCallback
     }
     else
     {
-      this.activity.showError(confirmArr[1]);
+      this.activity.showError(confirmArr.length > 1 ? confirmArr[1] : confirmArr[0]);
     }
   }
 }

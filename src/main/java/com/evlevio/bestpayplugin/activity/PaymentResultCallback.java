@@ -49,7 +49,7 @@ final class PaymentResultCallback implements Callback<String> {
 			intent.putExtras(activity.extras);
 			activity.startActivityForResult(intent, 259);
 		} else {
-			activity.showAlertMessage(return1[1]);
+			activity.showAlertMessage(return1.length > 1 ? return1[1] : return1[0]);
 		}
 	}
 

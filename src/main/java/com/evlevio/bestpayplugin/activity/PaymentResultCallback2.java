@@ -84,7 +84,7 @@ final class PaymentResultCallback2
     else {
       // Any other code is a failure, and the second field is its message.
       this.activity.extras.putBoolean("PAYRESULT", false);
-      this.activity.extras.putString("ERRORMSG", arrayOfString[1]);
+      this.activity.extras.putString("ERRORMSG", arrayOfString.length > 1 ? arrayOfString[1] : arrayOfString[0]);
     }
     this.activity.extras.putString("ORDERSEQ", this.activity.extras.getString("ORDERSEQ"));
     // The amount is stored as text through %s. For example, a rechargeAmount of 50 is stored as

@@ -47,7 +47,7 @@ final class PaymentResultCallback3 implements Callback {
 		} else {
 			Intent intent = new Intent(activity, PaymentResultActivity_.class);
 			activity.arguments.putBoolean("PAYRESULT", false);
-			activity.arguments.putString("ERRORMSG", result[1]);
+			activity.arguments.putString("ERRORMSG", result.length > 1 ? result[1] : result[0]);
 			intent.putExtras(activity.arguments);
 			activity.startActivityForResult(intent, 259);
 		}

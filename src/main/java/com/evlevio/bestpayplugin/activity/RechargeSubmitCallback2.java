@@ -54,7 +54,7 @@ final class RechargeSubmitCallback2 implements Callback<String> {
 			}
 		} else {
 			activity.hideProgress();
-			activity.showError(return1[1]);
+			activity.showError(return1.length > 1 ? return1[1] : return1[0]);
 		}
 	}
 

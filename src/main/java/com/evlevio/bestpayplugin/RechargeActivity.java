@@ -152,7 +152,7 @@ public class RechargeActivity extends Activity {
                         String s = secondItem.getText().toString().equals("") ? "0" : secondItem
                                 .getText().toString();
                         BigDecimal b = new BigDecimal(s);
-                        orderMoney = b.multiply(new BigDecimal(100)).toString();
+                        orderMoney = b.multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
                     }
                     if (type.equals("YICARDPAY")) {
                         if (cardMoneyInputLayout.getVisibility() == View.GONE) {
@@ -169,7 +169,7 @@ public class RechargeActivity extends Activity {
                             String s = cardMoneyEtext.getText().toString().equals("") ? "0"
                                     : cardMoneyEtext.getText().toString();
                             BigDecimal bd = new BigDecimal(s);
-                            getOrder(bd.multiply(new BigDecimal(100)).toString());
+                            getOrder(bd.multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString());
                         }
                     } else if (type.equals("SHORTCUTPAY")) {
                         List<NameValuePair> params = new ArrayList<NameValuePair>();

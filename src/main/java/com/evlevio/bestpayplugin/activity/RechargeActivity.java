@@ -245,7 +245,7 @@ public class RechargeActivity extends Progress_Alert_Dialog_Activity implements
 		if (!"yiCardRecharge".equals(rechargeType)) {
 			// 确保以分为单位提交
 			String amount = amountEdit.getText().toString().equals("") ? "0" : amountEdit.getText().toString();
-			amountInFen = new BigDecimal(amount).multiply(new BigDecimal(100)).toString();
+			amountInFen = new BigDecimal(amount).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
 		}
 		// The Yi card flow starts with password verification and the shortcut flow with
 		// validation. WAP pay submits its order straight away.

@@ -47,8 +47,8 @@ final class RechargePwdCallback
 								: activity.amountEdit.getText().toString();
 						bamt = new BigDecimal(amount);
 
-						// Yuan to fen, e.g. "12.5" becomes "1250.0" and "0" stays "0".
-						activity.amountInFen = bamt.multiply(new BigDecimal(100)).toString();
+						// Yuan to fen, e.g. "12.5" becomes "1250" and "0" stays "0".
+						activity.amountInFen = bamt.multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
 						activity.submitWapOrder(activity.amountInFen);
 						break;
 				}

@@ -48,6 +48,7 @@ public class PayCreditFragment extends Fragment {
     private final String cardType = "02";
     private String[] bank_names;
     private Bitmap[] bank_logo;
+    private int loaded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -94,6 +95,7 @@ public class PayCreditFragment extends Fragment {
             String[] data = info.split("\\$");
             bank_names = new String[data.length];
             String[] bank_logos = new String[data.length];
+            loaded = 0;
             bank_logo = new Bitmap[data.length];
             for (int i = 0; i < data.length; i++) {
                 bank_names[i] = data[i].split("\\|")[3];
@@ -164,7 +166,9 @@ public class PayCreditFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    load();
+                    if (++loaded == bank_logo.length) {
+                        load();
+                    }
                     break;
                 default:
                     break;

@@ -40,6 +40,7 @@ public class PayDepositeFragment extends Fragment {
 	ListView lv;
 	private String bank_names[];
 	private Bitmap[] bank_logo;
+	private int loaded;
 	private final String cardType = "01";
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -62,6 +63,7 @@ public class PayDepositeFragment extends Fragment {
 			String[] bank = msg.obj.toString().split("\\$");
 			bank_names = new String[bank.length];
 			String[] bank_logo_names = new String[bank.length];
+			loaded = 0;
 			bank_logo = new Bitmap[bank.length];
 			for (int i = 0; i < bank.length; i++) {
 				bank_names[i] = bank[i].split("\\|")[3];
@@ -89,7 +91,9 @@ public class PayDepositeFragment extends Fragment {
 
 			switch (msg.what) {
 			case 0:
-				load();
+				if (++loaded == bank_logo.length) {
+					load();
+				}
 				break;
 			}
 

@@ -132,6 +132,7 @@ public class GatewayCallsTest {
         Bundle order = order();
         order.putString("BANKID", "CCB");
         order.putString("BACKMERCHANTURL", "http://127.0.0.1:8040/wapBgNotice.action");
+        order.putString("PRODUCTDESC", "话费 & 流量");
         BankCardPayment.payWithBankcard(order, activity);
         ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(5, page.requestCode);
@@ -139,6 +140,7 @@ public class GatewayCallsTest {
         assertEquals(BankCardPaymentActivity_.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getDataString().startsWith(BankCardPayment.BANKPAY_URL + "?MERCHANTID=0200000001&"));
         assertEquals("CCB", intent.getData().getQueryParameter("BANKID"));
+        assertEquals("话费 & 流量", intent.getData().getQueryParameter("PRODUCTDESC"));
         assertEquals(order.getString("BACKMERCHANTURL"), intent.getStringExtra("jump_url"));
     }
 }

@@ -239,6 +239,12 @@ public class LegacyPaymentTest {
         PaymentActivityWithAccountLogan pay = account(order("18900000001", "123456"));
         click(pay, R.id.whether_pay_with_otherway);
         assertEquals("工商银行储蓄卡(尾号0017)", text(pay, R.id.payment_method_string));
+        type(pay, R.id.account_pwd_input_logan, "000000");
+        click(pay, R.id.begin_to_pay);
+        waitFor("the refusal", () -> {
+            TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+            return message != null && pay.getString(R.string.alert_pwd_error).equals(message.getText().toString());
+        });
         type(pay, R.id.account_pwd_input_logan, "123456");
         click(pay, R.id.begin_to_pay);
         PaymentResultActivity paid = next(pay, PaymentResultActivity.class);

@@ -88,6 +88,9 @@ public class OldTopUpTest {
 		waitFor("the points", () -> text(points, R.id.account_credit).length() > 0);
 		int before = Integer.parseInt(text(points, R.id.account_credit));
 		type(points, R.id.account_pwd_input_et, "123456");
+		type(points, R.id.charge_amount_et, ".");
+		click(points, R.id.next);
+		assertEquals("输入格式不正确", dialogMessage());
 		type(points, R.id.charge_amount_et, "5.00");
 		click(points, R.id.next);
 		PaymentResultActivity result = next(points, PaymentResultActivity.class);

@@ -231,6 +231,19 @@ public class PayFlowTest {
     }
 
     @Test
+    public void splitDetailsMustAddUpToTheOrderAmount() throws Exception {
+        // 0.29 yuan is 29 fen, though 0.29 * 100 is just under 29 as a double
+        Bundle split = order("0.29", "18900000001");
+        split.putString("DIVDETAILS", "18900000002:29");
+        payScreen(host(split));
+        Bundle wrong = order("0.53", "18900000001");
+        wrong.putString("DIVDETAILS", "18900000002:50");
+        PaymentActivity refused = next(host(wrong), PaymentActivity.class);
+        assertTrue(refused.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
+    }
+
+    @Test
     public void whatReachesTheMerchant() throws Exception {
         // a MAC that does not sign the order: 273 with the reason, before anything is paid
         Bundle forged = order("0.53", "18900000001");

@@ -88,9 +88,12 @@ public class RechargeMainActivityTest {
         Intent started = next(hub);
         RechargeActivity_ recharge = Robolectric.buildActivity(RechargeActivity_.class, started).setup().get();
         click(recharge, R.id.shortcut_tab);
-        type(recharge, R.id.amount_edit, "1");
+        type(recharge, R.id.amount_edit, ".");
         type(recharge, R.id.recharge_card_number, "8899000000000001");
         type(recharge, R.id.recharge_password, "000000");
+        click(recharge, R.id.submit_button);
+        await(() -> "请输入正确的金额".equals(alert()));
+        type(recharge, R.id.amount_edit, "1");
         click(recharge, R.id.submit_button);
         await(() -> "卡密校验失败".equals(alert()));
         type(recharge, R.id.recharge_password, "111111");
@@ -158,6 +161,8 @@ public class RechargeMainActivityTest {
         type(recharge, R.id.amount_edit, "3");
         click(recharge, R.id.submit_button);
         Intent unionPay = next(recharge);
+        // backing out of the UnionPay app returns no data and leaves the screen as it is
+        shadowOf(recharge).receiveResult(unionPay, Activity.RESULT_CANCELED, null);
         // the UnionPay app pays the trade number and answers
         Gateway.payTrade(unionPay.getStringExtra("paydata"));
         shadowOf(recharge).receiveResult(unionPay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));

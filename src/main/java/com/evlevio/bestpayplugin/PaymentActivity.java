@@ -107,7 +107,7 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
     }
 
     private void queryMerchantInfo() {
-        dismissLoadingDialog();
+        showLoadingDialog();
         Map hashMap = new HashMap();
         hashMap.put("COMMCODE", getIntent().getExtras().getString("MERCHANTID"));
         Logger.debug("merchantididid:" + getIntent().getExtras().getString("MERCHANTID"));
@@ -202,7 +202,7 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
             finish();
             return;
         }
-        dismissLoadingDialog();
+        showLoadingDialog();
         Map hashMap = new HashMap();
         hashMap.put("COMMCODE", getIntent().getExtras().getString("MERCHANTID"));
         Logger.debug("merchantididid:" + getIntent().getExtras().getString("MERCHANTID"));

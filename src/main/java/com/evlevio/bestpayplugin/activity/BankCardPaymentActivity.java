@@ -86,7 +86,7 @@ public class BankCardPaymentActivity extends Progress_Alert_Dialog_Activity {
 	public final void onQueryClicked() {
 		
 		getProgressDialog().setMessage(getResources().getString(R.string.query_order_progress_message));
-		dismissLoadingDialog();
+		showLoadingDialog();
 
 		// Both query handlers build the same trace query parameters; only the callback differs.
 		Map<String, String> params = PayParamBuilder2.buildTraceQueryParams(extras);
@@ -100,7 +100,7 @@ public class BankCardPaymentActivity extends Progress_Alert_Dialog_Activity {
 	public final void onAltQueryClicked() {
 		
 		getProgressDialog().setMessage(getResources().getString(R.string.query_order_progress_message));
-		dismissLoadingDialog();
+		showLoadingDialog();
 
 		Map<String, String> params = PayParamBuilder2.buildTraceQueryParams(extras);
 		BestpayApiClients.getInstance().getQueryOrderClient().query(params, altQueryCallback);

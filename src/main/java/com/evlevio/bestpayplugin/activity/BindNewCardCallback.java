@@ -42,7 +42,7 @@ final class BindNewCardCallback implements Callback {
 			activity.apiClient.bindCardService().bindnewcard(params, activity.bindResultCallback);
 		} else {
 			activity.getPrompt().show(result.length > 1 ? result[1] : result[0]);
-			activity.dismissDialog();
+			activity.showAlert();
 		}
 	}
 

@@ -35,18 +35,18 @@ final class CardBinQueryCallback implements Callback {
 				// debit message. Both branches return before the bank check.
 				if(activity.binInfo.getCardType().contains("01")){
 					activity.getAlertDialog().showMessage(activity.getResources().getString(R.string.debit_message));
-					activity.dismissDialog();
+					activity.showAlert();
 					return;
 				}
 				if(activity.binInfo.getCardType().contains("02")){
 					activity.getAlertDialog().showMessage(activity.getResources().getString(R.string.credit_message));
-					activity.dismissDialog();
+					activity.showAlert();
 					return;
 				}
 				if (activity.binInfo.getCardType().equals("03")
 						|| activity.binInfo.getCardType().equals("04")) {
 					activity.getAlertDialog().showMessage("暂不支持此类型卡");
-					activity.dismissDialog();
+					activity.showAlert();
 					return;
 				}
 			}
@@ -57,11 +57,11 @@ final class CardBinQueryCallback implements Callback {
 			}else{
 				// Needs a bank description of at least four characters.
 				activity.getAlertDialog().showMessage(activity.getResources().getString(R.string.card_not_belongs_to) + activity.binInfo.getBankDescription().substring(0, 4) + activity.getResources().getString(R.string.this_bank));
-				activity.dismissDialog();
+				activity.showAlert();
 			}
 		}else{
 			activity.getAlertDialog().showMessage(activity.getResources().getString(R.string.bin_failed));
-			activity.dismissDialog();
+			activity.showAlert();
 		}
 	}
 
@@ -74,18 +74,18 @@ final class CardBinQueryCallback implements Callback {
 			if (!activity.binInfo.getCardType().contains(rResponse.getResult().getCardType())) {
 				if(activity.binInfo.getCardType().contains("01")){
 					activity.getAlertDialog().showMessage(activity.getResources().getString(R.string.debit_message));
-					activity.dismissDialog();
+					activity.showAlert();
 					return;
 				}
 				if(activity.binInfo.getCardType().contains("02")){
 					activity.getAlertDialog().showMessage(activity.getResources().getString(R.string.credit_message));
-					activity.dismissDialog();
+					activity.showAlert();
 					return;
 				}
 				if (activity.binInfo.getCardType().equals("03")
 						|| activity.binInfo.getCardType().equals("04")) {
 					activity.getAlertDialog().showMessage("暂不支持此类型卡");
-					activity.dismissDialog();
+					activity.showAlert();
 					return;
 				}
 			}
@@ -93,11 +93,11 @@ final class CardBinQueryCallback implements Callback {
 				activity.requestSmsCode();
 			}else{
 				activity.getAlertDialog().showMessage(activity.getResources().getString(R.string.card_not_belongs_to) + activity.binInfo.getBankDescription().substring(0, 4) + activity.getResources().getString(R.string.this_bank));
-				activity.dismissDialog();
+				activity.showAlert();
 			}
 		}else{
 			activity.getAlertDialog().showMessage(activity.getResources().getString(R.string.bin_failed));
-			activity.dismissDialog();
+			activity.showAlert();
 		}
 	}
 	

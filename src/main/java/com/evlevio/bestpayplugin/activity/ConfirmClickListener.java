@@ -20,7 +20,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
         } else {
             activity.getAlertDialog().showAlertMessage("请先阅读添益宝开通协议！");
-            activity.dismissDialog();
+            activity.showAlert();
         }
     }
 

@@ -425,19 +425,19 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
                         // every space removed.
                         if (cardNo.equals(b.getCardNo().trim())) {
                             getAlertDialog().setMessage(getResources().getString(2131165410));
-                            dismissDialog();
+                            showAlert();
                             return;
                         }
                     }
                 }
 
-                dismissLoadingDialog();
+                showLoadingDialog();
                 Map<String, String> params = PayParamBuilder2.buildCardInfoParams(arguments, cardNo);
                 apiClient.getBindCardClient().bindCard(params, bindCardCallback);
 
             } else {
                 getAlertDialog().setMessage(getResources().getString(2131165411));
-                dismissDialog();
+                showAlert();
             }
         } else {
             requestSmsCode();
@@ -477,29 +477,29 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
         phoneNo = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(cardNoInput.getText())) {
             getAlertDialog().setMessage(getResources().getString(2131165413));
-            dismissDialog();
+            showAlert();
         } else if (TextUtils.isEmpty(phoneNo)) {
             getAlertDialog().setMessage(getResources().getString(2131165416));
-            dismissDialog();
+            showAlert();
         } else if (!InputUtils.isMobileNumber(phoneNo)) {
             getAlertDialog().setMessage(getResources().getString(2131165479));
-            dismissDialog();
+            showAlert();
         } else if (TextUtils.isEmpty(smsCodeInput.getText())) {
             getAlertDialog().setMessage(getResources().getString(2131165357));
-            dismissDialog();
+            showAlert();
         } else if (!codeSent) {
             getAlertDialog().setMessage("请先获取验证码。");
-            dismissDialog();
+            showAlert();
         } else if (TextUtils.isEmpty(passwordInput.getText())) {
             getAlertDialog().setMessage(getResources().getString(2131165358));
-            dismissDialog();
+            showAlert();
         } else if (!TextUtils.isEmpty(cardType) && cardType.contains("2") && !agreementCheck.isChecked()) {
             getAlertDialog().setMessage(getResources().getString(2131165421));
-            dismissDialog();
+            showAlert();
         } else if (bankNameView.getText().toString().trim().contains(getResources().getString(2131165472)) && cardType.contains("2")
                 && !secondAgreementCheck.isChecked()) {
             getAlertDialog().setMessage(getResources().getString(2131165421));
-            dismissDialog();
+            showAlert();
         } else {
             String password = passwordInput.getText().toString();
             // The password is stored in the extras bundle first, so buildQueryAccountParams receives
@@ -507,7 +507,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
             arguments.putString("ACCOUNTPWD", password);
             Map<String, String> params = PayParamBuilder2.buildQueryAccountParams(arguments);
             apiClient.getValidateClient().getValidate(params, validateCallback);
-            dismissLoadingDialog();
+            showLoadingDialog();
         }
     }
 
@@ -529,14 +529,14 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
 
             if (TextUtils.isEmpty(certNo)) {
                 getAlertDialog().setMessage(getResources().getString(2131165413));
-                dismissDialog();
+                showAlert();
                 return;
             }
             // The typed certificate number must match the stored one, ignoring case and
             // surrounding spaces.
             if (!certNo.trim().equalsIgnoreCase(customerInfo.getIdNo().trim())) {
                 getAlertDialog().setMessage(getResources().getString(2131165415));
-                dismissDialog();
+                showAlert();
                 return;
             }
             if (hasBcomBank) {
@@ -544,12 +544,12 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
             } else {
                 if (TextUtils.isEmpty(phoneNo)) {
                     getAlertDialog().setMessage(getResources().getString(2131165416));
-                    dismissDialog();
+                    showAlert();
                     return;
                 }
                 if (!InputUtils.isMobileNumber(phoneNo)) {
                     getAlertDialog().setMessage(getResources().getString(2131165479));
-                    dismissDialog();
+                    showAlert();
                     return;
                 }
             }
@@ -570,22 +570,22 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
             userName = nameInput.getText().toString().trim();
             if (TextUtils.isEmpty(userName)) {
                 getAlertDialog().setMessage(getResources().getString(2131165420));
-                dismissDialog();
+                showAlert();
                 return;
             }
             if (TextUtils.isEmpty(certNo)) {
                 getAlertDialog().setMessage(getResources().getString(2131165413));
-                dismissDialog();
+                showAlert();
                 return;
             }
             if (TextUtils.isEmpty(cvv2Input.getText().toString().trim())) {
                 getAlertDialog().setMessage(getResources().getString(2131165418));
-                dismissDialog();
+                showAlert();
                 return;
             }
             if (expiryInput.getVisibility() == View.VISIBLE && TextUtils.isEmpty(expiryInput.getText().toString().trim())) {
                 getAlertDialog().setMessage(getResources().getString(2131165310));
-                dismissDialog();
+                showAlert();
                 return;
             }
             if (TextUtils.isEmpty(expiryInput.getText().toString().trim().replaceAll("-", ""))) {
@@ -594,12 +594,12 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
                 expiryDate = expiryInput.getText().toString().trim().replaceAll("-", "");
             if (TextUtils.isEmpty(phoneNo)) {
                 getAlertDialog().setMessage(getResources().getString(2131165416));
-                dismissDialog();
+                showAlert();
                 return;
             }
             if (!InputUtils.isMobileNumber(phoneNo)) {
                 getAlertDialog().setMessage(getResources().getString(2131165479));
-                dismissDialog();
+                showAlert();
                 return;
             }
             requestTemplate = String.format(requestTemplate, cardNo, cvv2 = cvv2Input.getText().toString().trim(), expiryDate, certNo, userName);
@@ -608,23 +608,23 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
             userName = nameInput.getText().toString().trim();
             if (TextUtils.isEmpty(userName)) {
                 getAlertDialog().setMessage(getResources().getString(2131165420));
-                dismissDialog();
+                showAlert();
                 return;
             }
             if (TextUtils.isEmpty(cardNoInput.getText())) {
                 getAlertDialog().setMessage(getResources().getString(2131165413));
-                dismissDialog();
+                showAlert();
                 return;
             }
 
             if (TextUtils.isEmpty(phoneNo)) {
                 getAlertDialog().setMessage(getResources().getString(2131165416));
-                dismissDialog();
+                showAlert();
                 return;
             }
             if (!InputUtils.isMobileNumber(phoneNo)) {
                 getAlertDialog().setMessage(getResources().getString(2131165479));
-                dismissDialog();
+                showAlert();
                 return;
             }
             requestTemplate = String.format(requestTemplate, cardNo, cvv2 = "", expiryDate = "", certNo, userName);
@@ -641,7 +641,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
             requestTemplate = null;
             countDownTimer.cancel();
             getAlertDialog().setMessage("请求失败，请重试。");
-            dismissDialog();
+            showAlert();
             return;
         }
 
@@ -649,7 +649,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
         // Only the parameter names are logged, not their values.
         Logger.info(TAG, "发送短信入参：" + params.keySet());
         apiClient.getGetCodeClient().getCode(params, verifyCodeCallback);
-        dismissLoadingDialog();
+        showLoadingDialog();
     }
 
     /**

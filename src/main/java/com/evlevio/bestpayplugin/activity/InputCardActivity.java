@@ -93,7 +93,7 @@ public class InputCardActivity extends
 	}
 
 	private void requestBindCard() {
-		dismissLoadingDialog();
+		showLoadingDialog();
 		Map<String, String> params = PayParamBuilder2.buildCardInfoParams(extras, cardNumber);
 		apiClient.getBindCardClient().bindCard(params, bindCardCallback);
 	}
@@ -109,25 +109,25 @@ public class InputCardActivity extends
 		// failure shows its own message and stops before any request is sent.
 		if (TextUtils.isEmpty(cardNumber)) {
 			getAlertDialog().showAlertMessage(getResources().getString(2131165411));
-			dismissDialog();
+			showAlert();
 		} else if (cardNumber.length() < 15) {
 			getAlertDialog().showAlertMessage(
 					getResources().getString(2131165412));
-			dismissDialog();
+			showAlert();
 		} else {
 			// If BANKCARDLIST is absent, the duplicate check is skipped.
 			if (bankCardList != null) {
 				for (BindCard card : bankCardList) {
 					if (cardNumber.equals(card.getCardNo().trim())) {
 						getAlertDialog().showAlertMessage(getResources().getString(2131165410));
-						dismissDialog();
+						showAlert();
 						return;
 					}
 				}
 			}
 			// The request is sent only after every local check passes. The reply arrives in
 			// bindCardCallback.
-			dismissLoadingDialog();
+			showLoadingDialog();
 			Map<String, String> params = PayParamBuilder2.buildCardInfoParams(extras, cardNumber);
 			apiClient.getBindCardClient().bindCard(params, bindCardCallback);
 		}

@@ -39,19 +39,19 @@ final class InputCardQueryCallback implements Callback
         if (("1".equals(str)) && (!"01".equals(this.activity.bankSupport)))
         {
           this.activity.getAlertDialog().showAlertMessage("支付不支持储蓄卡");
-          this.activity.dismissDialog();
+          this.activity.showAlert();
           return;
         }
         if (("2".equals(str)) && (!"02".equals(this.activity.bankSupport)))
         {
           this.activity.getAlertDialog().showAlertMessage("支付不支持信用卡");
-          this.activity.dismissDialog();
+          this.activity.showAlert();
           return;
         }
         if (("3".equals(str)) || ("4".equals(str)))
         {
           this.activity.getAlertDialog().showAlertMessage("暂不支持此类型卡");
-          this.activity.dismissDialog();
+          this.activity.showAlert();
           return;
         }
       }
@@ -62,7 +62,7 @@ final class InputCardQueryCallback implements Callback
       if (!this.activity.selectedBank.getMerchantBank().contains(localBindCard))
       {
         this.activity.getAlertDialog().showAlertMessage("不支持该类型银行卡");
-        this.activity.dismissDialog();
+        this.activity.showAlert();
         return;
       }
       // The card type must be present and the typed number length must match the BIN's account
@@ -80,11 +80,11 @@ final class InputCardQueryCallback implements Callback
         return;
       }
       this.activity.getAlertDialog().showAlertMessage(this.activity.getResources().getString(2131165414));
-      this.activity.dismissDialog();
+      this.activity.showAlert();
       return;
     }
     this.activity.getAlertDialog().showAlertMessage(yzfResponse.getErrorMsg());
-    this.activity.dismissDialog();
+    this.activity.showAlert();
   }
 
   @Override

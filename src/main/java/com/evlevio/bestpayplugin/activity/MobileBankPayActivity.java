@@ -77,7 +77,7 @@ public class MobileBankPayActivity extends
 	 */
 	private void payWithChannel(String busiCode) {
 		getProgressDialog().showAlertResId(2131165353);
-		dismissLoadingDialog();
+		showLoadingDialog();
 		// BUSI_CODE_KEY is written into the shared extras, where it stays for the next screens.
 		extras.putString(BundleKeys.BUSI_CODE_KEY, busiCode);
 		String orderXml = UnionpayPayment.orderXml(extras, this, busiCode);

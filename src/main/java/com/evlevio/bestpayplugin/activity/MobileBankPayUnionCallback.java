@@ -26,7 +26,7 @@ final class MobileBankPayUnionCallback implements Callback
     {
       this.activity.getAlertDialog().showAlertResId(2131165274);
       this.activity.getAlertDialog().showAlertMessage(paramUnionInfo.getRetndesc());
-      this.activity.dismissDialog();
+      this.activity.showAlert();
       return;
     }
     MobileBankPayActivity.startUnionPay2(this.activity, paramUnionInfo.getAuthcode());

@@ -25,11 +25,11 @@ final class OpenTybCallback implements Callback {
                 .getERRORCODE())) {
             PayChoiceStore.saveOpenState(true, ((PaymentResultActivity) activity).extras.getString("ACCOUNTID"));
             activity.getAlertDialog().showAlertMessage("添益宝开通成功");
-            activity.dismissDialog();
+            activity.showAlert();
         } else {
             activity.getAlertDialog().showAlertMessage(
                     data.getERRORMSG());
-            activity.dismissDialog();
+            activity.showAlert();
         }
     }
 
@@ -44,10 +44,10 @@ final class OpenTybCallback implements Callback {
                 .getERRORCODE())) {
             PayChoiceStore.saveOpenState(true, ((PaymentResultActivity) activity).extras.getString("ACCOUNTID"));
             activity.getAlertDialog().showAlertMessage("添益宝开通成功");
-            activity.dismissDialog();
+            activity.showAlert();
         } else {
             activity.getAlertDialog().showAlertMessage(data != null ? data.getERRORMSG() : "添益宝开通失败");
-            activity.dismissDialog();
+            activity.showAlert();
         }
     }
 
@@ -56,6 +56,6 @@ final class OpenTybCallback implements Callback {
         activity.getProgressDialog().hideLoading();
         Log.i("PaymentResultActivity", "error info:" + error.getMessage() + error.getResponse());
         activity.getAlertDialog().showAlertMessage("添益宝开通失败");
-        activity.dismissDialog();
+        activity.showAlert();
     }
 }

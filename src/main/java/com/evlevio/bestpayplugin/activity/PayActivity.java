@@ -243,7 +243,7 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 		getProgressDialog().showAlertResId(R.string.netReq_pay_logining);
 
 		if (payType == 2) {
-			dismissLoadingDialog();
+			showLoadingDialog();
 			Map<String, String> params = PayParamBuilder2
 					.buildBalancePayParams(extras);
 			client.getBasetPayResultClient().getBestpayResult(params,
@@ -251,7 +251,7 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 		} else if (payType == 1) {
 			// A card skips the SMS step unless its flag is exactly "Y".
 			if (!isSmsRequired(bindCard)) {
-				dismissLoadingDialog();
+				showLoadingDialog();
 				smsLayout.setVisibility(View.GONE);
 				requestValidate();// 确认支付
 				return;
@@ -264,7 +264,7 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 				showAlertMessage("验证码输入不正确");
 				return;
 			} else {
-				dismissLoadingDialog();
+				showLoadingDialog();
 				smsLayout.setVisibility(View.VISIBLE);
 				// The code goes into extras because requestValidate builds its params from extras
 				// alone.
@@ -276,7 +276,7 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 			if (TextUtils.isEmpty(code)) {
 				showMessage("请输入验证码");
 			} else {
-				dismissLoadingDialog();
+				showLoadingDialog();
 				Map<String, String> params = PayParamBuilder2
 						.buildUserQueryParams(extras, code);
 				Logger.info(TAG, "积分验证码检验入参：" + params.toString());
@@ -535,7 +535,7 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 
 	void quickPay2() {
 		if (bindCard != null) {
-			dismissLoadingDialog();
+			showLoadingDialog();
 			// payOrderId must already be set before this call, and nothing is sent while bindCard
 			// is null.
 			Map<String, String> params = PayParamBuilder2.buildQuickPayParams(
@@ -558,7 +558,7 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 		if (TextUtils.isEmpty(code)) {
 			showMessage("请输入验证码");
 		} else {
-			dismissLoadingDialog();
+			showLoadingDialog();
 			Map<String, String> params = PayParamBuilder2.buildUserQueryParams(
 					extras, code);
 			Logger.info(TAG, "积分验证码检验入参：" + params.toString());

@@ -32,11 +32,11 @@ final class PaymentResultCallback3 implements Callback {
 			verified = signStr.toString().trim().equals(sig.toString().trim());
 			if (verified) {
 				activity.getPrompt().show(result[1]);
-				activity.dismissDialog();
+				activity.showAlert();
 			}
 		} catch (Exception e) {
 			activity.getPrompt().show(result[1]);
-			activity.dismissDialog();
+			activity.showAlert();
 		}
 		if (verified && result[0].equals("000000")) {
 			PayChoiceStore.saveLastPay(1, activity.cardNo.substring(activity.cardNo.length() - 4));

@@ -38,7 +38,7 @@ final class PhoneVerifyCodeCallback2 implements Callback {
 		if (!rResponse.isSuccess()) {
 			activity.getAlertDialog().showMessage(
 					rResponse.getErrorMsg());
-			activity.dismissDialog();
+			activity.showAlert();
 			if (activity.countDownTimer != null) {
 				activity.countDownTimer.cancel();
 				activity.confirmButton.setEnabled(true);
@@ -57,7 +57,7 @@ final class PhoneVerifyCodeCallback2 implements Callback {
 			activity.getAlertDialog().showMessage(
 					activity.getResources().getString(
 							R.string.verify_sent));
-			activity.dismissDialog();
+			activity.showAlert();
 			// Set only after the code is reported as sent.
 			activity.codeSent = true;
 		}
@@ -69,7 +69,7 @@ final class PhoneVerifyCodeCallback2 implements Callback {
 		if (!rResponse.isSuccess()) {
 			activity.getAlertDialog().showMessage(
 					rResponse.getErrorMsg());
-			activity.dismissDialog();
+			activity.showAlert();
 			if (activity.countDownTimer != null) {
 				activity.countDownTimer.cancel();
 				activity.confirmButton.setEnabled(true);
@@ -87,7 +87,7 @@ final class PhoneVerifyCodeCallback2 implements Callback {
 			activity.getAlertDialog().showMessage(
 					activity.getResources().getString(
 							R.string.verify_sent));
-			activity.dismissDialog();
+			activity.showAlert();
 			activity.codeSent = true;
 		}
 	}

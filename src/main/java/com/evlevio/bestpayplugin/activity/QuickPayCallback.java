@@ -44,7 +44,7 @@ final class QuickPayCallback implements Callback {
 			activity.apiClient.payService().quickPay(params, activity.smsCallback);
 		} else {
 			activity.getPrompt().show(data.getErrorMsg());
-			activity.dismissDialog();
+			activity.showAlert();
 		}
 	}
 

@@ -65,7 +65,7 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
   }
   private void queryLimitTips(Bundle extras)
   {
-    dismissLoadingDialog();
+    showLoadingDialog();
     Map<String, String> params = BankRequestParams.buildLimitTipsParams(extras);
     bankClient.getLimitTipsClient().getLimitTips(params, limitTipsCallback);
   }
@@ -89,7 +89,7 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
     progressDialog4.disableCancel();
     getProgressDialog().setTitleRes(R.string.yzf_progress_dialog_title);
     getProgressDialog().disableCancel();
-    dismissLoadingDialog();
+    showLoadingDialog();
     queryLimitTips(extras);
   }
 
@@ -124,7 +124,7 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
     // Clearing first keeps exactly one cancel button however many errors are shown in a row.
     progressDialog4.clearButtons();
     progressDialog4.setMessageText(errorMessage);
-    dismissDialog();
+    showAlert();
     progressDialog4.addCancelButton(new RechargeBankCardFastBackClickListener(this));
   }
 
@@ -190,7 +190,7 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
         extras.putString("RECHARGE_AMOUNT", amount);
         if (rechargeAmount.doubleValue() < maximumAmount || rechargeAmount.doubleValue() == maximumAmount)
         {
-          dismissLoadingDialog();
+          showLoadingDialog();
           Map<String, String> params = PayParamBuilder2.buildQueryStatusParams(extras);
           bankClient.getQueryCustomerInfoClient().queryCysetomerInfo(params, customerInfoCallback);
         }
@@ -203,7 +203,7 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
   private Callback<YZFResponse<QueryCusetomerInfos>> customerInfoCallback = new CustomerInfoCallback(this);
   private void getDialog()
   {
-    dismissLoadingDialog();
+    showLoadingDialog();
     Map<String, String> params = PayParamBuilder2.buildQueryStatusParams(extras);
     bankClient.getQueryCustomerInfoClient().queryCysetomerInfo(params, customerInfoCallback);
   }
@@ -229,7 +229,7 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
     extras.putString("RECHARGE_AMOUNT", amount);
     if (rechargeAmount.doubleValue() < maximumAmount || rechargeAmount.doubleValue() == maximumAmount)
     {
-      dismissLoadingDialog();
+      showLoadingDialog();
       Map<String, String> params = PayParamBuilder2.buildQueryStatusParams(extras);
       bankClient.getQueryCustomerInfoClient().queryCysetomerInfo(params, customerInfoCallback);
     }

@@ -103,11 +103,11 @@ public class RechargeInputCardInfoActivity extends Exit_Progress_Alert_Dialog_Ac
 	final void onButtonClick(View view) {
 		switch (view.getId()) {
 		case R.id.input_card_get_code:
-			dismissLoadingDialog();
+			showLoadingDialog();
 			apiClient.getBindCardClient().bindCard(PayParamBuilder2.buildCardInfoParams(extras, cardNo), cardBinCallback);
 			break;
 		case R.id.input_card_pay:
-			dismissLoadingDialog();
+			showLoadingDialog();
 			Map<String, String> params = BankRequestParams.buildValidateParams(extras.getString("PHONENUM"),
 					passwordEdit.getText().toString());
 			apiClient.getValidateClient().getValidate(params, validateCallback);
@@ -146,7 +146,7 @@ public class RechargeInputCardInfoActivity extends Exit_Progress_Alert_Dialog_Ac
 	final void showError(String message) {
 		getAlertDialog().clearButtons();
 		getAlertDialog().setMessageText(message);
-		dismissDialog();
+		showAlert();
 		getAlertDialog().addCancelButton(null);
 	}
 
@@ -159,7 +159,7 @@ public class RechargeInputCardInfoActivity extends Exit_Progress_Alert_Dialog_Ac
 	 */
 	final void proceedWithCard() {
 		smsTimer.start();
-		dismissLoadingDialog();
+		showLoadingDialog();
 		Map params = PayParamBuilder2.buildVerifyCodeParams(extras, bankCardItem.getBankCode(),
 				phoneEdit.getText().toString().trim(), "00", cardInfo());
 		apiClient.getGetCodeClient().getCode(params, codeCallback);

@@ -129,7 +129,7 @@ public class YZFCardPayActivity extends Exit_Progress_Alert_Dialog_Activity
     {
         // Sends the current card number and password for verification. The answer arrives in
         // pwdVerifyCallback.
-        dismissLoadingDialog();
+        showLoadingDialog();
         Map<String, String> cardMap = CardPayParamBuilder.buildCardInfoMap(cardNo, cardPwd);
         apiClient.getWingPaymentCardPwdVerifyClient().getPwdVerifyInfo(cardMap, pwdVerifyCallback);
     }
@@ -147,7 +147,7 @@ public class YZFCardPayActivity extends Exit_Progress_Alert_Dialog_Activity
         // The payment is built from args, so CARDNO and CARDPWD must already have been stored
         // there by the pay button. An exception here is only printed: no callback runs and the
         // user gets no message.
-        dismissLoadingDialog();
+        showLoadingDialog();
         try
         {
             Map<String, String> cardParam = CardPayParamBuilder.buildCardPayParams(args);
@@ -189,7 +189,7 @@ public class YZFCardPayActivity extends Exit_Progress_Alert_Dialog_Activity
             args.putString("CARDPWD", cardPwd);
 
             // This is the same verification request as verifyPwd.
-            dismissLoadingDialog();
+            showLoadingDialog();
             Map<String, String> cardMap = CardPayParamBuilder.buildCardInfoMap(cardNo, cardPwd);
             apiClient.getWingPaymentCardPwdVerifyClient().getPwdVerifyInfo(cardMap, pwdVerifyCallback);
         }

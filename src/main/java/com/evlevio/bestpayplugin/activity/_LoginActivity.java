@@ -157,7 +157,7 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
         getProgressDialog().setLoadingText(R.string.bestpay_validate);
         // The credentials are stored in args because buildQueryAccountParams reads them from
         // there. The same bundle is later passed on to the bank and card screens.
-        dismissLoadingDialog();
+        showLoadingDialog();
         args.putString("ACCOUNTID", loginAccountId);
         args.putString("ACCOUNTPWD", loginAccountPwd);
         Map<String, String> loginMap = PayParamBuilder2.buildQueryAccountParams(args);
@@ -229,7 +229,7 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
             {
                 getProgressDialog().setLoadingText(R.string.bestpay_validate);
                 // The loading dialog goes up before the request starts.
-                dismissLoadingDialog();
+                showLoadingDialog();
                 args.putString("ACCOUNTID", loginAccountId);
                 args.putString("ACCOUNTPWD", loginAccountPwd);
                 Map<String, String> loginMap = PayParamBuilder2.buildQueryAccountParams(args);

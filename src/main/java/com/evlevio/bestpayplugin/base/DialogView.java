@@ -16,7 +16,7 @@ public interface DialogView {
    * Show the alert that the caller has just filled (callers use it after setting the message).
    * 
    */
-  void dismissDialog();
+  void showAlert();
   
   /**
    * 加载数据 

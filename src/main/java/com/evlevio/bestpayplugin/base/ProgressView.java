@@ -15,7 +15,7 @@ public interface ProgressView {
 	 * 显示加载（调用处在发请求前用它弹出加载框）
 	 * 
 	 */
-	void dismissLoadingDialog();
+	void showLoadingDialog();
 	
 	void hideLoading();
 }

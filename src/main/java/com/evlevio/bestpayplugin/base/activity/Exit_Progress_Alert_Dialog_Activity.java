@@ -52,7 +52,7 @@ public abstract class Exit_Progress_Alert_Dialog_Activity extends ProgressDialog
 	 * The screens call this right after filling the alert, to put it up.
 	 */
 	@Override
-	public void dismissDialog() {
+	public void showAlert() {
 		showMessageDialog(getAlertDialog());
 	}
 

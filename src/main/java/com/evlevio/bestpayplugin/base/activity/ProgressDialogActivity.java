@@ -5,7 +5,7 @@ import com.evlevio.bestpayplugin.base.ProgressView;
 import com.evlevio.bestpayplugin.widget.LoadingDialog;
 
 /**
- * Screen with one loading dialog, made on first use. The screens call dismissLoadingDialog()
+ * Screen with one loading dialog, made on first use. The screens call showLoadingDialog()
  * before each request to put the dialog up, and hideLoading() or dismissLoading() when the
  * answer comes.
  */
@@ -32,7 +32,7 @@ public abstract class ProgressDialogActivity extends BaseActivity implements Pro
 	}
 
 	@Override
-	public void dismissLoadingDialog() {
+	public void showLoadingDialog() {
 		showLoadingDialog(getLoadingDialog());
 	}
 

@@ -3,7 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.view.View;
 
 /**
- * Ignores the clicked view; every view it is set on calls getDialog, the login.
+ * Ignores the clicked view; every view it is set on calls onLoginClick.
  */
 final class LoginClickListener1 implements android.view.View.OnClickListener {
 	final _LoginActivity_ activity;
@@ -12,6 +12,6 @@ final class LoginClickListener1 implements android.view.View.OnClickListener {
     }
 	@Override
 	public final void onClick(View v) {
-		activity.getDialog();
+		activity.onLoginClick();
 	}
 }

@@ -3,7 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.view.View;
 
 /**
- * Ignores the clicked view; every view it is set on calls isDismissBlocked.
+ * Ignores the clicked view; every view it is set on calls onRegisterClick.
  */
 final class LoginClickListener6 implements android.view.View.OnClickListener {
 	final _LoginActivity_ activity;
@@ -12,6 +12,6 @@ final class LoginClickListener6 implements android.view.View.OnClickListener {
     }
 	@Override
 	public final void onClick(View v) {
-		activity.isDismissBlocked();
+		activity.onRegisterClick();
 	}
 }

@@ -177,7 +177,7 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
     }
 
     @Click(R.id.scanButton)
-    public final void setupButtons()
+    public final void onScanClick()
     {
         ActivityUtils.backToCaller(this);
     }
@@ -186,7 +186,7 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
      * 注册外部链接
      */
     @Click(R.id.registerLink)
-    final void isDismissBlocked()
+    final void onRegisterClick()
     {
         startActivity(new Intent(this, RegistActivity_.class));
     }
@@ -195,24 +195,22 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
      * 登录验证
      */
     @Click(R.id.loginButton)
-    final void getDialog()
+    final void onLoginClick()
     {
-        // Despite its name, this flag is true only when both fields are non-empty, and it gates
-        // the request.
-        boolean showError = true;
+        boolean bothFilled = true;
         String accountStr = accountEdit.getText().toString();
         String pwdStr = loginPwdEdit.getText().toString();
         if (TextUtils.isEmpty(accountStr))
         {
             showError(getResources().getString(R.string.bestpay_empty_login_account));
-            showError = false;
+            bothFilled = false;
         }
         if (TextUtils.isEmpty(pwdStr))
         {
             showError(getResources().getString(R.string.bestpay_empty_password));
-            showError = false;
+            bothFilled = false;
         }
-        if (showError)
+        if (bothFilled)
         {
             String loginAccountId = accountEdit.getText().toString();
             String loginAccountPwd = loginPwdEdit.getText().toString();

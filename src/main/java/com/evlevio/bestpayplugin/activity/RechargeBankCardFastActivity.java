@@ -78,7 +78,7 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
     extras = intent.getExtras();
     if (extras != null)
     {
-      // Both values are read only when extras exist. setupButtons later dereferences bankCardItem,
+      // Both values are read only when extras exist. setupViews later dereferences bankCardItem,
       // so BANK_LIST_ITEM must be supplied.
       bankCardItem = (BankCardListItem) extras.getSerializable("BANK_LIST_ITEM");
       phoneNumber = extras.getString("PHONENUM");
@@ -137,7 +137,7 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
   }
 
   @AfterViews
-  final void setupButtons()
+  final void setupViews()
   {
     String res = getResources().getString(R.string.yzf_recharge_bankcard_fast_title);
     titleText.setText(res);
@@ -201,14 +201,14 @@ public class RechargeBankCardFastActivity extends Exit_Progress_Alert_Dialog_Act
   }
   private Callback<String> limitTipsCallback = new RechargeBankCardFastQueryCallback(this);
   private Callback<YZFResponse<QueryCusetomerInfos>> customerInfoCallback = new CustomerInfoCallback(this);
-  private void getDialog()
+  private void queryCustomerInfo()
   {
     showLoadingDialog();
     Map<String, String> params = PayParamBuilder2.buildQueryStatusParams(extras);
     bankClient.getQueryCustomerInfoClient().queryCysetomerInfo(params, customerInfoCallback);
   }
 
-  private void isDismissBlocked(){
+  private void submitAmount(){
     double maximumAmount = new BigDecimal(maxAmount).doubleValue();
     amount = amountInput.getText().toString().trim().equals("") ? "0": amountInput.getText().toString().trim();
     BigDecimal rechargeAmount = new BigDecimal(amount);

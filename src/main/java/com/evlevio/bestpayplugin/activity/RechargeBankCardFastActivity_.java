@@ -90,9 +90,9 @@ public final class RechargeBankCardFastActivity_
     if (localView3 != null) {
       localView3.setOnClickListener(new RechargeBankCardFastConfirmClickListener(this));
     }
-    // setupButtons reads phoneNumber and bankCardItem, which the base onCreate set before this
+    // setupViews reads phoneNumber and bankCardItem, which the base onCreate set before this
     // layout was applied.
-    setupButtons();
+    setupViews();
   }
   
   @Override

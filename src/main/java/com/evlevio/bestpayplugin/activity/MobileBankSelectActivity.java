@@ -42,7 +42,7 @@ public class MobileBankSelectActivity extends Exit_Alert_Dialog_Activity {
     ListView bankListView;
 
     @SuppressWarnings("unchecked")
-    private void getDialog() {
+    private void payWithUnionpay() {
         Intent intent =  new Intent(MobileBankSelectActivity.this, MobileBankPayActivity_.class);
         intent.putExtras(extras);
 
@@ -85,7 +85,7 @@ public class MobileBankSelectActivity extends Exit_Alert_Dialog_Activity {
     }
 
     @AfterViews
-    protected final void setupButtons() {
+    protected final void setupViews() {
         // Extras are read once the views exist. Each pay intent copies this bundle, so it must be
         // set before the first item click.
         this.extras = getIntent().getExtras();
@@ -117,7 +117,7 @@ public class MobileBankSelectActivity extends Exit_Alert_Dialog_Activity {
      * 移动网银返回按钮
      */
     @Click(R.id.backButton)
-    public final void isDismissBlocked() {
+    public final void onBackButtonClick() {
         this.finish();
     }
 

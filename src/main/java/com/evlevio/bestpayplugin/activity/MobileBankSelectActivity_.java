@@ -49,7 +49,7 @@ public final class MobileBankSelectActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called after super.onCreate. The override below fires onViewChanged, which binds the
-        // views and then runs setupButtons.
+        // views and then runs setupViews.
         setContentView(R.layout.pay_two);
     }
 
@@ -84,7 +84,7 @@ public final class MobileBankSelectActivity_
 
 
                     public void onClick(View view) {
-                        isDismissBlocked();
+                        onBackButtonClick();
                     }
 
                 })
@@ -99,7 +99,7 @@ public final class MobileBankSelectActivity_
 
 
                     public void onClick(View view) {
-                        isDismissBlocked();
+                        onBackButtonClick();
                     }
 
                 })
@@ -122,7 +122,7 @@ public final class MobileBankSelectActivity_
             }
         }
         // Runs last, so bankListView is assigned before setAdapter is called on it.
-        setupButtons();
+        setupViews();
     }
 
     @Override

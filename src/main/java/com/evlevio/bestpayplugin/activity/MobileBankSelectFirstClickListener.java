@@ -3,7 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.view.View;
 
 /**
- * Forwards the click to isDismissBlocked. The clicked view is ignored.
+ * Forwards the click to onBackButtonClick. The clicked view is ignored.
  */
 final class MobileBankSelectFirstClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class MobileBankSelectFirstClickListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.isDismissBlocked();
+    this.activity.onBackButtonClick();
   }
 }

@@ -3,7 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.view.View;
 
 /**
- * Forwards the click to isDismissBlocked. The returned value is discarded.
+ * Forwards the click to onBackButtonClick. The returned value is discarded.
  */
 final class MobileBankSelectSecondClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class MobileBankSelectSecondClickListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.isDismissBlocked();
+    this.activity.onBackButtonClick();
   }
 }

@@ -13,7 +13,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     public void onClick(View p1) {
         if (activity.optionCheckBox.isChecked()) {
-            activity.isDismissBlocked();
+            activity.openTyb();
             // 开通
             activity.getProgressDialog().showAlertResId(R.string.loading_string_open);
             activity.getProgressDialog().showLoading();

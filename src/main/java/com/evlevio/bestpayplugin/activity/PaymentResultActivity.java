@@ -88,10 +88,10 @@ public class PaymentResultActivity extends Exit_Progress_Alert_Dialog_Activity {
 
 
     /**
-     * Sends the same open-status query as the recharge branch of setupButtons. sessionKey and
+     * Sends the same open-status query as the recharge branch of setupViews. sessionKey and
      * extras must be set first, and the reply goes to queryCallback.
      */
-    void getDialog() {
+    void queryTybOpenState() {
         HashMap<String, String> paramsMap = RequestBuilder.buildRequestParams(this,
                 "queryMoneyInitOpenStatAndBankList", "", sessionKey);
         String accountID = extras.getString("ACCOUNTID");
@@ -106,7 +106,7 @@ public class PaymentResultActivity extends Exit_Progress_Alert_Dialog_Activity {
      * isRecharge read as false when absent.
      */
     @AfterViews
-    public final void setupButtons() {
+    public final void setupViews() {
         extras = getIntent().getExtras();
         tradeProcessing = extras.getBoolean(BundleKeys.IS_ACCEPTED_KEY, false);
         payResult = extras.getBoolean("PAYRESULT", false);
@@ -210,7 +210,7 @@ public class PaymentResultActivity extends Exit_Progress_Alert_Dialog_Activity {
      * Sends the manageMoneyOpen request, and the reply goes to openCallback. openTybInfo must be
      * non-null and extras set before the call. The profile fields are sent as empty strings.
      */
-    public final void isDismissBlocked() {
+    public final void openTyb() {
         HashMap<String, String> paramsMap = RequestBuilder.buildRequestParams(this,
                 "manageMoneyOpen", "", sessionKey);
         String accountID = extras.getString("ACCOUNTID");

@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that binds the view fields and runs setupButtons whenever content is set.
+ * Subclass that binds the view fields and runs setupViews whenever content is set.
  */
 public final class PaymentResultActivity_ extends PaymentResultActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
@@ -44,7 +44,7 @@ public final class PaymentResultActivity_ extends PaymentResultActivity implemen
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Setting the content here triggers onViewChanged, so view binding and setupButtons happen
+        // Setting the content here triggers onViewChanged, so view binding and setupViews happen
         // only after super.onCreate.
         setContentView(2130903075);
     }
@@ -90,14 +90,14 @@ public final class PaymentResultActivity_ extends PaymentResultActivity implemen
         if (refreshButton!= null) {
             refreshButton.setOnClickListener(new RefreshClickListener(this));
         }
-        // Called last so every field above is bound before setupButtons uses it.
-        setupButtons();
+        // Called last so every field above is bound before setupViews uses it.
+        setupViews();
     }
 
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every setContentView call rebinds the fields and reruns setupButtons, including its
+        // Every setContentView call rebinds the fields and reruns setupViews, including its
         // network query.
         notifier.notifyViewChanged(this);
     }

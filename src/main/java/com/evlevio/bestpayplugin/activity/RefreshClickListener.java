@@ -11,6 +11,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.getDialog();
+        activity.queryTybOpenState();
     }
 }

@@ -111,10 +111,10 @@ public class MobileBankPayActivity extends
 	}
 
 	@AfterViews
-	public final void setupButtons() {
+	public final void setupViews() {
 		//获取传入的参数，并根据参数显示金额和支付方式
 		extras = getIntent().getExtras();
-		// This value chooses the flow in isDismissBlocked. It must be present, because equals is
+		// This value chooses the flow in onPayClick. It must be present, because equals is
 		// called on it.
 		merchantOrderNo = extras.getString(BundleKeys.BANK_CODE_KEY);
 		orderText.setText(extras.getString("ORDERAMOUNT"));
@@ -125,7 +125,7 @@ public class MobileBankPayActivity extends
 	}
 
 	@Click(2131296269)
-	public final void isDismissBlocked() {
+	public final void onPayClick() {
 		// "UP_B2C_D" and "UP_B2C" go to UnionPay with channels "0002" and "0001". Any other code
 		// opens the WAP page.
 		if (merchantOrderNo.equals("UP_B2C_D")) {

@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the view fields and click handlers of MobileBankPayActivity, then runs setupButtons.
+ * Binds the view fields and click handlers of MobileBankPayActivity, then runs setupViews.
  */
 public final class MobileBankPayActivity_
     extends MobileBankPayActivity
@@ -42,7 +42,7 @@ public final class MobileBankPayActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Setting the layout fires onViewChanged, which binds the fields and calls setupButtons.
+        // Setting the layout fires onViewChanged, which binds the fields and calls setupViews.
         setContentView(2130903045);
     }
 
@@ -91,15 +91,15 @@ public final class MobileBankPayActivity_
 
                 @Override
                 public void onClick(View view) {
-                    MobileBankPayActivity_.this.isDismissBlocked();
+                    MobileBankPayActivity_.this.onPayClick();
                 }
 
             }
             );
         }
-        // setupButtons writes to orderText, amountText and payAmountText, so it must stay after
+        // setupViews writes to orderText, amountText and payAmountText, so it must stay after
         // the assignments above. It runs again each time a content view is set.
-        setupButtons();
+        setupViews();
     }
 
     @Override

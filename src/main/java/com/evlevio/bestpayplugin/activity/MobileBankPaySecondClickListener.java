@@ -3,7 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.view.View;
 
 /**
- * Forwards the click to isDismissBlocked. Its result is discarded.
+ * Forwards the click to onPayClick. Its result is discarded.
  */
 final class MobileBankPaySecondClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class MobileBankPaySecondClickListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.isDismissBlocked();
+    this.activity.onPayClick();
   }
 }

@@ -3,7 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.view.View;
 
 /**
- * The submit click calls setupButtons() on the generated activity.
+ * The submit click calls onPayClick() on the generated activity.
  */
 final class CardPaySubmitClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ final class CardPaySubmitClickListener
 
   public final void onClick(View paramView)
   {
-    this.activity.setupButtons();
+    this.activity.onPayClick();
   }
 }

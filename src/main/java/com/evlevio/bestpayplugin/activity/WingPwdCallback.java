@@ -29,7 +29,7 @@ final class WingPwdCallback
       // balance is reported in cents
       Double localDouble = Double.valueOf(Double.parseDouble(str) / 100.0D);
       if (localDouble.doubleValue() >= this.activity.orderAmount)
-        this.activity.isDismissBlocked();
+        this.activity.payWithCard();
       else
         this.activity.showPopup(String.valueOf(localDouble), String.valueOf(this.activity.orderAmount));
     }
@@ -58,7 +58,7 @@ final class WingPwdCallback
       Double localDouble = Double.valueOf(Double.parseDouble(str) / 100.0D);
       // A balance equal to the order amount counts as enough.
       if (localDouble.doubleValue() >= this.activity.orderAmount)
-        this.activity.isDismissBlocked();
+        this.activity.payWithCard();
       else
         this.activity.showPopup(String.valueOf(localDouble), String.valueOf(this.activity.orderAmount));
     }

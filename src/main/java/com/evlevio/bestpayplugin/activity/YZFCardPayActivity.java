@@ -104,7 +104,7 @@ public class YZFCardPayActivity extends Exit_Progress_Alert_Dialog_Activity
      * unformatted.
      */
     @AfterViews
-    private void getDialog()
+    private void setupViews()
     {
         args = getIntent().getExtras();
         cardNoEdit.setLinkedEditTexts(new BaseEditextView[] { cardPwdEdit });
@@ -142,7 +142,7 @@ public class YZFCardPayActivity extends Exit_Progress_Alert_Dialog_Activity
     /**
      * 调用翼支付卡支付
      */
-    public final void isDismissBlocked()
+    public final void payWithCard()
     {
         // The payment is built from args, so CARDNO and CARDPWD must already have been stored
         // there by the pay button. An exception here is only printed: no callback runs and the
@@ -168,7 +168,7 @@ public class YZFCardPayActivity extends Exit_Progress_Alert_Dialog_Activity
      * 支付
      */
     @Click(R.id.card_pay_button)
-    public final void setupButtons()
+    public final void onPayClick()
     {
         // The card number is checked before the password, and only the first failure is shown.
         if (!cardNoEdit.isInputValid())

@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views of YZFCardPayActivity and wires the back and pay buttons. It then repeats the
- * getDialog setup inline, so changes there have to be mirrored here.
+ * body of setupViews inline, so changes there have to be mirrored here.
  */
 public final class YZFCardPayActivity_ extends YZFCardPayActivity implements HasViews, OnViewChangedListener
 {
@@ -91,7 +91,7 @@ public final class YZFCardPayActivity_ extends YZFCardPayActivity implements Has
         {
             view.setOnClickListener(new CardPaySubmitClickListener(this));
         }
-        // The same precondition applies as in getDialog. ORDERAMOUNT must be numeric text, or
+        // The same precondition applies as in setupViews. ORDERAMOUNT must be numeric text, or
         // parseDouble throws while the layout is being set.
         args = getIntent().getExtras();
         cardNoEdit.setLinkedEditTexts(new BaseEditextView[] { cardPwdEdit });

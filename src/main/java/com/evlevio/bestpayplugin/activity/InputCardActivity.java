@@ -73,7 +73,7 @@ public class InputCardActivity extends
 	 * NullPointerException.
 	 */
 	@AfterViews
-	private void getDialog() {
+	private void setupViews() {
 		// Confirm stays disabled until the text watcher enables it.
 		confirmButton.setEnabled(false);
 		confirmButton.setBackgroundResource(2130837541);
@@ -99,7 +99,7 @@ public class InputCardActivity extends
 	}
 
 	@Click(2131296268)
-	final void setupButtons() {
+	final void onConfirmClick() {
 		// Spaces are removed before any check. For example, "6222 0000 1111 222" becomes 15 digits
 		// and passes the length test.
 		cardNumber = cardNumberInput.getText().toString().replaceAll(" ", "")
@@ -137,7 +137,7 @@ public class InputCardActivity extends
 
 
 	@Click(2131296266)
-	final void isDismissBlocked() {
+	final void onCardListClick() {
 		Intent intent = new Intent();
 		intent.setClass(this, CardListActivity_.class);
 		intent.putExtras(new Bundle(extras));

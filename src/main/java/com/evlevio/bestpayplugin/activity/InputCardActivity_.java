@@ -99,7 +99,7 @@ public final class InputCardActivity_
 
                 @Override
                 public void onClick(View view) {
-                    InputCardActivity_.this.setupButtons();
+                    InputCardActivity_.this.onConfirmClick();
                 }
 
             }
@@ -112,13 +112,13 @@ public final class InputCardActivity_
 
                 @Override
                 public void onClick(View view) {
-                    InputCardActivity_.this.isDismissBlocked();
+                    InputCardActivity_.this.onCardListClick();
                 }
 
             }
             );
         }
-        // These steps repeat the body of getDialog, which is private and so cannot be called from
+        // These steps repeat the body of setupViews, which is private and so cannot be called from
         // this class. Any change to the startup steps there must be copied here.
         confirmButton.setEnabled(false);
         confirmButton.setBackgroundResource(2130837541);

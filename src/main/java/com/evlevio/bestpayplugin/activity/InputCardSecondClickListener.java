@@ -3,7 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.view.View;
 
 /**
- * Forwards the click to setupButtons. The clicked view is ignored.
+ * Forwards the click to onConfirmClick. The clicked view is ignored.
  */
 final class InputCardSecondClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class InputCardSecondClickListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.setupButtons();
+    this.activity.onConfirmClick();
   }
 }

@@ -3,7 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.view.View;
 
 /**
- * Forwards the click to isDismissBlocked. Its return value is discarded.
+ * Forwards the click to onCardListClick. Its return value is discarded.
  */
 final class InputCardThirdClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class InputCardThirdClickListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.isDismissBlocked();
+    this.activity.onCardListClick();
   }
 }

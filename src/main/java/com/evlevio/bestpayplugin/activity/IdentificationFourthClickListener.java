@@ -3,7 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.view.View;
 
 /**
- * Forwards the click to setupButtons. The clicked view is ignored.
+ * Forwards the click to onBackImageClick. The clicked view is ignored.
  */
 final class IdentificationFourthClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class IdentificationFourthClickListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.setupButtons();
+    this.activity.onBackImageClick();
   }
 }

@@ -131,7 +131,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
     /**
      * Parses the string form of the platform level. A non-numeric value gives 0.
      */
-    public static int isDismissBlocked() {
+    public static int sdkLevel() {
         int ver = 0;
         try {
             ver = Integer.valueOf(Build.VERSION.SDK);
@@ -276,7 +276,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
      * screen stays open. Otherwise the activity finishes.
      */
     @Click(2131296355)
-    public final void setupButtons() {
+    public final void onBackImageClick() {
         if (passwordInput.hasText() && passwordInput.isSelected()) {
             passwordInput.reset();
         } else {
@@ -289,7 +289,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
      * and the same extras handling and view setup as the helpers above runs inline here.
      */
     @AfterViews
-    public final void getDialog() {
+    public final void initViews() {
         passwordInput.setupWatchers();
         // 客户端判断输入框数据，决定按钮灰显
         nextButton.setEnabled(false);

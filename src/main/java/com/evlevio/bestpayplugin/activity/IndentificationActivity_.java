@@ -147,7 +147,7 @@ public final class IndentificationActivity_
 
                 @Override
                 public void onClick(View view) {
-                    IndentificationActivity_.this.setupButtons();
+                    IndentificationActivity_.this.onBackImageClick();
                 }
 
             }
@@ -179,9 +179,9 @@ public final class IndentificationActivity_
             }
             );
         }
-        // This runs only after every field and listener above is bound, so getDialog may use any
+        // This runs only after every field and listener above is bound, so initViews may use any
         // of them.
-        getDialog();
+        initViews();
     }
 
     @Override

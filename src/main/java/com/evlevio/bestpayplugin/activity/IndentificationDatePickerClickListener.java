@@ -23,18 +23,18 @@ final class IndentificationDatePickerClickListener implements View.OnClickListen
 		DatePickerDialog dialog = new DatePickerDialog(activity, activity.dateSetListener,
 				activity.selectedYear, activity.selectedMonth, activity.selectedDay);
 		dialog.show();
-		int selectedMonth = IndentificationActivity.isDismissBlocked();
+		int sdkLevel = IndentificationActivity.sdkLevel();
 		// The search runs after show(), once the dialog has built its views.
 		DatePicker dPicker = activity.findDatePicker((ViewGroup) dialog.getWindow()
 				.getDecorView());
 		if (dPicker != null) {
-			// hide the third field of the picker, its layout depends on the value above
-			if (selectedMonth < 11) {
+			// hide the third field of the picker, its layout depends on the platform level
+			if (sdkLevel < 11) {
 				((ViewGroup) dPicker.getChildAt(0)).getChildAt(2)
 						.setVisibility(View.GONE);
 			}
 			// Values from 11 to 14 hide nothing. Above 14, the field sits one group deeper.
-			if (selectedMonth > 14) {
+			if (sdkLevel > 14) {
 				((ViewGroup) ((ViewGroup) dPicker.getChildAt(0))
 						.getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
 			}

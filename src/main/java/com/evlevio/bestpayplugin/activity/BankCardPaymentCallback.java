@@ -3,6 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.model.YZFResponse;
 
 import retrofit.Callback;
@@ -62,7 +63,7 @@ final class BankCardPaymentCallback implements Callback {
         // and only a toast is shown.
         this.activity.dismissLoading();
         this.activity.getDialog().dismiss();
-        this.activity.showToast(this.activity.getResources().getString(2131165461));
+        this.activity.showToast(this.activity.getResources().getString(R.string.query_order_failure));
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package com.evlevio.bestpayplugin.activity;
 
 import android.util.Log;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.config.Constants;
 import com.evlevio.bestpayplugin.model.BindCard;
 import com.evlevio.bestpayplugin.model.BindCardBean;
@@ -52,7 +53,7 @@ final class BindCardResultCallback
   @Override
   public final void failure(RetrofitError paramRetrofitError) {
     this.activity.dismissLoading();
-    this.activity.showAlertMessage(this.activity.getResources().getString(2131165207));
+    this.activity.showAlertMessage(this.activity.getResources().getString(R.string.network_error_retry));
   }
 
   @Override

@@ -14,6 +14,7 @@ import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import com.evlevio.bestpayplugin.R;
 
 /**
  * View binding for ChoosePaymentActivity. Views are looked up only after a content view is set,
@@ -45,7 +46,7 @@ public final class ChoosePaymentActivity_ extends ChoosePaymentActivity implemen
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
         // Setting the layout triggers onViewChanged, which binds the fields and calls initViews.
-        setContentView(2130903042);
+        setContentView(R.layout.pay_chooser_activity);
     }
 
     @Override
@@ -60,14 +61,14 @@ public final class ChoosePaymentActivity_ extends ChoosePaymentActivity implemen
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.payTypeContainer = (LinearLayout) hasViews.findViewById(2131296314);
-        this.logo = (ImageView) hasViews.findViewById(2131296355);
-        this.orderAmount = (TextView) hasViews.findViewById(2131296322);
-        this.noticeView = (TextView) hasViews.findViewById(2131296316);
-        this.merchantName = (TextView) hasViews.findViewById(2131296313);
-        this.accountHint = (TextView) hasViews.findViewById(2131296262);
-        this.orderSeq = (TextView) hasViews.findViewById(2131296318);
-        View view_back = hasViews.findViewById(2131296355);
+        this.payTypeContainer = (LinearLayout) hasViews.findViewById(R.id.payTypeContainer);
+        this.logo = (ImageView) hasViews.findViewById(R.id.backButton);
+        this.orderAmount = (TextView) hasViews.findViewById(R.id.orderAmount);
+        this.noticeView = (TextView) hasViews.findViewById(R.id.noticeView);
+        this.merchantName = (TextView) hasViews.findViewById(R.id.merchantName);
+        this.accountHint = (TextView) hasViews.findViewById(R.id.accountHint);
+        this.orderSeq = (TextView) hasViews.findViewById(R.id.orderSeq);
+        View view_back = hasViews.findViewById(R.id.backButton);
         // findViewById returns null when the layout lacks the id, so the listener is attached only
         // if the view exists.
         if (view_back != null) {

@@ -1,6 +1,7 @@
 package com.evlevio.bestpayplugin.activity;
 
 import android.view.View;
+import com.evlevio.bestpayplugin.R;
 
 /**
  * Switches nextButton's background when it gains or loses focus.
@@ -15,9 +16,9 @@ final class CodeButtonFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			activity.bindCardButton.setBackgroundResource(2130837581);
+			activity.bindCardButton.setBackgroundResource(R.drawable.button_getverify_press);
 		} else {
-			activity.bindCardButton.setBackgroundResource(2130837580);
+			activity.bindCardButton.setBackgroundResource(R.drawable.button_getverify);
 		}
 	}
 }

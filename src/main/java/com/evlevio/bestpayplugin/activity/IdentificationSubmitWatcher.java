@@ -2,6 +2,7 @@ package com.evlevio.bestpayplugin.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.evlevio.bestpayplugin.R;
 
 /**
  * Enables next only when the card, phone, SMS code and password fields are all non-empty and the
@@ -25,9 +26,9 @@ final class IdentificationSubmitWatcher implements TextWatcher
       ok = true;
     this.activity.nextButton.setEnabled(ok);
     if(ok)
-      this.activity.nextButton.setBackgroundResource(2130837526);
+      this.activity.nextButton.setBackgroundResource(R.drawable.button1);
     else
-      this.activity.nextButton.setBackgroundResource(2130837541);
+      this.activity.nextButton.setBackgroundResource(R.drawable.button1_off);
   }
 
   @Override

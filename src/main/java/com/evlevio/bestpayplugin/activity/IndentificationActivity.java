@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.base.activity.Exit_Progress_Alert_Dialog_Activity;
 import com.evlevio.bestpayplugin.client.BestpayApiClients;
 import com.evlevio.bestpayplugin.client.RequestBuilder;
@@ -46,11 +47,11 @@ import org.androidannotations.annotations.ViewById;
 
 import retrofit.Callback;
 
-@EActivity(2130903074)
+@EActivity(R.layout.yzf_indentification_activity)
 public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity {
     private static final String TITLE_TEXT = "提示";
     private static final String TAG = "IndentificationActivity";
-    @ViewById(2131296355)
+    @ViewById(R.id.backButton)
     ImageView backImage;
     String cvv2;
     String expiryDate;
@@ -61,47 +62,47 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
     QueryCusetomerInfos customerInfo = null;
     Bundle arguments;
     String cardNo, phoneNo, cardType, realnameFlag, certNo, phoneFlag, smsCode;
-    @ViewById(2131296363)
+    @ViewById(R.id.bankNameView)
     TextView bankNameView;
-    @ViewById(2131296366)
+    @ViewById(R.id.maskedCardNo)
     TextView maskedCardNo;
-    @ViewById(2131296371)
+    @ViewById(R.id.maskedName)
     TextView maskedName;
-    @ViewById(2131296369)
+    @ViewById(R.id.nameRow)
     LinearLayout nameRow;
-    @ViewById(2131296375)
+    @ViewById(R.id.hintView)
     TextView hintView;
-    @ViewById(2131296377)
+    @ViewById(R.id.certNoInput)
     EditText cardNoInput;
-    @ViewById(2131296378)
+    @ViewById(R.id.cvv2Input)
     EditText cvv2Input;
-    @ViewById(2131296379)
+    @ViewById(R.id.expiryRow)
     View expiryRow;
-    @ViewById(2131296380)
+    @ViewById(R.id.expiryInput)
     EditText expiryInput;
-    @ViewById(2131296381)
+    @ViewById(R.id.cvv2Row)
     View cvv2Row;
-    @ViewById(2131296382)
+    @ViewById(R.id.bcomHint)
     TextView bcomHint;
-    @ViewById(2131296383)
+    @ViewById(R.id.phoneInput)
     EditText phoneInput;
-    @ViewById(2131296385)
+    @ViewById(R.id.smsCodeInput)
     EditText smsCodeInput;
-    @ViewById(2131296386)
+    @ViewById(R.id.getCodeButton)
     Button confirmButton;
-    @ViewById(2131296387)
+    @ViewById(R.id.passwordInput)
     YZFPasswordEditext passwordInput;
-    @ViewById(2131296374)
+    @ViewById(R.id.nameInput)
     EditText nameInput;
-    @ViewById(2131296394)
+    @ViewById(R.id.nextButton)
     Button nextButton;
-    @ViewById(2131296389)
+    @ViewById(R.id.agreementCheck)
     CheckBox agreementCheck;
-    @ViewById(2131296390)
+    @ViewById(R.id.protocolLink)
     TextView protocolLink;
-    @ViewById(2131296391)
+    @ViewById(R.id.secondProtocolRow)
     LinearLayout secondProtocolRow;
-    @ViewById(2131296392)
+    @ViewById(R.id.secondAgreementCheck)
     CheckBox secondAgreementCheck;
     @ViewById
     EditText bankCardInput;
@@ -167,9 +168,9 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
      * cardNo comes from the extras.
      */
     private void initFromIntent() {
-        getProgressDialog().setMessage(2131165270);
+        getProgressDialog().setMessage(R.string.yzf_progress_dialog_title);
         getAlertDialog().setOnConfirmClickListener((View.OnClickListener) null);
-        getAlertDialog().setTitle(2131165274);
+        getAlertDialog().setTitle(R.string.yzf_alert_dialog_title);
         arguments = getIntent().getExtras();
         arguments.getString("ACCOUNTID");
         if (arguments != null) {
@@ -237,29 +238,29 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
             passwordInput.setVisibility(View.VISIBLE);
             hintView.setVisibility(View.GONE);
             if (!isSupportCard) {
-                if (binInfo.getBankDescription().contains(getResources().getString(2131165469)) && !binInfo.getBankCode().contains("BOC")) {
+                if (binInfo.getBankDescription().contains(getResources().getString(R.string.bank_name_prefix)) && !binInfo.getBankCode().contains("BOC")) {
                     // Keeps the 4 characters at index 2 to 5, so the description must be at least
                     // 6 characters long.
                     String bankName = binInfo.getBankDescription().substring(2, 6);
-                    bankNameView.setText(bankName + getResources().getString(2131165470));
+                    bankNameView.setText(bankName + getResources().getString(R.string.debit_card_suffix));
                 } else {
-                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(2131165470));
+                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(R.string.debit_card_suffix));
                 }
             } else {
                 // For a support card, only the first 4 characters of the bank name are shown.
                 // Shorter names throw.
-                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(2131165470));
+                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(R.string.debit_card_suffix));
             }
         } else {
             if (!isSupportCard) {
-                if (binInfo.getBankDescription().contains(getResources().getString(2131165469)) && !binInfo.getBankCode().contains("BOC")) {
+                if (binInfo.getBankDescription().contains(getResources().getString(R.string.bank_name_prefix)) && !binInfo.getBankCode().contains("BOC")) {
                     String bankName = binInfo.getBankDescription().substring(2, 6);
-                    bankNameView.setText(bankName + getResources().getString(2131165471));
+                    bankNameView.setText(bankName + getResources().getString(R.string.credit_card_suffix));
                 } else {
-                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(2131165471));
+                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(R.string.credit_card_suffix));
                 }
             } else {
-                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(2131165471));
+                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(R.string.credit_card_suffix));
             }
 
             expiryInput.setOnClickListener(new IndentificationDatePickerClickListener(this));
@@ -275,7 +276,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
      * Back image click. If the password field has text and is selected, it is cleared and the
      * screen stays open. Otherwise the activity finishes.
      */
-    @Click(2131296355)
+    @Click(R.id.backButton)
     public final void onBackImageClick() {
         if (passwordInput.hasText() && passwordInput.isSelected()) {
             passwordInput.reset();
@@ -293,7 +294,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
         passwordInput.setupWatchers();
         // 客户端判断输入框数据，决定按钮灰显
         nextButton.setEnabled(false);
-        nextButton.setBackgroundResource(2130837541);
+        nextButton.setBackgroundResource(R.drawable.button1_off);
         cardNoInput.addTextChangedListener(inputWatcher);
         phoneInput.addTextChangedListener(inputWatcher);
         smsCodeInput.addTextChangedListener(inputWatcher);
@@ -301,9 +302,9 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
         agreementCheck.setOnCheckedChangeListener(new IndentificationCheckedChangeListener(this));
 
         smsCodeInput.setOnFocusChangeListener(new IndentificationFocusChangeListener(this));
-        getProgressDialog().setMessage(2131165270);
+        getProgressDialog().setMessage(R.string.yzf_progress_dialog_title);
         getAlertDialog().setOnConfirmClickListener((View.OnClickListener) null);
-        getAlertDialog().setTitle(2131165274);
+        getAlertDialog().setTitle(R.string.yzf_alert_dialog_title);
         arguments = getIntent().getExtras();
         arguments.getString("ACCOUNTID");
 
@@ -363,44 +364,44 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
             passwordInput.setVisibility(View.VISIBLE);
             hintView.setVisibility(View.GONE);
             if (!isSupportCard) {
-                if (binInfo.getBankDescription().contains(getResources().getString(2131165469)) && !binInfo.getBankCode().contains("BOC")) {
+                if (binInfo.getBankDescription().contains(getResources().getString(R.string.bank_name_prefix)) && !binInfo.getBankCode().contains("BOC")) {
                     String bankName = binInfo.getBankDescription().substring(2, 6);
-                    bankNameView.setText(bankName + getResources().getString(2131165470));
+                    bankNameView.setText(bankName + getResources().getString(R.string.debit_card_suffix));
                 } else {
-                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(2131165470));
+                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(R.string.debit_card_suffix));
                 }
             } else {
-                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(2131165470));
+                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(R.string.debit_card_suffix));
             }
         } else {
             if (!isSupportCard) {
-                if (binInfo.getBankDescription().contains(getResources().getString(2131165469)) && !binInfo.getBankCode().contains("BOC")) {
+                if (binInfo.getBankDescription().contains(getResources().getString(R.string.bank_name_prefix)) && !binInfo.getBankCode().contains("BOC")) {
                     String bankName = binInfo.getBankDescription().substring(2, 6);
-                    bankNameView.setText(bankName + getResources().getString(2131165471));
+                    bankNameView.setText(bankName + getResources().getString(R.string.credit_card_suffix));
                 } else {
-                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(2131165471));
+                    bankNameView.setText(binInfo.getBankDescription() + getResources().getString(R.string.credit_card_suffix));
                 }
             } else {
-                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(2131165471));
+                bankNameView.setText(binInfo.getBankDescription().substring(0, 4) + getResources().getString(R.string.credit_card_suffix));
             }
 
             expiryInput.setOnClickListener(new IndentificationDatePickerClickListener(this));
         }
         // 信用卡且银行名称匹配时，显示第二份协议
-        if (cardType.contains("2") && bankNameView.getText().toString().trim().contains(getResources().getString(2131165472))) {
+        if (cardType.contains("2") && bankNameView.getText().toString().trim().contains(getResources().getString(R.string.second_protocol_bank))) {
             expiryInput.setVisibility(View.GONE);
             secondProtocolRow.setVisibility(View.VISIBLE);
         }
     }
 
-    @Click(2131296390)
+    @Click(R.id.protocolLink)
     final void onYzfProtocolClicked() {
         Intent intent = new Intent(this, ProtocolActivity_.class);
         intent.putExtra("PROTOCOLTYPE", "YZF");
         startActivity(intent);
     }
 
-    @Click(2131296393)
+    @Click(R.id.cncbProtocolLink)
     final void onCncbProtocolClicked() {
         Intent intent = new Intent(this, ProtocolActivity_.class);
         intent.putExtra("PROTOCOLTYPE", "CNCB");
@@ -413,7 +414,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
      * already-bound card. Otherwise it is sent for a card-bin lookup. Other cards go straight to
      * requesting the SMS code.
      */
-    @Click(2131296386)
+    @Click(R.id.getCodeButton)
     public final void onBindCardClicked() {
         if (isSupportCard) {
             if (!TextUtils.isEmpty(bankCardInput.getText().toString().trim())) {
@@ -424,7 +425,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
                         // Stored numbers are trimmed before comparison; the typed number has had
                         // every space removed.
                         if (cardNo.equals(b.getCardNo().trim())) {
-                            getAlertDialog().setMessage(getResources().getString(2131165410));
+                            getAlertDialog().setMessage(getResources().getString(R.string.card_already_bound));
                             showAlert();
                             return;
                         }
@@ -436,7 +437,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
                 apiClient.getBindCardClient().bindCard(params, bindCardCallback);
 
             } else {
-                getAlertDialog().setMessage(getResources().getString(2131165411));
+                getAlertDialog().setMessage(getResources().getString(R.string.card_no_empty));
                 showAlert();
             }
         } else {
@@ -471,34 +472,34 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
      * Checks run in this order and the first failing one shows its message and stops. The SMS code
      * must have been requested (codeSent) before validation is sent.
      */
-    @Click(2131296394)
+    @Click(R.id.nextButton)
     public final void onNextClicked() {
         smsCode = smsCodeInput.getText().toString();
         phoneNo = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(cardNoInput.getText())) {
-            getAlertDialog().setMessage(getResources().getString(2131165413));
+            getAlertDialog().setMessage(getResources().getString(R.string.cert_no_empty));
             showAlert();
         } else if (TextUtils.isEmpty(phoneNo)) {
-            getAlertDialog().setMessage(getResources().getString(2131165416));
+            getAlertDialog().setMessage(getResources().getString(R.string.phone_empty));
             showAlert();
         } else if (!InputUtils.isMobileNumber(phoneNo)) {
-            getAlertDialog().setMessage(getResources().getString(2131165479));
+            getAlertDialog().setMessage(getResources().getString(R.string.phone_invalid));
             showAlert();
         } else if (TextUtils.isEmpty(smsCodeInput.getText())) {
-            getAlertDialog().setMessage(getResources().getString(2131165357));
+            getAlertDialog().setMessage(getResources().getString(R.string.sms_code_empty));
             showAlert();
         } else if (!codeSent) {
             getAlertDialog().setMessage("请先获取验证码。");
             showAlert();
         } else if (TextUtils.isEmpty(passwordInput.getText())) {
-            getAlertDialog().setMessage(getResources().getString(2131165358));
+            getAlertDialog().setMessage(getResources().getString(R.string.pay_password_empty));
             showAlert();
         } else if (!TextUtils.isEmpty(cardType) && cardType.contains("2") && !agreementCheck.isChecked()) {
-            getAlertDialog().setMessage(getResources().getString(2131165421));
+            getAlertDialog().setMessage(getResources().getString(R.string.agreement_unchecked));
             showAlert();
-        } else if (bankNameView.getText().toString().trim().contains(getResources().getString(2131165472)) && cardType.contains("2")
+        } else if (bankNameView.getText().toString().trim().contains(getResources().getString(R.string.second_protocol_bank)) && cardType.contains("2")
                 && !secondAgreementCheck.isChecked()) {
-            getAlertDialog().setMessage(getResources().getString(2131165421));
+            getAlertDialog().setMessage(getResources().getString(R.string.agreement_unchecked));
             showAlert();
         } else {
             String password = passwordInput.getText().toString();
@@ -516,7 +517,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
      * encrypts the result with the "KEY" extra before sending.
      */
     final void requestSmsCode() {
-        confirmButton.setTextColor(getResources().getColor(2131034151));
+        confirmButton.setTextColor(getResources().getColor(R.color.sms_code_button_sending));
         // A lowercase x in the certificate number becomes uppercase, e.g. "...123x" becomes
         // "...123X".
         certNo = cardNoInput.getText().toString().replace("x", "X").trim();
@@ -528,14 +529,14 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
             userName = customerInfo.getName().trim();
 
             if (TextUtils.isEmpty(certNo)) {
-                getAlertDialog().setMessage(getResources().getString(2131165413));
+                getAlertDialog().setMessage(getResources().getString(R.string.cert_no_empty));
                 showAlert();
                 return;
             }
             // The typed certificate number must match the stored one, ignoring case and
             // surrounding spaces.
             if (!certNo.trim().equalsIgnoreCase(customerInfo.getIdNo().trim())) {
-                getAlertDialog().setMessage(getResources().getString(2131165415));
+                getAlertDialog().setMessage(getResources().getString(R.string.cert_no_mismatch));
                 showAlert();
                 return;
             }
@@ -543,12 +544,12 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
                 phoneNo = customerInfo.getProductNo();
             } else {
                 if (TextUtils.isEmpty(phoneNo)) {
-                    getAlertDialog().setMessage(getResources().getString(2131165416));
+                    getAlertDialog().setMessage(getResources().getString(R.string.phone_empty));
                     showAlert();
                     return;
                 }
                 if (!InputUtils.isMobileNumber(phoneNo)) {
-                    getAlertDialog().setMessage(getResources().getString(2131165479));
+                    getAlertDialog().setMessage(getResources().getString(R.string.phone_invalid));
                     showAlert();
                     return;
                 }
@@ -569,22 +570,22 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
         } else if ("2".equals(cardType)) {
             userName = nameInput.getText().toString().trim();
             if (TextUtils.isEmpty(userName)) {
-                getAlertDialog().setMessage(getResources().getString(2131165420));
+                getAlertDialog().setMessage(getResources().getString(R.string.holder_name_empty));
                 showAlert();
                 return;
             }
             if (TextUtils.isEmpty(certNo)) {
-                getAlertDialog().setMessage(getResources().getString(2131165413));
+                getAlertDialog().setMessage(getResources().getString(R.string.cert_no_empty));
                 showAlert();
                 return;
             }
             if (TextUtils.isEmpty(cvv2Input.getText().toString().trim())) {
-                getAlertDialog().setMessage(getResources().getString(2131165418));
+                getAlertDialog().setMessage(getResources().getString(R.string.cvv2_empty));
                 showAlert();
                 return;
             }
             if (expiryInput.getVisibility() == View.VISIBLE && TextUtils.isEmpty(expiryInput.getText().toString().trim())) {
-                getAlertDialog().setMessage(getResources().getString(2131165310));
+                getAlertDialog().setMessage(getResources().getString(R.string.card_expiry_empty));
                 showAlert();
                 return;
             }
@@ -593,12 +594,12 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
             } else
                 expiryDate = expiryInput.getText().toString().trim().replaceAll("-", "");
             if (TextUtils.isEmpty(phoneNo)) {
-                getAlertDialog().setMessage(getResources().getString(2131165416));
+                getAlertDialog().setMessage(getResources().getString(R.string.phone_empty));
                 showAlert();
                 return;
             }
             if (!InputUtils.isMobileNumber(phoneNo)) {
-                getAlertDialog().setMessage(getResources().getString(2131165479));
+                getAlertDialog().setMessage(getResources().getString(R.string.phone_invalid));
                 showAlert();
                 return;
             }
@@ -607,23 +608,23 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
         } else {
             userName = nameInput.getText().toString().trim();
             if (TextUtils.isEmpty(userName)) {
-                getAlertDialog().setMessage(getResources().getString(2131165420));
+                getAlertDialog().setMessage(getResources().getString(R.string.holder_name_empty));
                 showAlert();
                 return;
             }
             if (TextUtils.isEmpty(cardNoInput.getText())) {
-                getAlertDialog().setMessage(getResources().getString(2131165413));
+                getAlertDialog().setMessage(getResources().getString(R.string.cert_no_empty));
                 showAlert();
                 return;
             }
 
             if (TextUtils.isEmpty(phoneNo)) {
-                getAlertDialog().setMessage(getResources().getString(2131165416));
+                getAlertDialog().setMessage(getResources().getString(R.string.phone_empty));
                 showAlert();
                 return;
             }
             if (!InputUtils.isMobileNumber(phoneNo)) {
-                getAlertDialog().setMessage(getResources().getString(2131165479));
+                getAlertDialog().setMessage(getResources().getString(R.string.phone_invalid));
                 showAlert();
                 return;
             }

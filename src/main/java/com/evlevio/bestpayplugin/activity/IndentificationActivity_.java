@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.widget.YZFPasswordEditext;
 
 import org.androidannotations.api.SdkVersionHelper;
@@ -58,7 +59,7 @@ public final class IndentificationActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged through the override below. All view fields stay
         // null until this line.
-        setContentView(2130903074);
+        setContentView(R.layout.yzf_indentification_activity);
     }
 
     @Override
@@ -75,32 +76,32 @@ public final class IndentificationActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        nameInput = ((EditText) hasViews.findViewById(2131296374));
-        maskedName = ((TextView) hasViews.findViewById(2131296371));
-        bankCardRow = ((LinearLayout) hasViews.findViewById(2131296364));
-        bankNameView = ((TextView) hasViews.findViewById(2131296363));
-        cardBoundHint = ((TextView) hasViews.findViewById(2131296368));
-        expiryRow = ((View) hasViews.findViewById(2131296379));
-        smsCodeInput = ((EditText) hasViews.findViewById(2131296385));
-        bcomHint = ((TextView) hasViews.findViewById(2131296382));
-        hintView = ((TextView) hasViews.findViewById(2131296375));
-        cardNoInput = ((EditText) hasViews.findViewById(2131296377));
-        secondProtocolRow = ((LinearLayout) hasViews.findViewById(2131296391));
-        maskedCardNo = ((TextView) hasViews.findViewById(2131296366));
-        phoneInput = ((EditText) hasViews.findViewById(2131296383));
-        bankCardInput = ((EditText) hasViews.findViewById(2131296367));
-        cvv2Row = ((View) hasViews.findViewById(2131296381));
-        confirmButton = ((Button) hasViews.findViewById(2131296386));
-        agreementCheck = ((CheckBox) hasViews.findViewById(2131296389));
-        secondAgreementCheck = ((CheckBox) hasViews.findViewById(2131296392));
-        cvv2Input = ((EditText) hasViews.findViewById(2131296378));
-        backImage = ((ImageView) hasViews.findViewById(2131296355));
-        protocolLink = ((TextView) hasViews.findViewById(2131296390));
-        expiryInput = ((EditText) hasViews.findViewById(2131296380));
-        nameRow = ((LinearLayout) hasViews.findViewById(2131296369));
-        passwordInput = ((YZFPasswordEditext) hasViews.findViewById(2131296387));
-        nextButton = ((Button) hasViews.findViewById(2131296394));
-        View view = hasViews.findViewById(2131296355);
+        nameInput = ((EditText) hasViews.findViewById(R.id.nameInput));
+        maskedName = ((TextView) hasViews.findViewById(R.id.maskedName));
+        bankCardRow = ((LinearLayout) hasViews.findViewById(R.id.bankCardRow));
+        bankNameView = ((TextView) hasViews.findViewById(R.id.bankNameView));
+        cardBoundHint = ((TextView) hasViews.findViewById(R.id.cardBoundHint));
+        expiryRow = ((View) hasViews.findViewById(R.id.expiryRow));
+        smsCodeInput = ((EditText) hasViews.findViewById(R.id.smsCodeInput));
+        bcomHint = ((TextView) hasViews.findViewById(R.id.bcomHint));
+        hintView = ((TextView) hasViews.findViewById(R.id.hintView));
+        cardNoInput = ((EditText) hasViews.findViewById(R.id.certNoInput));
+        secondProtocolRow = ((LinearLayout) hasViews.findViewById(R.id.secondProtocolRow));
+        maskedCardNo = ((TextView) hasViews.findViewById(R.id.maskedCardNo));
+        phoneInput = ((EditText) hasViews.findViewById(R.id.phoneInput));
+        bankCardInput = ((EditText) hasViews.findViewById(R.id.bankCardInput));
+        cvv2Row = ((View) hasViews.findViewById(R.id.cvv2Row));
+        confirmButton = ((Button) hasViews.findViewById(R.id.getCodeButton));
+        agreementCheck = ((CheckBox) hasViews.findViewById(R.id.agreementCheck));
+        secondAgreementCheck = ((CheckBox) hasViews.findViewById(R.id.secondAgreementCheck));
+        cvv2Input = ((EditText) hasViews.findViewById(R.id.cvv2Input));
+        backImage = ((ImageView) hasViews.findViewById(R.id.backButton));
+        protocolLink = ((TextView) hasViews.findViewById(R.id.protocolLink));
+        expiryInput = ((EditText) hasViews.findViewById(R.id.expiryInput));
+        nameRow = ((LinearLayout) hasViews.findViewById(R.id.nameRow));
+        passwordInput = ((YZFPasswordEditext) hasViews.findViewById(R.id.passwordInput));
+        nextButton = ((Button) hasViews.findViewById(R.id.nextButton));
+        View view = hasViews.findViewById(R.id.backButton);
         // If the layout lacks a view, this check skips attaching its listener instead of failing.
         if (view!= null) {
             view.setOnClickListener(new OnClickListener() {
@@ -114,7 +115,7 @@ public final class IndentificationActivity_
             }
             );
         }
-        view = hasViews.findViewById(2131296393);
+        view = hasViews.findViewById(R.id.cncbProtocolLink);
         if (view!= null) {
             view.setOnClickListener(new OnClickListener() {
 
@@ -127,7 +128,7 @@ public final class IndentificationActivity_
             }
             );
         }
-        view = hasViews.findViewById(2131296390);
+        view = hasViews.findViewById(R.id.protocolLink);
         if (view!= null) {
             view.setOnClickListener(new OnClickListener() {
 
@@ -140,7 +141,7 @@ public final class IndentificationActivity_
             }
             );
         }
-        view = hasViews.findViewById(2131296355);
+        view = hasViews.findViewById(R.id.backButton);
         if (view!= null) {
             view.setOnClickListener(new OnClickListener() {
 
@@ -153,7 +154,7 @@ public final class IndentificationActivity_
             }
             );
         }
-        view = hasViews.findViewById(2131296386);
+        view = hasViews.findViewById(R.id.getCodeButton);
         if (view!= null) {
             view.setOnClickListener(new OnClickListener() {
 
@@ -166,7 +167,7 @@ public final class IndentificationActivity_
             }
             );
         }
-        view = hasViews.findViewById(2131296394);
+        view = hasViews.findViewById(R.id.nextButton);
         if (view!= null) {
             view.setOnClickListener(new OnClickListener() {
 

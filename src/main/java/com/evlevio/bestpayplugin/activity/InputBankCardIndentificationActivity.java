@@ -6,24 +6,25 @@ import android.widget.TextView;
 
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import com.evlevio.bestpayplugin.R;
 
 /**
  * 输入银行卡的界面
  */
 
-@EActivity(2130903074)
+@EActivity(R.layout.yzf_indentification_activity)
 public class InputBankCardIndentificationActivity extends Activity {
 
 	/**
 	 * These fields are set by the subclass once the layout is applied. They are null before that.
 	 */
-	@ViewById(2131296363)
+	@ViewById(R.id.bankNameView)
 	TextView cardNumberView;
 
-	@ViewById(2131296376)
+	@ViewById(R.id.bankCardNoInput)
 	EditText cardNumberInput;
 
-	@ViewById(2131296371)
+	@ViewById(R.id.maskedName)
 	TextView titleView;
 
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import com.evlevio.bestpayplugin.R;
 
 /**
  * Binds the three view fields of InputBankCardIndentificationActivity each time a content view is
@@ -40,7 +41,7 @@ public final class InputBankCardIndentificationActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which fills the fields.
-        setContentView(2130903074);
+        setContentView(R.layout.yzf_indentification_activity);
     }
 
     private void registerViewListener() {
@@ -49,9 +50,9 @@ public final class InputBankCardIndentificationActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        cardNumberInput = ((EditText) hasViews.findViewById(2131296376));
-        cardNumberView = ((TextView) hasViews.findViewById(2131296363));
-        titleView = ((TextView) hasViews.findViewById(2131296371));
+        cardNumberInput = ((EditText) hasViews.findViewById(R.id.bankCardNoInput));
+        cardNumberView = ((TextView) hasViews.findViewById(R.id.bankNameView));
+        titleView = ((TextView) hasViews.findViewById(R.id.maskedName));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.base.activity.Exit_Progress_Alert_Dialog_Activity;
 import com.evlevio.bestpayplugin.client.BestpayApiClients;
 import com.evlevio.bestpayplugin.params.PayParamBuilder2;
@@ -33,25 +34,25 @@ import retrofit.Callback;
  * Screen where the user types a bank card number. The number is checked locally first, then sent
  * to the bind-card client.
  */
-@EActivity(2130903043)
+@EActivity(R.layout.yzf_input_card_activity)
 public class InputCardActivity extends
 		Exit_Progress_Alert_Dialog_Activity {
 
 	private static final String TAG = "InputCardActivity";
 
-	@ViewById(2131296361)
+	@ViewById(R.id.headerView)
 	View headerView;
 
-	@ViewById(2131296265)
+	@ViewById(R.id.cardTipView)
 	View cardTipView;
 
-	@ViewById(2131296266)
+	@ViewById(R.id.bankListLink)
 	TextView bankListLink;
 
-	@ViewById(2131296267)
+	@ViewById(R.id.cardNumberInput)
 	EditText cardNumberInput;
 
-	@ViewById(2131296268)
+	@ViewById(R.id.confirmButton)
 	Button confirmButton;
 
 	String cardNumber;
@@ -76,12 +77,12 @@ public class InputCardActivity extends
 	private void setupViews() {
 		// Confirm stays disabled until the text watcher enables it.
 		confirmButton.setEnabled(false);
-		confirmButton.setBackgroundResource(2130837541);
+		confirmButton.setBackgroundResource(R.drawable.button1_off);
 		watchInput(cardNumberInput, confirmButton);
 		InputUtils.bindEditTextStyle(getApplicationContext(), cardNumberInput);
-		getProgressDialog().showAlertResId(2131165270);
+		getProgressDialog().showAlertResId(R.string.yzf_progress_dialog_title);
 		getAlertDialog().setClickListener((View.OnClickListener) null);
-		getAlertDialog().showAlertResId(2131165274);
+		getAlertDialog().showAlertResId(R.string.yzf_alert_dialog_title);
 
 		Intent intent = getIntent();
 		extras = intent.getExtras();
@@ -98,7 +99,7 @@ public class InputCardActivity extends
 		apiClient.getBindCardClient().bindCard(params, bindCardCallback);
 	}
 
-	@Click(2131296268)
+	@Click(R.id.confirmButton)
 	final void onConfirmClick() {
 		// Spaces are removed before any check. For example, "6222 0000 1111 222" becomes 15 digits
 		// and passes the length test.
@@ -108,18 +109,18 @@ public class InputCardActivity extends
 		// Checks run in order: empty, shorter than 15 characters, already in BANKCARDLIST. Each
 		// failure shows its own message and stops before any request is sent.
 		if (TextUtils.isEmpty(cardNumber)) {
-			getAlertDialog().showAlertMessage(getResources().getString(2131165411));
+			getAlertDialog().showAlertMessage(getResources().getString(R.string.card_no_empty));
 			showAlert();
 		} else if (cardNumber.length() < 15) {
 			getAlertDialog().showAlertMessage(
-					getResources().getString(2131165412));
+					getResources().getString(R.string.card_no_too_short));
 			showAlert();
 		} else {
 			// If BANKCARDLIST is absent, the duplicate check is skipped.
 			if (bankCardList != null) {
 				for (BindCard card : bankCardList) {
 					if (cardNumber.equals(card.getCardNo().trim())) {
-						getAlertDialog().showAlertMessage(getResources().getString(2131165410));
+						getAlertDialog().showAlertMessage(getResources().getString(R.string.card_already_bound));
 						showAlert();
 						return;
 					}
@@ -136,7 +137,7 @@ public class InputCardActivity extends
 	private Callback<YZFResponse<QueryCardBinInfoResult>> bindCardCallback = new InputCardQueryCallback(this);
 
 
-	@Click(2131296266)
+	@Click(R.id.bankListLink)
 	final void onCardListClick() {
 		Intent intent = new Intent();
 		intent.setClass(this, CardListActivity_.class);

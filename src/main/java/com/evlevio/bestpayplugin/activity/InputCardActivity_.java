@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.constant.BundleKeys;
 import com.evlevio.bestpayplugin.model.MerchantSupportBank;
 import com.evlevio.common.image.InputUtils;
@@ -52,7 +53,7 @@ public final class InputCardActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, so the fields and startup steps are ready once
         // this returns.
-        setContentView(2130903043);
+        setContentView(R.layout.yzf_input_card_activity);
     }
 
     @Override
@@ -73,12 +74,12 @@ public final class InputCardActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        headerView = ((View) hasViews.findViewById(2131296361));
-        bankListLink = ((TextView) hasViews.findViewById(2131296266));
-        cardTipView = ((View) hasViews.findViewById(2131296265));
-        confirmButton = ((Button) hasViews.findViewById(2131296268));
-        cardNumberInput = ((EditText) hasViews.findViewById(2131296267));
-        View view = hasViews.findViewById(2131296355);
+        headerView = ((View) hasViews.findViewById(R.id.headerView));
+        bankListLink = ((TextView) hasViews.findViewById(R.id.bankListLink));
+        cardTipView = ((View) hasViews.findViewById(R.id.cardTipView));
+        confirmButton = ((Button) hasViews.findViewById(R.id.confirmButton));
+        cardNumberInput = ((EditText) hasViews.findViewById(R.id.cardNumberInput));
+        View view = hasViews.findViewById(R.id.backButton);
         // If the layout lacks a view, this check skips attaching its listener.
         if (view!= null) {
             view.setOnClickListener(new OnClickListener() {
@@ -92,7 +93,7 @@ public final class InputCardActivity_
             }
             );
         }
-        view = hasViews.findViewById(2131296268);
+        view = hasViews.findViewById(R.id.confirmButton);
         if (view!= null) {
             view.setOnClickListener(new OnClickListener() {
 
@@ -105,7 +106,7 @@ public final class InputCardActivity_
             }
             );
         }
-        view = hasViews.findViewById(2131296266);
+        view = hasViews.findViewById(R.id.bankListLink);
         if (view!= null) {
             view.setOnClickListener(new OnClickListener() {
 
@@ -121,12 +122,12 @@ public final class InputCardActivity_
         // These steps repeat the body of setupViews, which is private and so cannot be called from
         // this class. Any change to the startup steps there must be copied here.
         confirmButton.setEnabled(false);
-        confirmButton.setBackgroundResource(2130837541);
+        confirmButton.setBackgroundResource(R.drawable.button1_off);
         cardNumberInput.addTextChangedListener(new InputCardTextWatcher(this, cardNumberInput, confirmButton));
         InputUtils.bindEditTextStyle(getApplicationContext(), cardNumberInput);
-        getProgressDialog().showAlertResId(2131165270);
+        getProgressDialog().showAlertResId(R.string.yzf_progress_dialog_title);
         getAlertDialog().setClickListener((View.OnClickListener) null);
-        getAlertDialog().showAlertResId(2131165274);
+        getAlertDialog().showAlertResId(R.string.yzf_alert_dialog_title);
         Intent intent = getIntent();
         extras = intent.getExtras();
         // Throws if the extras lack the map or the map lacks "0503".

@@ -2,6 +2,7 @@ package com.evlevio.bestpayplugin.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.evlevio.bestpayplugin.R;
 
 /**
  * Re-checks all five fields and the agreement box after every edit to a watched field.
@@ -23,9 +24,9 @@ final class InputCardInfoTextWatcher implements TextWatcher {
 				&& activity.passwordEdit.getText().length() > 0 && activity.agreementCheckBox.isChecked();
 		activity.payButton.setEnabled(btnStatus);
 		if (btnStatus) {
-			activity.payButton.setBackgroundResource(2130837525);
+			activity.payButton.setBackgroundResource(R.drawable.button_submit_enabled);
 		} else {
-			activity.payButton.setBackgroundResource(2130837538);
+			activity.payButton.setBackgroundResource(R.drawable.button_submit_disabled);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.model.BindCard;
 import com.evlevio.bestpayplugin.model.QueryCardBinInfoResult;
 import com.evlevio.bestpayplugin.model.YZFResponse;
@@ -79,7 +80,7 @@ final class InputCardQueryCallback implements Callback
         this.activity.startActivityForResult(localIntent, 260);
         return;
       }
-      this.activity.getAlertDialog().showAlertMessage(this.activity.getResources().getString(2131165414));
+      this.activity.getAlertDialog().showAlertMessage(this.activity.getResources().getString(R.string.card_no_length_mismatch));
       this.activity.showAlert();
       return;
     }
@@ -90,7 +91,7 @@ final class InputCardQueryCallback implements Callback
   @Override
   public final void failure(RetrofitError retrofitError)
   {
-    this.activity.showAlertMessage(this.activity.getResources().getString(2131165371));
+    this.activity.showAlertMessage(this.activity.getResources().getString(R.string.network_error));
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
+import com.evlevio.bestpayplugin.R;
 
 /**
  * Turns the button on only when the watched input has non-blank text.
@@ -31,12 +32,12 @@ final class InputCardTextWatcher
     if (TextUtils.isEmpty(str))
     {
       this.button.setEnabled(false);
-      this.button.setBackgroundResource(2130837541);
+      this.button.setBackgroundResource(R.drawable.button1_off);
       return;
     }
     // The background changes together with the enabled state, so the two always match.
     this.button.setEnabled(true);
-    this.button.setBackgroundResource(2130837526);
+    this.button.setBackgroundResource(R.drawable.button1);
   }
 
   @Override

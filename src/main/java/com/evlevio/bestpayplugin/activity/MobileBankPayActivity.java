@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.base.activity.Exit_Progress_Alert_Dialog_Activity;
 import com.evlevio.bestpayplugin.client.BestpayApiClients;
 import com.evlevio.bestpayplugin.constant.BundleKeys;
@@ -29,26 +30,26 @@ import retrofit.Callback;
  *  展示储蓄卡支付的页面
  * 
  */
-@EActivity(2130903045)
+@EActivity(R.layout.yzf_mobile_bank_pay_activity)
 public class MobileBankPayActivity extends
 		Exit_Progress_Alert_Dialog_Activity {
 	
-	@ViewById(2131296354)
+	@ViewById(R.id.rootLayout)
 	RelativeLayout rootLayout;
 
-	@ViewById(2131296357)
+	@ViewById(R.id.titleText)
 	TextView titleText;
 
-	@ViewById(2131296333)
+	@ViewById(R.id.amountText)
 	TextView amountText;
 
-	@ViewById(2131296336)
+	@ViewById(R.id.orderText)
 	TextView orderText;
 
-	@ViewById(2131296338)
+	@ViewById(R.id.payAmountText)
 	TextView payAmountText;
 
-	@ViewById(2131296269)
+	@ViewById(R.id.payButton)
 	Button payButton;
 
 	public Bundle extras;
@@ -76,7 +77,7 @@ public class MobileBankPayActivity extends
 	 *            支付渠道
 	 */
 	private void payWithChannel(String busiCode) {
-		getProgressDialog().showAlertResId(2131165353);
+		getProgressDialog().showAlertResId(R.string.wing_plugin_paying);
 		showLoadingDialog();
 		// BUSI_CODE_KEY is written into the shared extras, where it stays for the next screens.
 		extras.putString(BundleKeys.BUSI_CODE_KEY, busiCode);
@@ -124,7 +125,7 @@ public class MobileBankPayActivity extends
 		getAlertDialog().setClickListener((View.OnClickListener) null);
 	}
 
-	@Click(2131296269)
+	@Click(R.id.payButton)
 	public final void onPayClick() {
 		// "UP_B2C_D" and "UP_B2C" go to UnionPay with channels "0002" and "0001". Any other code
 		// opens the WAP page.

@@ -15,6 +15,7 @@ import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import com.evlevio.bestpayplugin.R;
 
 /**
  * Binds the view fields and click handlers of MobileBankPayActivity, then runs setupViews.
@@ -43,7 +44,7 @@ public final class MobileBankPayActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which binds the fields and calls setupViews.
-        setContentView(2130903045);
+        setContentView(R.layout.yzf_mobile_bank_pay_activity);
     }
 
     @Override
@@ -64,13 +65,13 @@ public final class MobileBankPayActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        amountText = ((TextView) hasViews.findViewById(2131296333));
-        orderText = ((TextView) hasViews.findViewById(2131296336));
-        payButton = ((Button) hasViews.findViewById(2131296269));
-        payAmountText = ((TextView) hasViews.findViewById(2131296338));
-        titleText = ((TextView) hasViews.findViewById(2131296357));
-        rootLayout = ((RelativeLayout) hasViews.findViewById(2131296354));
-        View view = hasViews.findViewById(2131296355);
+        amountText = ((TextView) hasViews.findViewById(R.id.amountText));
+        orderText = ((TextView) hasViews.findViewById(R.id.orderText));
+        payButton = ((Button) hasViews.findViewById(R.id.payButton));
+        payAmountText = ((TextView) hasViews.findViewById(R.id.payAmountText));
+        titleText = ((TextView) hasViews.findViewById(R.id.titleText));
+        rootLayout = ((RelativeLayout) hasViews.findViewById(R.id.rootLayout));
+        View view = hasViews.findViewById(R.id.backButton);
         // If the layout lacks a view, this check skips attaching its listener.
         if (view!= null) {
             view.setOnClickListener(new OnClickListener() {
@@ -84,7 +85,7 @@ public final class MobileBankPayActivity_
             }
             );
         }
-        view = hasViews.findViewById(2131296269);
+        view = hasViews.findViewById(R.id.payButton);
         if (view!= null) {
             view.setOnClickListener(new OnClickListener() {
 

@@ -1,5 +1,6 @@
 package com.evlevio.bestpayplugin.activity;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.model.UnionInfo;
 
 import retrofit.Callback;
@@ -24,7 +25,7 @@ final class MobileBankPayUnionCallback implements Callback
     // A null retncode also fails this check, because "0000".equals(null) is false.
     if (!"0000".equals(paramUnionInfo.getRetncode()))
     {
-      this.activity.getAlertDialog().showAlertResId(2131165274);
+      this.activity.getAlertDialog().showAlertResId(R.string.yzf_alert_dialog_title);
       this.activity.getAlertDialog().showAlertMessage(paramUnionInfo.getRetndesc());
       this.activity.showAlert();
       return;
@@ -38,7 +39,7 @@ final class MobileBankPayUnionCallback implements Callback
     paramRetrofitError.printStackTrace();
     // Hides loading before the network error alert is shown.
     this.activity.hideLoading();
-    this.activity.showAlertMessage(this.activity.getResources().getString(2131165371));
+    this.activity.showAlertMessage(this.activity.getResources().getString(R.string.network_error));
   }
 
   @Override

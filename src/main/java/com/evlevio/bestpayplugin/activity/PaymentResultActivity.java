@@ -30,7 +30,7 @@ import retrofit.Callback;
 /**
  * Layout id must match the one PaymentResultActivity_ passes to setContentView in onCreate.
  */
-@EActivity(2130903075)
+@EActivity(R.layout.pay_result_activity)
 public class PaymentResultActivity extends Exit_Progress_Alert_Dialog_Activity {
     public static final String TAG = "PaymentResultActivity";
 
@@ -113,7 +113,7 @@ public class PaymentResultActivity extends Exit_Progress_Alert_Dialog_Activity {
         recharge = extras.getBoolean("isRecharge");
         shortRecharge = extras.getString("isShortRecharge");
         getAlertDialog().setButtonListener((View.OnClickListener) null);
-        getAlertDialog().setTitle(2131165274);
+        getAlertDialog().setTitle(R.string.yzf_alert_dialog_title);
         if (recharge) {
             titleText.setText("充值结果");
         } else {
@@ -129,9 +129,9 @@ public class PaymentResultActivity extends Exit_Progress_Alert_Dialog_Activity {
                     .getString("ORDERAMOUNT"));
             amountText.setText(amountFormat.format((amountString)));
             statusText.setTextColor(getResources().getColor(
-                    2131034119));
+                    R.color.pay_result_success_color));
             if (recharge) {
-                statusText.setText(2131165247);
+                statusText.setText(R.string.pay_result_recharge_success);
                 PayChoiceStore.setActivity(this);
                 this.bankOpened = PayChoiceStore.isChecked();
                 this.sessionKey = extras.getString("SESSIONKEY");
@@ -158,11 +158,11 @@ public class PaymentResultActivity extends Exit_Progress_Alert_Dialog_Activity {
                 protocolLink.setOnClickListener(new ProtocolOpenClickListener(
                         this));
             } else {
-                statusText.setText(2131165246);
+                statusText.setText(R.string.pay_result_pay_success);
             }
-            statusIcon.setImageResource(2130837584);
+            statusIcon.setImageResource(R.drawable.pay_result_success);
             actionButton.setOnClickListener(successClickListener);
-            actionButton.setText(2131165266);
+            actionButton.setText(R.string.pay_result_ok);
         } else {
             successLayout.setVisibility(View.GONE);
             failureLayout.setVisibility(View.VISIBLE);
@@ -176,11 +176,11 @@ public class PaymentResultActivity extends Exit_Progress_Alert_Dialog_Activity {
             }
             hintText.setText("经小翼测算");
             statusText.setTextColor(getResources().getColor(
-                    2131034120));
+                    R.color.pay_result_failure_color));
             statusText.setText(getResources()
-                    .getString(2131165248));
-            statusIcon.setImageResource(2130837577);
-            actionButton.setText(2131165373);
+                    .getString(R.string.pay_result_failure));
+            statusIcon.setImageResource(R.drawable.input_clear);
+            actionButton.setText(R.string.pay_result_back);
             actionButton.setOnClickListener(failureClickListener);
         }
 

@@ -46,7 +46,7 @@ public final class PaymentResultActivity_ extends PaymentResultActivity implemen
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the content here triggers onViewChanged, so view binding and setupViews happen
         // only after super.onCreate.
-        setContentView(2130903075);
+        setContentView(R.layout.pay_result_activity);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class PhoneVerifyCodeCallback3
   private void handleVerifyCodeResult(YZFResponse<PhoneVerifyCodeResult> paramYZFResponse) {
     this.activity.dismissLoading();
     if (!paramYZFResponse.isSuccess()) {
-      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165325));
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.sms_code_send_failed));
       this.activity.showAlertDialog();
       if (this.activity.countDownTimer != null) {
         this.activity.countDownTimer.cancel();
@@ -43,7 +43,7 @@ final class PhoneVerifyCodeCallback3
   @Override
   public final void failure(RetrofitError paramRetrofitError) {
     this.activity.dismissLoading();
-    this.activity.showAlertMessage(this.activity.getResources().getString(2131165207));
+    this.activity.showAlertMessage(this.activity.getResources().getString(R.string.network_error_retry));
     if (this.activity.countDownTimer != null) {
       this.activity.countDownTimer.cancel();
       this.activity.confirmButton.setEnabled(true);
@@ -57,7 +57,7 @@ final class PhoneVerifyCodeCallback3
     this.activity.dismissLoading();
 
     if (!localYZFResponse.isSuccess()) {
-      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165325));
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.sms_code_send_failed));
       this.activity.showAlertDialog();
       if (this.activity.countDownTimer != null) {
         this.activity.countDownTimer.cancel();

@@ -15,7 +15,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
-@EActivity(2130903049)
+@EActivity(R.layout.yzf_protocol_activity)
 public class ProtocolActivity extends Activity {
     @ViewById(R.id.rootLayout)
     RelativeLayout rootLayout;
@@ -47,7 +47,7 @@ public class ProtocolActivity extends Activity {
         iconView.setVisibility(View.GONE);
         closeLayout.setVisibility(View.VISIBLE);
         String type = getIntent().getStringExtra("PROTOCOLTYPE");
-        titleText.setText(2131165433);
+        titleText.setText(R.string.protocol_title);
         if (type.equals("YZF")) {
             webView.loadUrl("file:///android_asset/quickPayAgree.htm");
         } else if (type.equals("CNCB")) {

@@ -38,7 +38,7 @@ public final class ProtocolActivity_ extends ProtocolActivity implements HasView
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Triggers onViewChanged through the setContentView override, so views are bound and the
         // page loaded after super.onCreate.
-        setContentView(2130903049);
+        setContentView(R.layout.yzf_protocol_activity);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class ProtocolActivity_ extends ProtocolActivity implements HasView
         iconView.setVisibility(View.GONE);
         closeLayout.setVisibility(View.VISIBLE);
         String type = getIntent().getStringExtra("PROTOCOLTYPE");
-        titleText.setText(2131165433);
+        titleText.setText(R.string.protocol_title);
         if (type.equals("YZF")) {
             webView.loadUrl("file:///android_asset/quickPayAgree.htm");
         } else if (type.equals("CNCB")) {

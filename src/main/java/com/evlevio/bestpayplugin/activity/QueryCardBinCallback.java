@@ -36,11 +36,11 @@ final class QueryCardBinCallback
       if (this.activity.binInfo.getBankCode().contains(((QueryCardBinInfoResult)paramYZFResponse.getResult()).getBankCode())) {
         this.activity.requestSmsCode();
       } else {
-        this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.card_not_belongs_to) + this.activity.binInfo.getBankDescription().substring(0, 4) + this.activity.getResources().getString(2131165473));
+        this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.card_not_belongs_to) + this.activity.binInfo.getBankDescription().substring(0, 4) + this.activity.getResources().getString(R.string.this_bank));
         this.activity.showAlertDialog();
       }
     } else {
-      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165474));
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.bin_failed));
       this.activity.showAlertDialog();
     }
   }
@@ -48,7 +48,7 @@ final class QueryCardBinCallback
   @Override
   public final void failure(RetrofitError paramRetrofitError) {
     this.activity.dismissLoading();
-    this.activity.showAlertMessage(this.activity.getResources().getString(2131165207));
+    this.activity.showAlertMessage(this.activity.getResources().getString(R.string.network_error_retry));
   }
 
   @Override
@@ -72,11 +72,11 @@ final class QueryCardBinCallback
       if (this.activity.binInfo.getBankCode().contains(((QueryCardBinInfoResult)localYZFResponse.getResult()).getBankCode())) {
         this.activity.requestSmsCode();
       } else {
-        this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.card_not_belongs_to) + this.activity.binInfo.getBankDescription().substring(0, 4) + this.activity.getResources().getString(2131165473));
+        this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.card_not_belongs_to) + this.activity.binInfo.getBankDescription().substring(0, 4) + this.activity.getResources().getString(R.string.this_bank));
         this.activity.showAlertDialog();
       }
     } else {
-      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(2131165474));
+      this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.bin_failed));
       this.activity.showAlertDialog();
     }
   }

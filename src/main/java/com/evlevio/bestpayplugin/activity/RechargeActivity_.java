@@ -57,7 +57,7 @@ public final class RechargeActivity_
     OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
     // The layout is set only after super.onCreate returns, so onViewChanged and initButtons run
     // after the base class has finished its own setup.
-    setContentView(2130903080);
+    setContentView(R.layout.recharge);
   }
   
   @Override
@@ -74,28 +74,28 @@ public final class RechargeActivity_
   @Override
   public final void onViewChanged(HasViews paramHasViews)
   {
-    this.bankInfoText = ((TextView)paramHasViews.findViewById(2131296434));
-    this.verifyCodeEdit = ((EditText)paramHasViews.findViewById(2131296444));
-    this.rechargeButton = ((Button)paramHasViews.findViewById(2131296445));
-    this.submitButton = ((Button)paramHasViews.findViewById(2131296448));
-    this.postCodeLayout = ((LinearLayout)paramHasViews.findViewById(2131296443));
-    this.passwordEdit = ((YZFPasswordEditext)paramHasViews.findViewById(2131296441));
-    this.wapLayout = ((LinearLayout)paramHasViews.findViewById(2131296446));
-    this.amountEdit = ((EditText)paramHasViews.findViewById(2131296438));
-    this.contentLayout = ((RelativeLayout)paramHasViews.findViewById(2131296354));
-    this.wapTipView = ((TextView)paramHasViews.findViewById(2131296447));
-    this.subtitleView = ((TextView)paramHasViews.findViewById(2131296429));
-    this.titleText = ((TextView)paramHasViews.findViewById(2131296357));
-    this.cardTypeLayout = ((LinearLayout)paramHasViews.findViewById(2131296431));
-    this.cardNumberEdit = ((EditText)paramHasViews.findViewById(2131296435));
-    this.limitTipsView = ((TextView)paramHasViews.findViewById(2131296437));
-    this.shortcutTab = ((Button)paramHasViews.findViewById(2131296433));
-    this.yiCardTab = ((Button)paramHasViews.findViewById(2131296432));
-    this.tipView = ((TextView)paramHasViews.findViewById(2131296440));
-    this.wapDivider = paramHasViews.findViewById(2131296442);
+    this.bankInfoText = ((TextView)paramHasViews.findViewById(R.id.recharge_bank_info));
+    this.verifyCodeEdit = ((EditText)paramHasViews.findViewById(R.id.recharge_verify_code));
+    this.rechargeButton = ((Button)paramHasViews.findViewById(R.id.recharge_button));
+    this.submitButton = ((Button)paramHasViews.findViewById(R.id.submit_button));
+    this.postCodeLayout = ((LinearLayout)paramHasViews.findViewById(R.id.recharge_post_code_layout));
+    this.passwordEdit = ((YZFPasswordEditext)paramHasViews.findViewById(R.id.recharge_password));
+    this.wapLayout = ((LinearLayout)paramHasViews.findViewById(R.id.recharge_wap_layout));
+    this.amountEdit = ((EditText)paramHasViews.findViewById(R.id.amount_edit));
+    this.contentLayout = ((RelativeLayout)paramHasViews.findViewById(R.id.rootLayout));
+    this.wapTipView = ((TextView)paramHasViews.findViewById(R.id.recharge_wap_tip));
+    this.subtitleView = ((TextView)paramHasViews.findViewById(R.id.subtitle_view));
+    this.titleText = ((TextView)paramHasViews.findViewById(R.id.titleText));
+    this.cardTypeLayout = ((LinearLayout)paramHasViews.findViewById(R.id.card_type_layout));
+    this.cardNumberEdit = ((EditText)paramHasViews.findViewById(R.id.recharge_card_number));
+    this.limitTipsView = ((TextView)paramHasViews.findViewById(R.id.recharge_limit_tips));
+    this.shortcutTab = ((Button)paramHasViews.findViewById(R.id.shortcut_tab));
+    this.yiCardTab = ((Button)paramHasViews.findViewById(R.id.yicard_tab));
+    this.tipView = ((TextView)paramHasViews.findViewById(R.id.recharge_tip));
+    this.wapDivider = paramHasViews.findViewById(R.id.recharge_wap_divider);
     // A listener is attached only when its view exists in the current layout, so a layout without
     // one of these ids leaves that click unbound instead of failing.
-    View localView1 = paramHasViews.findViewById(2131296448);
+    View localView1 = paramHasViews.findViewById(R.id.submit_button);
     if (localView1 != null) {
       localView1.setOnClickListener(new RechargeSubmitClickListener(this));
     }
@@ -103,15 +103,15 @@ public final class RechargeActivity_
     if (localView2 != null) {
       localView2.setOnClickListener(new RechargeConfirmClickListener(this));
     }
-    View localView3 = paramHasViews.findViewById(2131296445);
+    View localView3 = paramHasViews.findViewById(R.id.recharge_button);
     if (localView3 != null) {
       localView3.setOnClickListener(new RechargeCancelClickListener(this));
     }
-    View localView4 = paramHasViews.findViewById(2131296432);
+    View localView4 = paramHasViews.findViewById(R.id.yicard_tab);
     if (localView4 != null) {
       localView4.setOnClickListener(new RechargeQueryClickListener(this));
     }
-    View localView5 = paramHasViews.findViewById(2131296433);
+    View localView5 = paramHasViews.findViewById(R.id.shortcut_tab);
     if (localView5 != null) {
       localView5.setOnClickListener(new RechargeAltQueryClickListener(this));
     }

@@ -54,7 +54,7 @@ public final class RechargeBankCardFastActivity_
     OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
     // By this point the base onCreate has already read the extras and started the limit-tips
     // request, before any view is bound here.
-    setContentView(2130903082);
+    setContentView(R.layout.yzf_recharge_bankcard_fast_activity);
   }
   
   @Override
@@ -72,17 +72,17 @@ public final class RechargeBankCardFastActivity_
   public final void onViewChanged(HasViews paramHasViews)
   {
     this.submitButton = ((Button)paramHasViews.findViewById(R.id.btnSubmit));
-    this.subtitle = ((TextView)paramHasViews.findViewById(2131296466));
-    this.titleText = ((TextView)paramHasViews.findViewById(2131296357));
-    this.phoneText = ((TextView)paramHasViews.findViewById(2131296464));
-    this.amountInput = ((BCEditextView)paramHasViews.findViewById(2131296465));
-    this.bankTitle = ((TextView)paramHasViews.findViewById(2131296462));
-    this.rootLayout = ((RelativeLayout)paramHasViews.findViewById(2131296354));
-    View localView1 = paramHasViews.findViewById(2131296355);
+    this.subtitle = ((TextView)paramHasViews.findViewById(R.id.fast_subtitle));
+    this.titleText = ((TextView)paramHasViews.findViewById(R.id.titleText));
+    this.phoneText = ((TextView)paramHasViews.findViewById(R.id.fast_phone_text));
+    this.amountInput = ((BCEditextView)paramHasViews.findViewById(R.id.fast_amount_input));
+    this.bankTitle = ((TextView)paramHasViews.findViewById(R.id.fast_bank_title));
+    this.rootLayout = ((RelativeLayout)paramHasViews.findViewById(R.id.rootLayout));
+    View localView1 = paramHasViews.findViewById(R.id.backButton);
     if (localView1 != null) {
       localView1.setOnClickListener(new RechargeBankCardFastNextClickListener(this));
     }
-    View localView2 = paramHasViews.findViewById(2131296355);
+    View localView2 = paramHasViews.findViewById(R.id.backButton);
     if (localView2 != null) {
       localView2.setOnClickListener(new RechargeBankCardFastSubmitClickListener(this));
     }

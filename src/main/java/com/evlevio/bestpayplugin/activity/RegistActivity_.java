@@ -66,7 +66,7 @@ public final class RegistActivity_ extends RegistActivity implements HasViews, O
         if (_view != null) {
             _view.setOnClickListener(new RegistClickListener(this));
         }
-        titleText.setText(2131165409);
+        titleText.setText(R.string.pay_register_title);
         webView.setWebViewClient(new RegistWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClient());
         // JavaScript and window settings are applied before loadUrl so the first page load already

@@ -33,7 +33,7 @@ final class SubmitEnableListener
     if (enabled) {
     	this.activity.payButton.setBackgroundResource(R.drawable.yzf_paybutton);
     } else {
-    	this.activity.payButton.setBackgroundResource(2130837541);
+    	this.activity.payButton.setBackgroundResource(R.drawable.button1_off);
     }
   }
 }

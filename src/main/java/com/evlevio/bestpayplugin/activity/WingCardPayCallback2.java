@@ -3,6 +3,7 @@ package com.evlevio.bestpayplugin.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.model.WingCardPayResult;
 
 import retrofit.Callback;
@@ -46,7 +47,7 @@ final class WingCardPayCallback2
   public final void failure(RetrofitError paramRetrofitError)
   {
     this.activity.hideLoading();
-    this.activity.showError(this.activity.getResources().getString(2131165371));
+    this.activity.showError(this.activity.getResources().getString(R.string.network_error));
   }
 
   public final void success(Object object, Response paramResponse)

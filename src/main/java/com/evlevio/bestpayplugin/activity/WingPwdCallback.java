@@ -1,5 +1,6 @@
 package com.evlevio.bestpayplugin.activity;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.bestpayplugin.model.WingPwdResult;
 
 import retrofit.Callback;
@@ -42,7 +43,7 @@ final class WingPwdCallback
   public final void failure(RetrofitError paramRetrofitError)
   {
     this.activity.hideLoading();
-    this.activity.showError(this.activity.getResources().getString(2131165371));
+    this.activity.showError(this.activity.getResources().getString(R.string.network_error));
   }
 
   public final void success(Object object, Response paramResponse)

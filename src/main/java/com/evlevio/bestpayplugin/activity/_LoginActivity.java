@@ -171,7 +171,7 @@ public class _LoginActivity extends Exit_Progress_Alert_Dialog_Activity
     {
         getAlertDialog().resetContent();
         getAlertDialog().setTitleText(R.string.bestPay_tishiMsg);
-        getAlertDialog().setMessageText(2131165278);
+        getAlertDialog().setMessageText(R.string.pay_login_error);
         getAlertDialog().setConfirmListener((View.OnClickListener) null);
         getAlertDialog().showAlert();
     }

@@ -57,7 +57,7 @@ public final class _LoginActivity_ extends _LoginActivity implements HasViews, O
     OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
     // Runs after super.onCreate returns, so the view fields below are bound only from this point
     // on.
-    setContentView(2130903052);
+    setContentView(R.layout.bestpay_login_layout);
   }
 
   @Override

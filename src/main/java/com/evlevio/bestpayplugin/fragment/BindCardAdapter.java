@@ -53,7 +53,7 @@ final  class BindCardAdapter extends BaseAdapter {
 		BindCard bindCard = cards.get(position);
 		View view;
 		if (convertView == null) {
-			view = fragment.inflater.inflate(2130903060, null);
+			view = fragment.inflater.inflate(R.layout.pay_bind_card_item, null);
 			// The row view is stored as its own tag, so a recycled row is reused as is.
 			view.setTag(view);
 		} else {

@@ -50,7 +50,7 @@ import retrofit.Callback;
 /**
  * 支付选择列表Fragment
  */
-@EFragment(2130903072)
+@EFragment(R.layout.pay_list_fragment)
 public class PayListFragment extends Fragment {
 
   // 支付相关公用属性
@@ -189,7 +189,7 @@ public class PayListFragment extends Fragment {
 
     // 初始化加载对话框
     loadingDialog = new LoadingDialog(getActivity());
-    loadingDialog.setMessageRes(2131165353);
+    loadingDialog.setMessageRes(R.string.wing_plugin_paying);
     // Stays up until IntegralCallback runs, or until CustomerInfoCallback fails or gets a code
     // other than "0000".
     loadingDialog.show();

@@ -53,7 +53,7 @@ public final class PayListFragment_ extends PayListFragment
     rootView = super.onCreateView(inflater, container, savedInstanceState);
     if (rootView == null) {
       // Falls back to the layout named in @EFragment when the parent supplies no view.
-      rootView = inflater.inflate(2130903072, container, false);
+      rootView = inflater.inflate(R.layout.pay_list_fragment, container, false);
     }
     return rootView;
   }

@@ -153,7 +153,7 @@ public class PayListOtherFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     // With a null root the layout's own layout_* attributes are not applied to the returned view.
-    View view = inflater.inflate(2130903056, null, false);
+    View view = inflater.inflate(R.layout.pay_list_other_fragment, null, false);
     listView = (ListView) view.findViewById(R.id.listView);
     mobileBankItem = new MobileBankPayOptionView(getActivity());
     bestCardItem = new CardPayOptionView(getActivity());

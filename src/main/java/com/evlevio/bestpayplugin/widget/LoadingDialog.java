@@ -47,7 +47,7 @@ public final class LoadingDialog implements DialogInterface.OnDismissListener {
      */
     public final void show() {
         dialog.show();
-        spinner = (AnimationDrawable) context.getResources().getDrawable(2130837605);
+        spinner = (AnimationDrawable) context.getResources().getDrawable(R.drawable.loading_anim);
         dialog.getWindow().setContentView(contentView);
         spinner.start();
     }

@@ -17,7 +17,7 @@ public final class PointsPayItem extends PayItem {
 		super(context, title);
 		// Overrides the title passed to the constructor.
 		getTitleView().setText("天翼积分");
-		getIconView().setImageResource(2130837561);
+		getIconView().setImageResource(R.drawable.ic_integral);
 	}
 
 	public final void updatePoints(double payAmount, double usablePoints,

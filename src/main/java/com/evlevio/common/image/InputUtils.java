@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.evlevio.bestpayplugin.R;
 import com.evlevio.common.ui.ClearIconFocusListener;
 import com.evlevio.common.ui.ClearIconTouchListener;
 import com.evlevio.common.ui.ClearIconWatcher;
@@ -28,7 +29,7 @@ public final class InputUtils {
 	 */
 	public static void bindEditTextStyle(Context context,EditText editText){
 		// 清除按钮图标
-		final Drawable rBtnDrawable = context.getResources().getDrawable(2130837587);
+		final Drawable rBtnDrawable = context.getResources().getDrawable(R.drawable.input_delete);
 		// The same drawable instance is shared by all three listeners.
 		ClearIconWatcher textWatcher = new ClearIconWatcher(editText,rBtnDrawable);
 		editText.addTextChangedListener(textWatcher);

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import com.evlevio.bestpayplugin.R;
 
 /**
  * 輸入輔助類
@@ -105,7 +106,7 @@ public final class InputUtils {
 			final EditText editText) {
 		// 清空按钮图片
 		Drawable clearIcon = context.getResources().getDrawable(
-				2130837577);
+				R.drawable.input_clear);
 		// All three listeners share one Drawable, so bounds set by any one of them apply to all.
 		editText.addTextChangedListener(new ClearIconWatcher(editText,
 				clearIcon));

@@ -544,7 +544,7 @@ public class InputCardActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0){
+		if (resultCode != RESULT_CANCELED){
 			setResult(resultCode);
 			finish();
 		}

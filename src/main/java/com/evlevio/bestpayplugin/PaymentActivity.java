@@ -147,14 +147,14 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
         } else {
             intent2 = intent;
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 257 || requestCode == 1234) {
                 intent2.putExtra("result", getResources().getString(R.string.yzf_login_success));
-                setResult(-1, intent2);
+                setResult(RESULT_OK, intent2);
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             intent2.putExtra("result", getResources().getString(R.string.yzf_user_cancel));
-            setResult(0, intent2);
+            setResult(RESULT_CANCELED, intent2);
         } else if (resultCode == 512) {
             intent2.putExtra("result", getResources().getString(R.string.yzf_bestpay_login_failure));
             setResult(512, intent2);
@@ -192,13 +192,13 @@ public class PaymentActivity extends Progress_Alert_Dialog_Activity {
             }
         }
         if ((!divDetails.equals("") && divTotal == 0) || (divTotal > 0 && divDetails.equals(""))) {
-            Toast.makeText(this, "分账参数输入有误", 0).show();
-            setResult(0);
+            Toast.makeText(this, "分账参数输入有误", Toast.LENGTH_SHORT).show();
+            setResult(RESULT_CANCELED);
             finish();
             return;
         } else if (!divDetails.equals("") && divTotal != 0 && amountInCents != divTotal) {
-            Toast.makeText(this, "分账金额有误", 0).show();
-            setResult(0);
+            Toast.makeText(this, "分账金额有误", Toast.LENGTH_SHORT).show();
+            setResult(RESULT_CANCELED);
             finish();
             return;
         }

@@ -98,25 +98,25 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (0 != resultCode && 0x111 != resultCode) {
+		if (RESULT_CANCELED != resultCode && 0x111 != resultCode) {
 			Intent intent = data;
 			if (null == data) {
 				intent = new Intent();
 			}
 
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				if (257 == requestCode) {
 					intent.putExtra("result", getResources().getString(R.string.rechargeOk));
-					this.setResult(-1, intent);
+					this.setResult(RESULT_OK, intent);
 				}
 
-			} else if (0 == resultCode) {
+			} else if (RESULT_CANCELED == resultCode) {
 				intent.putExtra("result", getResources().getString(R.string.userCanceled));
-				this.setResult(0, intent);
+				this.setResult(RESULT_CANCELED, intent);
 
 			} else if (512 == resultCode) {
 				intent.putExtra("result", getResources().getString(R.string.pocessing));
-				this.setResult(0, intent);
+				this.setResult(RESULT_CANCELED, intent);
 
 			} else {
 				intent.putExtra("result", getResources().getString(R.string.rechargeFailed));
@@ -437,7 +437,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 	private void finishWithError() {
 		Intent data = new Intent();
 		data.putExtra("errorMsg", getResources().getString(R.string.reqError));
-		this.setResult(0, data);
+		this.setResult(RESULT_CANCELED, data);
 		this.finish();
 	}
 

@@ -53,7 +53,7 @@ public final class ChoosePaymentActivity_ extends ChoosePaymentActivity implemen
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Platforms below level 5 do not dispatch onBackPressed themselves, so the first,
         // non-repeated back key press calls it here.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

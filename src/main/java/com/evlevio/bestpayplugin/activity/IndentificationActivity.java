@@ -668,7 +668,7 @@ public class IndentificationActivity extends Exit_Progress_Alert_Dialog_Activity
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-zero result, e.g. RESULT_OK (-1), is passed back to this screen's caller and the
         // screen closes. RESULT_CANCELED (0) leaves it open.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             setResult(resultCode);
             finish();
         }

@@ -197,7 +197,7 @@ public class PaymentResultActivity extends Exit_Progress_Alert_Dialog_Activity {
         // tradeProcessing wins over payResult. An accepted trade returns 512 even when payResult
         // is true, a plain success returns -1 (RESULT_OK), and anything else returns 273.
         if (payResult && (!tradeProcessing)) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else if (tradeProcessing) {
             setResult(512);
         } else {

@@ -54,9 +54,9 @@ public final class PaymentResultActivity_ extends PaymentResultActivity implemen
         // Platforms before API level 5 do not route the back key to onBackPressed
         if ((SdkVersionHelper.getSdkInt()< 5)) {
             switch (keyCode) {
-                // 4 is KeyEvent.KEYCODE_BACK. Requiring a repeat count of 0 fires onBackPressed
-                // once per press, not for auto-repeats while the key is held.
-                case 4:
+                // Requiring a repeat count of 0 fires onBackPressed once per press, not for
+                // auto-repeats while the key is held.
+                case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
                         onBackPressed();
                     }

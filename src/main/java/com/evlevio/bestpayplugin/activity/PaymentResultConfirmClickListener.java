@@ -1,5 +1,6 @@
 package com.evlevio.bestpayplugin.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class PaymentResultConfirmClickListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class PaymentResultConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// -1 equals Activity.RESULT_OK and is returned to whoever started this screen.
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }

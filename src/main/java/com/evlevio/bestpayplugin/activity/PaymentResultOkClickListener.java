@@ -1,5 +1,6 @@
 package com.evlevio.bestpayplugin.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class PaymentResultOkClickListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ final class PaymentResultOkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // -1 is Activity.RESULT_OK, returned to whoever started the result screen.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

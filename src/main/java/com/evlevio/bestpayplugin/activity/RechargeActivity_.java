@@ -65,7 +65,7 @@ public final class RechargeActivity_
   {
     // onBackPressed is called only below platform level 5 and only for the first, non-repeated
     // press of key code 4. The event still goes on to the base handler.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);

@@ -62,7 +62,7 @@ public final class RechargeBankCardFastActivity_
   {
     // onBackPressed is invoked only below platform level 5 and only for the first press of key
     // code 4. The base handler still runs.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);

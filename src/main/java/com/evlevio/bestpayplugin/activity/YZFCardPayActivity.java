@@ -253,7 +253,7 @@ public class YZFCardPayActivity extends Exit_Progress_Alert_Dialog_Activity
         {
             // Otherwise only a non-cancelled result, anything other than 0, is forwarded and
             // closes this screen. A cancelled child leaves the user here.
-            if (resultCode != 0)
+            if (resultCode != RESULT_CANCELED)
             {
                 setResult(resultCode);
                 finish();

@@ -63,9 +63,9 @@ public final class _LoginActivity_ extends _LoginActivity implements HasViews, O
   @Override
   public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // onBackPressed is not dispatched automatically before API level 5, so the back key (keycode
-    // 4) calls it here. Only the first press counts, not auto-repeats.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    // onBackPressed is not dispatched automatically before API level 5, so the back key calls it
+    // here. Only the first press counts, not auto-repeats.
+    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0))
       onBackPressed();
     return super.onKeyDown(paramInt, paramKeyEvent);
   }

@@ -224,7 +224,7 @@ public class FlyingRechargeActivity extends Activity implements View.OnClickList
 					//success
 					String returnCode = getStringValue(response[1], "RETURNCODE");
 					if("0".equals(returnCode)){
-						mBalance = ((float)(Float.parseFloat(getStringValue(response[1], "AVAILBALANCE")))/100);
+						mBalance = Float.parseFloat(getStringValue(response[1], "AVAILBALANCE"))/100;
 						resultContent = "<font color='black'>"+
 						getString(R.string.fly_alet_content_1)+"</font>"+
 						"<font color='red'>"+ mBalance+"</font>"+

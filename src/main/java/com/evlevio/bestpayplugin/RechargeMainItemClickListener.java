@@ -32,7 +32,7 @@ final class RechargeMainItemClickListener implements android.widget.AdapterView.
                 break;
             case 12:
 
-                BankCardListItem bankCardListItem = (BankCardListItem) activity.bankCardItems.get(i);
+                BankCardListItem bankCardListItem = activity.bankCardItems.get(i);
                 activity.extras.putSerializable("BANK_LIST_ITEM", bankCardListItem);
                 activity.extras.putStringArrayList("BIND_LIST", activity.pendingItems);
                 activity.extras.putString("isShortRecharge", "150401");

@@ -13,6 +13,6 @@ final class AgreementCheckedListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PayChoiceStore.saveOpenState(isChecked, ((PaymentResultActivity) activity).extras.getString("ACCOUNTID"));
+        PayChoiceStore.saveOpenState(isChecked, activity.extras.getString("ACCOUNTID"));
     }
 }

@@ -35,7 +35,7 @@ final class BankCardPaymentCallback2
     if (paramYZFResponse.isSuccess())
     {
       // The result is trimmed before it is compared, so " C " still matches "C".
-      if (((String)paramYZFResponse.getResult()).trim().equals("C"))
+      if (paramYZFResponse.getResult().trim().equals("C"))
       {
         Intent localIntent2 = new Intent(this.activity.getApplicationContext(), PaymentResultActivity_.class);
         this.activity.extras.putBoolean("PAYRESULT", false);
@@ -43,7 +43,7 @@ final class BankCardPaymentCallback2
         localIntent2.putExtras(this.activity.extras);
         this.activity.startActivityForResult(localIntent2, 259);
       }
-      else if ((((String)paramYZFResponse.getResult()).trim().equals("A")) || (((String)paramYZFResponse.getResult()).trim().equals("D")))
+      else if ((paramYZFResponse.getResult().trim().equals("A")) || (paramYZFResponse.getResult().trim().equals("D")))
       {
         Intent localIntent1 = new Intent(this.activity.getApplicationContext(), PaymentResultActivity_.class);
         this.activity.extras.putBoolean("PAYRESULT", true);

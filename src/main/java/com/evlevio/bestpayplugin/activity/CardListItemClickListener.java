@@ -18,10 +18,10 @@ final class CardListItemClickListener implements android.widget.AdapterView.OnIt
         // other tab sends an empty SupportCard.
         switch(activity.selectedTab){
         case 1:
-        	supportCard = (SupportCard) activity.debitCards.get(position);
+        	supportCard = activity.debitCards.get(position);
         	break;
         case 2:
-        	supportCard = (SupportCard) activity.creditCards.get(position);
+        	supportCard = activity.creditCards.get(position);
         	break;
         default: 
         	break;

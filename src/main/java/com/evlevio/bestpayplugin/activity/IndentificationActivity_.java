@@ -81,7 +81,7 @@ public final class IndentificationActivity_
         bankCardRow = ((LinearLayout) hasViews.findViewById(R.id.bankCardRow));
         bankNameView = ((TextView) hasViews.findViewById(R.id.bankNameView));
         cardBoundHint = ((TextView) hasViews.findViewById(R.id.cardBoundHint));
-        expiryRow = ((View) hasViews.findViewById(R.id.expiryRow));
+        expiryRow = hasViews.findViewById(R.id.expiryRow);
         smsCodeInput = ((EditText) hasViews.findViewById(R.id.smsCodeInput));
         bcomHint = ((TextView) hasViews.findViewById(R.id.bcomHint));
         hintView = ((TextView) hasViews.findViewById(R.id.hintView));
@@ -90,7 +90,7 @@ public final class IndentificationActivity_
         maskedCardNo = ((TextView) hasViews.findViewById(R.id.maskedCardNo));
         phoneInput = ((EditText) hasViews.findViewById(R.id.phoneInput));
         bankCardInput = ((EditText) hasViews.findViewById(R.id.bankCardInput));
-        cvv2Row = ((View) hasViews.findViewById(R.id.cvv2Row));
+        cvv2Row = hasViews.findViewById(R.id.cvv2Row);
         confirmButton = ((Button) hasViews.findViewById(R.id.getCodeButton));
         agreementCheck = ((CheckBox) hasViews.findViewById(R.id.agreementCheck));
         secondAgreementCheck = ((CheckBox) hasViews.findViewById(R.id.secondAgreementCheck));

@@ -74,9 +74,9 @@ public final class InputCardActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        headerView = ((View) hasViews.findViewById(R.id.headerView));
+        headerView = hasViews.findViewById(R.id.headerView);
         bankListLink = ((TextView) hasViews.findViewById(R.id.bankListLink));
-        cardTipView = ((View) hasViews.findViewById(R.id.cardTipView));
+        cardTipView = hasViews.findViewById(R.id.cardTipView);
         confirmButton = ((Button) hasViews.findViewById(R.id.confirmButton));
         cardNumberInput = ((EditText) hasViews.findViewById(R.id.cardNumberInput));
         View view = hasViews.findViewById(R.id.backButton);

@@ -31,7 +31,7 @@ final class InputCardQueryCallback implements Callback
     this.activity.hideLoading();
     if (yzfResponse.isSuccess())
     {
-      QueryCardBinInfoResult localQueryCardBinInfoResult = (QueryCardBinInfoResult)yzfResponse.getResult();
+      QueryCardBinInfoResult localQueryCardBinInfoResult = yzfResponse.getResult();
       String str = localQueryCardBinInfoResult.getCardType();
       // A bankSupport of "00" skips the type checks. Otherwise type "1" passes only with "01", and
       // type "2" only with "02".

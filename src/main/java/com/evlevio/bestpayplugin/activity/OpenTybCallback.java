@@ -23,7 +23,7 @@ final class OpenTybCallback implements Callback {
 
         if (data != null && "000000".equals(data
                 .getERRORCODE())) {
-            PayChoiceStore.saveOpenState(true, ((PaymentResultActivity) activity).extras.getString("ACCOUNTID"));
+            PayChoiceStore.saveOpenState(true, activity.extras.getString("ACCOUNTID"));
             activity.getAlertDialog().showAlertMessage("添益宝开通成功");
             activity.showAlert();
         } else {
@@ -42,7 +42,7 @@ final class OpenTybCallback implements Callback {
 
         if (data != null && "000000".equals(data
                 .getERRORCODE())) {
-            PayChoiceStore.saveOpenState(true, ((PaymentResultActivity) activity).extras.getString("ACCOUNTID"));
+            PayChoiceStore.saveOpenState(true, activity.extras.getString("ACCOUNTID"));
             activity.getAlertDialog().showAlertMessage("添益宝开通成功");
             activity.showAlert();
         } else {

@@ -45,7 +45,7 @@ final class PhoneVerifyCodeCallback2 implements Callback {
 				activity.confirmButton.setText("获取");
 			}
 		} else {
-			PhoneVerifyCodeResult queryResult = (PhoneVerifyCodeResult) rResponse
+			PhoneVerifyCodeResult queryResult = rResponse
 					.getResult();
 			activity.phoneFlag = queryResult.getPhoneFlag();
 			// Null becomes an empty string, so PHONE_FLAG is always stored as a non-null value.

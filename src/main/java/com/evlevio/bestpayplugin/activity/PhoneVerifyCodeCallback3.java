@@ -30,7 +30,7 @@ final class PhoneVerifyCodeCallback3
       }
     }
     else {
-      PhoneVerifyCodeResult localPhoneVerifyCodeResult = (PhoneVerifyCodeResult)paramYZFResponse.getResult();
+      PhoneVerifyCodeResult localPhoneVerifyCodeResult = paramYZFResponse.getResult();
       this.activity.phoneFlag = localPhoneVerifyCodeResult.getPhoneFlag();
       if (this.activity.phoneFlag == null)
         this.activity.phoneFlag = "";

@@ -20,8 +20,8 @@ final class QueryCardBinCallback
 
   private void handleCardBinResult(YZFResponse<QueryCardBinInfoResult> paramYZFResponse) {
     this.activity.dismissLoading();
-    if ((paramYZFResponse.isSuccess()) && (paramYZFResponse.getResult() != null) && (((QueryCardBinInfoResult)paramYZFResponse.getResult()).getAccountLength() == this.activity.cardNo.length())) {
-      if (!this.activity.binInfo.getCardType().contains(((QueryCardBinInfoResult)paramYZFResponse.getResult()).getCardType())) {
+    if ((paramYZFResponse.isSuccess()) && (paramYZFResponse.getResult() != null) && (paramYZFResponse.getResult().getAccountLength() == this.activity.cardNo.length())) {
+      if (!this.activity.binInfo.getCardType().contains(paramYZFResponse.getResult().getCardType())) {
         if (this.activity.binInfo.getCardType().contains("01")) {
           this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.debit_message));
           this.activity.showAlertDialog();
@@ -33,7 +33,7 @@ final class QueryCardBinCallback
           return;
         }
       }
-      if (this.activity.binInfo.getBankCode().contains(((QueryCardBinInfoResult)paramYZFResponse.getResult()).getBankCode())) {
+      if (this.activity.binInfo.getBankCode().contains(paramYZFResponse.getResult().getBankCode())) {
         this.activity.requestSmsCode();
       } else {
         this.activity.getAlertDialog().setMessage(this.activity.getResources().getString(R.string.card_not_belongs_to) + this.activity.binInfo.getBankDescription().substring(0, 4) + this.activity.getResources().getString(R.string.this_bank));

@@ -70,8 +70,8 @@ public final class YZFCardPayActivity_ extends YZFCardPayActivity implements Has
     @Override
     public final void onViewChanged(HasViews hasViews)
     {
-        maskView = ((View) hasViews.findViewById(R.id.maskView));
-        anchorView = ((View) hasViews.findViewById(R.id.anchorView));
+        maskView = hasViews.findViewById(R.id.maskView);
+        anchorView = hasViews.findViewById(R.id.anchorView);
         merchantNameView = ((TextView) hasViews.findViewById(R.id.merchantNameView));
         // The card info views are looked up by the card_info_content and card_info_layout ids.
         cardInfoText = ((TextView) hasViews.findViewById(R.id.card_info_content));

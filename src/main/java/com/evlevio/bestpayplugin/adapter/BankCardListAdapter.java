@@ -52,7 +52,7 @@ public final class BankCardListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
-		BankCardListItem bindCard = (BankCardListItem) items.get(position);
+		BankCardListItem bindCard = items.get(position);
 		BankCardViewHolder cardViewHolder;
 		// if convertView is null need to instance new view holder
 		if (convertView == null) {

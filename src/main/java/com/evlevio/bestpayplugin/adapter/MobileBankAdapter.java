@@ -46,7 +46,7 @@ public final class MobileBankAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		MobileBank item = (MobileBank) banks.get(position);
+		MobileBank item = banks.get(position);
 		MobileBankViewHolder holder;
 		if (convertView == null) {
 			holder = new MobileBankViewHolder(this);

@@ -46,7 +46,7 @@ public final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 		}
 		// A cache hit skips the network. onPostExecute puts the hit back, which marks it recently
 		// used.
-		bitmap = (Bitmap) imageLoader.cache.get(url);
+		bitmap = imageLoader.cache.get(url);
 		if (bitmap == null) {
 			HttpClient client = new DefaultHttpClient();
 			try {

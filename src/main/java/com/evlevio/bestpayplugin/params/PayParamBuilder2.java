@@ -91,10 +91,6 @@ public final class PayParamBuilder2 {
 
     public static Map buildVerifyCodeParams(Bundle paramBundle, String paramString1, String paramString2, String paramString3, String paramString4) {
         HashMap<String, String>  localHashMap= new HashMap();
-        Object localObject3 = new SimpleDateFormat("yyyyMMddhhmmss");
-        Date localDate = new Date();
-        // the formatted date is not used
-        ((SimpleDateFormat) localObject3).format(localDate);
         int i = new BigDecimal(paramBundle.getString("ORDERAMOUNT")).multiply(new BigDecimal("100")).intValue();
         localHashMap.put("merId", paramBundle.getString("MERCHANTID"));
         localHashMap.put("merPsw", paramBundle.getString("MERCHANTPWD"));
@@ -104,20 +100,20 @@ public final class PayParamBuilder2 {
         localHashMap.put("phone", paramString2);
         localHashMap.put("verifyType", paramString3);
         localHashMap.put("bestPayAccount", paramBundle.getString("ACCOUNTID"));
-        localObject3 = new StringBuilder();
-        ((StringBuilder) localObject3).append("merId=");
-        ((StringBuilder) localObject3).append(paramBundle.getString("MERCHANTID"));
-        ((StringBuilder) localObject3).append("&merPsw=");
-        ((StringBuilder) localObject3).append(paramBundle.getString("MERCHANTPWD"));
-        ((StringBuilder) localObject3).append("&reqNo=");
-        ((StringBuilder) localObject3).append(paramBundle.getString("ORDERREQTRANSEQ"));
-        ((StringBuilder) localObject3).append("&bankCode=");
-        ((StringBuilder) localObject3).append(paramString1);
-        ((StringBuilder) localObject3).append("&phone=");
-        ((StringBuilder) localObject3).append(paramString2);
-        ((StringBuilder) localObject3).append("&key=");
-        ((StringBuilder) localObject3).append(paramBundle.getString("KEY"));
-        String str = ((StringBuilder) localObject3).toString();
+        StringBuilder macString = new StringBuilder();
+        macString.append("merId=");
+        macString.append(paramBundle.getString("MERCHANTID"));
+        macString.append("&merPsw=");
+        macString.append(paramBundle.getString("MERCHANTPWD"));
+        macString.append("&reqNo=");
+        macString.append(paramBundle.getString("ORDERREQTRANSEQ"));
+        macString.append("&bankCode=");
+        macString.append(paramString1);
+        macString.append("&phone=");
+        macString.append(paramString2);
+        macString.append("&key=");
+        macString.append(paramBundle.getString("KEY"));
+        String str = macString.toString();
         try {
             paramString1 = CryptTool.md5Digest(str);
             localHashMap.put("mac", paramString1);
@@ -295,33 +291,32 @@ public final class PayParamBuilder2 {
 
     public static Map<String, String> buildQueryCardStatusParams(Bundle paramBundle) {
         HashMap<String, String>  localHashMap= new HashMap();
-        Object localObject2 = new SimpleDateFormat("yyyyMMddHHmmss");
         localHashMap.put("merId", paramBundle.getString("MERCHANTID"));
         localHashMap.put("merPsw", paramBundle.getString("MERCHANTPWD"));
         localHashMap.put("productNo", paramBundle.getString("ACCOUNTID"));
-        String str = ((SimpleDateFormat)localObject2).format(new Date());
+        String str = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         localHashMap.put("reqDate", str);
         localHashMap.put("keyType", "2");
         localHashMap.put("type", "04");
         localHashMap.put("cardstatus", "00");
-        localObject2 = new StringBuilder();
-        ((StringBuilder)localObject2).append("merId=");
-        ((StringBuilder)localObject2).append(paramBundle.getString("MERCHANTID"));
-        ((StringBuilder)localObject2).append("&merPsw=");
-        ((StringBuilder)localObject2).append(paramBundle.getString("MERCHANTPWD"));
-        ((StringBuilder)localObject2).append("&productNo=");
-        ((StringBuilder)localObject2).append(paramBundle.getString("ACCOUNTID"));
-        ((StringBuilder)localObject2).append("&reqDate=");
-        ((StringBuilder)localObject2).append(str);
-        ((StringBuilder)localObject2).append("&key=");
-        ((StringBuilder)localObject2).append(paramBundle.getString("KEY"));
-        localObject2 = ((StringBuilder)localObject2).toString();
+        StringBuilder macString = new StringBuilder();
+        macString.append("merId=");
+        macString.append(paramBundle.getString("MERCHANTID"));
+        macString.append("&merPsw=");
+        macString.append(paramBundle.getString("MERCHANTPWD"));
+        macString.append("&productNo=");
+        macString.append(paramBundle.getString("ACCOUNTID"));
+        macString.append("&reqDate=");
+        macString.append(str);
+        macString.append("&key=");
+        macString.append(paramBundle.getString("KEY"));
+        String mac = macString.toString();
         try {
-            localObject2 = CryptTool.md5Digest((String)localObject2);
+            mac = CryptTool.md5Digest(mac);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        localHashMap.put("mac", (String)localObject2);
+        localHashMap.put("mac", mac);
         return localHashMap;
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -581,21 +580,7 @@ public class IntegralPayment {
 	@TargetApi(8)
 	public static String getReturnCode(InputStream is, Context context,
 			long length) {
-
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] bb = new byte[1024];
-		try {
-			int n;
-			while ((n = is.read(bb)) != -1) {
-				bos.write(bb, 0, n);
-			}
-		} catch (IOException e1) {
-			e1.printStackTrace();
-			return null;
-		}
-		String str = new String(bos.toByteArray());
-
-		return str;
+		return BillPayment.getReturnCode(is, context, length);
 	}
 
 	private static String getSendMobiCodeMAC(Bundle mBundle) {

@@ -99,7 +99,7 @@ final class MerchantBankCallback implements Callback {
             return;
         }
         Intent data = new Intent();
-        data.putExtra("result", response.getErrorMsg());
+        data.putExtra("result", response == null ? this.activity.getString(R.string.reqServerError) : response.getErrorMsg());
         this.activity.setResult(0x111, data);
         this.activity.finish();
     }

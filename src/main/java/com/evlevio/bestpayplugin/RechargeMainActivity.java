@@ -430,6 +430,7 @@ public class RechargeMainActivity extends Exit_Progress_Alert_Dialog_Activity
 			}
 			break;
 		default:
+			AmountUtils.confirmExit(this);
 			break;
 		}
 	}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -217,6 +218,16 @@ public class RechargeMainActivityTest {
         back(recharge, result, page);
         back(hub, started, recharge);
         assertFalse(hub.isFinishing());
+    }
+
+    @Test
+    public void backWhileTheCardsLoadAsksAndLeaves() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeMainActivity.class)
+                .putExtra("PHONENUM", PHONE).putExtra("SESSIONKEY", "SESSION0001");
+        RechargeMainActivity hub = Robolectric.buildActivity(RechargeMainActivity.class, intent).create().get();
+        hub.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(hub.isFinishing());
     }
 
     /** The hub for the test account, showing its bound cards. */

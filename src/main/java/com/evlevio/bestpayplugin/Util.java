@@ -24,6 +24,7 @@ import com.evlevio.bestpayplugin.ui.BestpayProgressDialog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -680,7 +681,7 @@ public class Util {
 	}
 
 	/** 获得服务器传回来的字节并转换成字符串 **/
-	public static String getReturnCode(InputStream inputStream, Context c, long l) {
+	public static String getReturnCode(InputStream inputStream, Context c, long l) throws IOException {
 		byte[] b = new byte[(int) Math.max(l, 0)];
 		try {
 			if (l < 0) {
@@ -699,8 +700,12 @@ public class Util {
 				offset += count;
 			}
 			inputStream.close();
+			if (offset < l) {
+				throw new EOFException();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		String str = new String(b);
 		return str;

@@ -3,6 +3,7 @@ package com.evlevio.bestpayplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -124,6 +128,25 @@ public class GatewayCallsTest {
         String reply = replies.await();
         assertTrue(reply.startsWith("000000|") && Util.checkPayValue(reply));
         assertFalse(Util.checkPayValue(reply.replaceFirst("000000", "000001")));
+    }
+
+    @Test
+    public void aReplyCutShortIsAReadFailure() {
+        // the body ends, or the connection drops, before the length that the gateway announced
+        byte[] cut = "000000|ok".getBytes();
+        assertThrows(IOException.class, () -> Util.getReturnCode(new ByteArrayInputStream(cut), context(), cut.length + 4));
+        InputStream dropped = new InputStream() {
+            private int read;
+
+            @Override
+            public int read() throws IOException {
+                if (read++ < 4) {
+                    return '0';
+                }
+                throw new IOException("connection reset");
+            }
+        };
+        assertThrows(IOException.class, () -> Util.getReturnCode(dropped, context(), 10));
     }
 
     @Test

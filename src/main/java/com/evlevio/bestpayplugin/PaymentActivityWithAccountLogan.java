@@ -410,11 +410,15 @@ public class PaymentActivityWithAccountLogan extends Activity implements OnClick
                     }
                     SharedPreferences acconutSharedPreferences = getSharedPreferences(
                             PaymentActivity.ACCOUNT_INFO, MODE_PRIVATE);
-                    acconutSharedPreferences.edit()
-                            .putString("ACCOUNTID",
-                                    mParamsBundle.getString("ACCOUNTID"))
-                            .putString("ACCOUNTPWD",
-                                    mParamsBundle.getString("ACCOUNTPWD")).commit();
+                    try {
+                        acconutSharedPreferences.edit()
+                                .putString("ACCOUNTID",
+                                        mParamsBundle.getString("ACCOUNTID"))
+                                .putString("ACCOUNTPWD", ThreeDes.desEncrypt(
+                                        mParamsBundle.getString("ACCOUNTPWD"), mParamsBundle.getString("KEY"))).commit();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 ContentValues contentValues = AccountInfoQuery

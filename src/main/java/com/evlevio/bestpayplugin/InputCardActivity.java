@@ -209,10 +209,10 @@ public class InputCardActivity extends Activity {
 			params.add(new BasicNameValuePair("merPsw", merchantPwd));
 			params.add(new BasicNameValuePair("productNo", phoneNum));
 			params.add(new BasicNameValuePair("reqDate", dataFormat.format(new Date())));
-			params.add(new BasicNameValuePair("key", "YOUR_MAC_KEY"));
 
 			try {
-				String s = Util.getMacString(params);
+				// the MAC key signs the request but is not sent
+				String s = Util.getMacString(params) + "&key=YOUR_MAC_KEY";
 				macString = CryptTool.md5Digest(s);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -6,6 +6,7 @@ import static com.evlevio.bestpayplugin.PayFlowTest.next;
 import static com.evlevio.bestpayplugin.PayFlowTest.text;
 import static com.evlevio.bestpayplugin.PayFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,8 @@ public class OldTopUpTest {
 		InputCardActivity input = Robolectric.buildActivity(InputCardActivity.class, start).setup().get();
 		ListView banks = (ListView) input.findViewById(R.id.listv_show_bank);
 		waitFor("the banks", () -> banks.getAdapter() != null);
+		// the holder lookup that the bank list waits for is signed with the MAC key, which is not sent
+		assertFalse(Gateway.lastForm("/queryBindInfoByProductNo").containsKey("key"));
 		long before = cardBalance();
 		banks.performItemClick(null, 0, 0); // a bank's own row opens its quick top-up
 		next(input, RechargeBankCardFastActivity_.class);

@@ -137,12 +137,11 @@ public class InputCardActivity extends Activity {
                 .getString("ACCOUNTID")));
         params.add(new BasicNameValuePair("reqDate", mParamsBundle
                 .getString("ORDERTIME")));
-        params.add(new BasicNameValuePair("key", mParamsBundle
-                .getString("KEY")));
         String encodedString = "";
         try {
+            // the MAC key signs the request but is not sent
             encodedString = CryptTool
-                    .md5Digest(Util.getMacString(params));
+                    .md5Digest(Util.getMacString(params) + "&key=" + mParamsBundle.getString("KEY"));
         } catch (Exception e) {
             e.printStackTrace();
         }

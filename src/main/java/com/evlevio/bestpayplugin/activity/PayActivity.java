@@ -320,7 +320,7 @@ public class PayActivity extends Progress_Alert_Dialog_Activity {
 			String cardNo = bindCard.getCardNo();
 			String cardValidate = bindCard.getValidate();
 			String cardCertNo = bindCard.getCertNo();
-			String cardCertType = bindCard.getCardType();
+			String cardCertType = "01";
 			String realName = bindCard.getRealName();
 			// cvv2 is always sent empty, and the other card fields are joined as key=value pairs
 			// with &.

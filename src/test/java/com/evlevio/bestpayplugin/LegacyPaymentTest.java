@@ -1,6 +1,7 @@
 package com.evlevio.bestpayplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +166,9 @@ public class LegacyPaymentTest {
     public void accountPayRefusesAWrongPasswordAndPaysWithTheRightOne() throws Exception {
         long before = balance("18900000001", "123456");
         PaymentActivityWithAccountLogan pay = account(order("18900000001", "123456"));
+        // the account is remembered, its pay password not as typed
+        String kept = pay.getSharedPreferences(PaymentActivity.ACCOUNT_INFO, 0).getString("ACCOUNTPWD", null);
+        assertTrue(kept != null && !kept.equals("123456"));
 
         type(pay, R.id.account_pwd_input_logan, "000000");
         click(pay, R.id.begin_to_pay);
@@ -263,6 +267,7 @@ public class LegacyPaymentTest {
                 next(pay, com.evlevio.bestpayplugin.fasterpay.InputCardActivity.class);
         waitFor("the holder lookup", () -> input.findViewById(R.id.card_no).getVisibility() == View.VISIBLE
                 && input.findViewById(R.id.title_layout).getVisibility() == View.VISIBLE);
+        assertFalse(Gateway.lastForm("/queryBindInfoByProductNo").containsKey("key"));
         type(input, R.id.card_no, "6217000000000000066");
         click(input, R.id.to_cardinfo);
 

@@ -124,6 +124,15 @@ public class PayFlowTest {
     }
 
     @Test
+    public void emptyReplyToTheBankQueryEndsThePaymentWithTheServerError() {
+        // an empty body reaches the supported-bank callback as a null reply
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).get();
+        payment.supportBankCallback.success(null, null);
+        assertEquals(0x111, shadowOf(payment).getResultCode());
+        assertEquals(payment.getString(R.string.reqServerError), shadowOf(payment).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
     public void loginWhenNoAccountIsGivenGoesOnToPayAndOffersRegistration() throws Exception {
         PaymentActivity payment = next(host(order("0.53", null)), PaymentActivity.class);
         _LoginActivity_ login = next(payment, _LoginActivity_.class);
@@ -152,6 +161,16 @@ public class PayFlowTest {
         PaymentResultActivity_ result = next(pay, PaymentResultActivity_.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.successLayout).getVisibility());
         assertEquals("1500.00", text(result, R.id.amountText));
+    }
+
+    @Test
+    public void boundCreditCardAsksTheSmsCodeForTheHoldersIdentityCard() throws Exception {
+        PayActivity_ pay = payScreen(host(order("5.00", "18900000005")));
+        click(pay, R.id.getcode);
+        waitFor("the SMS code", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        String card = ThreeDes.desDecrypt(Gateway.lastForm("/sms/sendPhoneVerifyCode").get("cardEncryptInfo"),
+                "MERCHANTKEY0123456789ABC");
+        assertTrue(card, card.contains("&certNo=330101199105056789&certType=01&"));
     }
 
     @Test

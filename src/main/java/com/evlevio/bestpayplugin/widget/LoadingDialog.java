@@ -48,6 +48,7 @@ public final class LoadingDialog implements DialogInterface.OnDismissListener {
     public final void show() {
         dialog.show();
         spinner = (AnimationDrawable) context.getResources().getDrawable(R.drawable.loading_anim);
+        progressBar.setIndeterminateDrawable(spinner);
         dialog.getWindow().setContentView(contentView);
         spinner.start();
     }

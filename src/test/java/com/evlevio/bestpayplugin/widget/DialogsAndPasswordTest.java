@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ProgressBar;
 
 import com.evlevio.bestpayplugin.PayFlowTest;
 import com.evlevio.bestpayplugin.R;
@@ -16,7 +19,9 @@ import com.evlevio.gateway.Gateway;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsAndPasswordTest {
@@ -44,5 +49,12 @@ public class DialogsAndPasswordTest {
 
         keyboard.findViewById(R$id.payment_dial_num_finish_btn).performClick();
         assertFalse(password.popupWindow.isShowing());
+    }
+
+    @Test
+    public void loadingDialogShowsItsRunningSpinner() {
+        new LoadingDialog(Robolectric.buildActivity(Activity.class).setup().get()).show();
+        ProgressBar bar = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.loading);
+        assertTrue(((AnimationDrawable) bar.getIndeterminateDrawable()).isRunning());
     }
 }

@@ -17,7 +17,7 @@ public final class RandomKeyboardHelper {
     static RandomKeyboardView keyboardView;
     static PopupWindow popupWindow;
 
-    private static void showKeyboard(Context context, final EditText editText, final View parent) {
+    public static void showKeyboard(Context context, final EditText editText, final View parent) {
         keyboardView = new RandomKeyboardView(context, editText);
         popupWindow = new PopupWindow(keyboardView, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);// 宽度为屏宽

@@ -13,7 +13,7 @@ public class BCDialogFragment extends DialogFragment {
 
 	private View contentView;
 
-	private void setContentView(View view) {
+	public void setContentView(View view) {
 		contentView = view;
 	}
 
